@@ -1,0 +1,6 @@
+package ai.velsarix.android.extension.model.request.response;
+
+/**
+ * Has no fields or methods.
+ */
+public class VelsarixPluginResponse {}

@@ -1,0 +1,7 @@
+package com.elvelia.elvelia.models;
+
+/**
+ * No fields or methods, so an instance carries no data.
+ */
+public class ModelSpinWheel {
+}
