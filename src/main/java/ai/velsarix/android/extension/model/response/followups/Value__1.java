@@ -1,0 +1,6 @@
+package ai.velsarix.android.extension.model.response.followups;
+
+/**
+ * Inner value held by Value; has no fields or methods.
+ */
+public class Value__1 {}

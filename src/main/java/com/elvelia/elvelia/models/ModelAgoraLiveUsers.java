@@ -1,0 +1,386 @@
+package com.elvelia.elvelia.models;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Gson response of the live user lists (home live grid, near-by, channel live users) and of
+ * stopping a live. The channel endpoint reads the list from data, the others from details.
+ */
+public class ModelAgoraLiveUsers {
+
+    @SerializedName("success")
+    @Expose
+    private String success;
+    @SerializedName("message")
+    @Expose
+    private String message;
+    @SerializedName("details")
+    @Expose
+    private List<Detail> details = null;
+    @SerializedName("data")
+    @Expose
+    private List<Detail> data = null;
+
+    public String getSuccess() {
+        return success;
+    }
+
+    public void setSuccess(String success) {
+        this.success = success;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public List<Detail> getDetails() {
+        return details;
+    }
+
+    public void setDetails(List<Detail> details) {
+        this.details = details;
+    }
+
+    public List<Detail> getData() {
+        return data;
+    }
+
+    public void setData(List<Detail> data) {
+        this.data = data;
+    }
+
+    /**
+     * One live (or archived live) entry.
+     */
+    public static class Detail {
+
+        @SerializedName("id")
+        @Expose
+        private String id;
+        @SerializedName("userId")
+        @Expose
+        private String userId;
+        @SerializedName("username")
+        @Expose
+        private String username;
+        @SerializedName("name")
+        @Expose
+        private String name;
+        @SerializedName("image")
+        @Expose
+        private String image;
+        @SerializedName("bio")
+        @Expose
+        private String bio;
+        @SerializedName("channelName")
+        @Expose
+        private String channelName;
+        @SerializedName("token")
+        @Expose
+        private String token;
+        @SerializedName("rtmToken")
+        @Expose
+        private String rtmToken;
+        @SerializedName("title")
+        @Expose
+        private String title;
+        @SerializedName("description")
+        @Expose
+        private String description;
+        @SerializedName("hashtag")
+        @Expose
+        private String hashtag;
+        @SerializedName("hashtagTitle")
+        @Expose
+        private String hashtagTitle;
+        @SerializedName("likeCount")
+        @Expose
+        private String likeCount;
+        @SerializedName("likestatus")
+        @Expose
+        private Boolean likestatus;
+        @SerializedName("commentCount")
+        @Expose
+        private String commentCount;
+        @SerializedName("followerCount")
+        @Expose
+        private String followerCount;
+        @SerializedName("followStatus")
+        @Expose
+        private String followStatus;
+        @SerializedName("purchasedCoin")
+        @Expose
+        private String purchasedCoin;
+        @SerializedName("userLeval")
+        @Expose
+        private String userLeval;
+        @SerializedName("startCount")
+        @Expose
+        private String startCount;
+        @SerializedName("viewersCount")
+        @Expose
+        private String viewersCount;
+        @SerializedName("status")
+        @Expose
+        private String status;
+        @SerializedName("liveDuration")
+        @Expose
+        private String liveDuration;
+        @SerializedName("streamMp4")
+        @Expose
+        private String streamMp4;
+        @SerializedName("content_type")
+        @Expose
+        private String content_type;
+        @SerializedName("allowComment")
+        @Expose
+        private String allowComment;
+        @SerializedName("created")
+        @Expose
+        private String created;
+        @SerializedName("updated")
+        @Expose
+        private String updated;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getUserId() {
+            return userId;
+        }
+
+        public void setUserId(String userId) {
+            this.userId = userId;
+        }
+
+        public String getUsername() {
+            return username;
+        }
+
+        public void setUsername(String username) {
+            this.username = username;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getImage() {
+            return image;
+        }
+
+        public void setImage(String image) {
+            this.image = image;
+        }
+
+        public String getBio() {
+            return bio;
+        }
+
+        public void setBio(String bio) {
+            this.bio = bio;
+        }
+
+        public String getChannelName() {
+            return channelName;
+        }
+
+        public void setChannelName(String channelName) {
+            this.channelName = channelName;
+        }
+
+        public String getToken() {
+            return token;
+        }
+
+        public void setToken(String token) {
+            this.token = token;
+        }
+
+        public String getRtmToken() {
+            return rtmToken;
+        }
+
+        public void setRtmToken(String rtmToken) {
+            this.rtmToken = rtmToken;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getDescription() {
+            return description;
+        }
+
+        public void setDescription(String description) {
+            this.description = description;
+        }
+
+        public String getHashtag() {
+            return hashtag;
+        }
+
+        public void setHashtag(String hashtag) {
+            this.hashtag = hashtag;
+        }
+
+        public String getHashtagTitle() {
+            return hashtagTitle;
+        }
+
+        public void setHashtagTitle(String hashtagTitle) {
+            this.hashtagTitle = hashtagTitle;
+        }
+
+        public String getLikeCount() {
+            return likeCount;
+        }
+
+        public void setLikeCount(String likeCount) {
+            this.likeCount = likeCount;
+        }
+
+        public Boolean getLikestatus() {
+            return likestatus;
+        }
+
+        public void setLikestatus(Boolean likestatus) {
+            this.likestatus = likestatus;
+        }
+
+        public String getCommentCount() {
+            return commentCount;
+        }
+
+        public void setCommentCount(String commentCount) {
+            this.commentCount = commentCount;
+        }
+
+        public String getFollowerCount() {
+            return followerCount;
+        }
+
+        public void setFollowerCount(String followerCount) {
+            this.followerCount = followerCount;
+        }
+
+        public String getFollowStatus() {
+            return followStatus;
+        }
+
+        public void setFollowStatus(String followStatus) {
+            this.followStatus = followStatus;
+        }
+
+        public String getPurchasedCoin() {
+            return purchasedCoin;
+        }
+
+        public void setPurchasedCoin(String purchasedCoin) {
+            this.purchasedCoin = purchasedCoin;
+        }
+
+        public String getUserLeval() {
+            return userLeval;
+        }
+
+        public void setUserLeval(String userLeval) {
+            this.userLeval = userLeval;
+        }
+
+        public String getStartCount() {
+            return startCount;
+        }
+
+        public void setStartCount(String startCount) {
+            this.startCount = startCount;
+        }
+
+        public String getViewersCount() {
+            return viewersCount;
+        }
+
+        public void setViewersCount(String viewersCount) {
+            this.viewersCount = viewersCount;
+        }
+
+        public String getStatus() {
+            return status;
+        }
+
+        public void setStatus(String status) {
+            this.status = status;
+        }
+
+        public String getLiveDuration() {
+            return liveDuration;
+        }
+
+        public void setLiveDuration(String liveDuration) {
+            this.liveDuration = liveDuration;
+        }
+
+        public String getStreamMp4() {
+            return streamMp4;
+        }
+
+        public void setStreamMp4(String streamMp4) {
+            this.streamMp4 = streamMp4;
+        }
+
+        public String getContent_type() {
+            return content_type;
+        }
+
+        public void setContent_type(String content_type) {
+            this.content_type = content_type;
+        }
+
+        public String getAllowComment() {
+            return allowComment;
+        }
+
+        public void setAllowComment(String allowComment) {
+            this.allowComment = allowComment;
+        }
+
+        public String getCreated() {
+            return created;
+        }
+
+        public void setCreated(String created) {
+            this.created = created;
+        }
+
+        public String getUpdated() {
+            return updated;
+        }
+
+        public void setUpdated(String updated) {
+            this.updated = updated;
+        }
+
+    }
+
+}

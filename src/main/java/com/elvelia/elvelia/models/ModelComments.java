@@ -1,0 +1,224 @@
+package com.elvelia.elvelia.models;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Gson response of the comment endpoints (list, add, reply). Detail and SubComment are passed
+ * in Intent extras, hence Serializable; realComment/realSubComment keep the untranslated text.
+ */
+public class ModelComments {
+
+    @SerializedName("success")
+    @Expose
+    private String success;
+    @SerializedName("message")
+    @Expose
+    private String message;
+    @SerializedName("commentCount")
+    @Expose
+    private String commentCount;
+    @SerializedName("wordAI")
+    @Expose
+    private String wordAI;
+    @SerializedName("details")
+    @Expose
+    private List<Detail> details = null;
+
+    public String getSuccess() {
+        return success;
+    }
+
+    public void setSuccess(String success) {
+        this.success = success;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public String getCommentCount() {
+        return commentCount;
+    }
+
+    public void setCommentCount(String commentCount) {
+        this.commentCount = commentCount;
+    }
+
+    public String getWordAI() {
+        return wordAI;
+    }
+
+    public void setWordAI(String wordAI) {
+        this.wordAI = wordAI;
+    }
+
+    public List<Detail> getDetails() {
+        return details;
+    }
+
+    public void setDetails(List<Detail> details) {
+        this.details = details;
+    }
+
+    public static class Detail implements Serializable {
+
+        @SerializedName("id")
+        @Expose
+        private String id;
+        @SerializedName("userId")
+        @Expose
+        private String userId;
+        @SerializedName("videoId")
+        @Expose
+        private String videoId;
+        @SerializedName("comment")
+        @Expose
+        private String comment;
+        @SerializedName("realComment")
+        @Expose
+        private String realComment;
+        @SerializedName("likeStatus")
+        @Expose
+        private boolean likeStatus;
+        @SerializedName("commentStatus")
+        @Expose
+        private boolean commentStatus;
+        @SerializedName("subComment")
+        @Expose
+        private List<SubComment> subComment = null;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getUserId() {
+            return userId;
+        }
+
+        public void setUserId(String userId) {
+            this.userId = userId;
+        }
+
+        public String getVideoId() {
+            return videoId;
+        }
+
+        public void setVideoId(String videoId) {
+            this.videoId = videoId;
+        }
+
+        public String getComment() {
+            return comment;
+        }
+
+        public void setComment(String comment) {
+            this.comment = comment;
+        }
+
+        public String getRealComment() {
+            return realComment;
+        }
+
+        public void setRealComment(String realComment) {
+            this.realComment = realComment;
+        }
+
+        public boolean getLikeStatus() {
+            return likeStatus;
+        }
+
+        public void setLikeStatus(boolean likeStatus) {
+            this.likeStatus = likeStatus;
+        }
+
+        public boolean getCommentStatus() {
+            return commentStatus;
+        }
+
+        public void setCommentStatus(boolean commentStatus) {
+            this.commentStatus = commentStatus;
+        }
+
+        public List<SubComment> getSubComment() {
+            return subComment;
+        }
+
+        public void setSubComment(List<SubComment> subComment) {
+            this.subComment = subComment;
+        }
+
+        public static class SubComment implements Serializable {
+
+            @SerializedName("id")
+            @Expose
+            private String id;
+            @SerializedName("userId")
+            @Expose
+            private String userId;
+            @SerializedName("videoId")
+            @Expose
+            private String videoId;
+            @SerializedName("comment")
+            @Expose
+            private String comment;
+            @SerializedName("realSubComment")
+            @Expose
+            private String realSubComment;
+
+            public String getId() {
+                return id;
+            }
+
+            public void setId(String id) {
+                this.id = id;
+            }
+
+            public String getUserId() {
+                return userId;
+            }
+
+            public void setUserId(String userId) {
+                this.userId = userId;
+            }
+
+            public String getVideoId() {
+                return videoId;
+            }
+
+            public void setVideoId(String videoId) {
+                this.videoId = videoId;
+            }
+
+            public String getComment() {
+                return comment;
+            }
+
+            public void setComment(String comment) {
+                this.comment = comment;
+            }
+
+            public String getRealSubComment() {
+                return realSubComment;
+            }
+
+            public void setRealSubComment(String realSubComment) {
+                this.realSubComment = realSubComment;
+            }
+
+        }
+
+    }
+
+}

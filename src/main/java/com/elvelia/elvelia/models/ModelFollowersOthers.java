@@ -1,0 +1,121 @@
+package com.elvelia.elvelia.models;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Gson response of another user's following and followers lists.
+ */
+public class ModelFollowersOthers {
+
+    @SerializedName("success")
+    @Expose
+    private String success;
+    @SerializedName("message")
+    @Expose
+    private String message;
+    @SerializedName("details")
+    @Expose
+    private List<Detail> details = null;
+
+    public String getSuccess() {
+        return success;
+    }
+
+    public void setSuccess(String success) {
+        this.success = success;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public List<Detail> getDetails() {
+        return details;
+    }
+
+    public void setDetails(List<Detail> details) {
+        this.details = details;
+    }
+
+    /**
+     * One follow row; friendStatus is the viewer's follow status code (0, 1, 2 or 3).
+     */
+    public static class Detail {
+
+        @SerializedName("userId")
+        @Expose
+        private String userId;
+        @SerializedName("followingUserId")
+        @Expose
+        private String followingUserId;
+        @SerializedName("name")
+        @Expose
+        private String name;
+        @SerializedName("username")
+        @Expose
+        private String username;
+        @SerializedName("image")
+        @Expose
+        private String image;
+        @SerializedName("friendStatus")
+        @Expose
+        private int friendStatus;
+
+        public String getUserId() {
+            return userId;
+        }
+
+        public void setUserId(String userId) {
+            this.userId = userId;
+        }
+
+        public String getFollowingUserId() {
+            return followingUserId;
+        }
+
+        public void setFollowingUserId(String followingUserId) {
+            this.followingUserId = followingUserId;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getUsername() {
+            return username;
+        }
+
+        public void setUsername(String username) {
+            this.username = username;
+        }
+
+        public String getImage() {
+            return image;
+        }
+
+        public void setImage(String image) {
+            this.image = image;
+        }
+
+        public int getFriendStatus() {
+            return friendStatus;
+        }
+
+        public void setFriendStatus(int friendStatus) {
+            this.friendStatus = friendStatus;
+        }
+
+    }
+
+}

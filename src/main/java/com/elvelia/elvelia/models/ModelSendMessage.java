@@ -1,0 +1,106 @@
+package com.elvelia.elvelia.models;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * Gson response of the chat endpoints; Detail is one message, also sent in a broadcast extra.
+ */
+public class ModelSendMessage {
+
+    public static class Detail implements Serializable {
+
+        @SerializedName("id")
+        @Expose
+        private int id;
+        @SerializedName("senderId")
+        @Expose
+        private String senderId;
+        @SerializedName("reciverId")
+        @Expose
+        private String reciverId;
+        @SerializedName("message")
+        @Expose
+        private String message;
+        @SerializedName("messageType")
+        @Expose
+        private String messageType;
+        @SerializedName("image")
+        @Expose
+        private String image;
+        @SerializedName("time")
+        @Expose
+        private String time;
+        @SerializedName("created")
+        @Expose
+        private String created;
+
+        public int getId() {
+            return id;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        public String getSenderId() {
+            return senderId;
+        }
+
+        public void setSenderId(String senderId) {
+            this.senderId = senderId;
+        }
+
+        public String getReciverId() {
+            return reciverId;
+        }
+
+        public void setReciverId(String reciverId) {
+            this.reciverId = reciverId;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+
+        public void setMessage(String message) {
+            this.message = message;
+        }
+
+        public String getMessageType() {
+            return messageType;
+        }
+
+        public void setMessageType(String messageType) {
+            this.messageType = messageType;
+        }
+
+        public String getImage() {
+            return image;
+        }
+
+        public void setImage(String image) {
+            this.image = image;
+        }
+
+        public String getTime() {
+            return time;
+        }
+
+        public void setTime(String time) {
+            this.time = time;
+        }
+
+        public String getCreated() {
+            return created;
+        }
+
+        public void setCreated(String created) {
+            this.created = created;
+        }
+
+    }
+
+}

@@ -1,0 +1,127 @@
+package com.elvelia.elvelia.models;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Gson response of the push notification settings; each setting is a string flag.
+ */
+public class PushNotificationSettingsPojo {
+
+    @SerializedName("success")
+    @Expose
+    private String success;
+    @SerializedName("message")
+    @Expose
+    private String message;
+    @SerializedName("details")
+    @Expose
+    private Details details;
+
+    public String getSuccess() {
+        return success;
+    }
+
+    public void setSuccess(String success) {
+        this.success = success;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public Details getDetails() {
+        return details;
+    }
+
+    public void setDetails(Details details) {
+        this.details = details;
+    }
+
+    public static class Details {
+
+        @SerializedName("likeNotifaction")
+        @Expose
+        private String likeNotifaction;
+        @SerializedName("commentNotification")
+        @Expose
+        private String commentNotification;
+        @SerializedName("followersNotification")
+        @Expose
+        private String followersNotification;
+        @SerializedName("messageNotification")
+        @Expose
+        private String messageNotification;
+        @SerializedName("videoNotification")
+        @Expose
+        private String videoNotification;
+        @SerializedName("streamnotification")
+        @Expose
+        private String streamnotification;
+        @SerializedName("adminnotification")
+        @Expose
+        private String adminnotification;
+
+        public String getLikeNotifaction() {
+            return likeNotifaction;
+        }
+
+        public void setLikeNotifaction(String likeNotifaction) {
+            this.likeNotifaction = likeNotifaction;
+        }
+
+        public String getCommentNotification() {
+            return commentNotification;
+        }
+
+        public void setCommentNotification(String commentNotification) {
+            this.commentNotification = commentNotification;
+        }
+
+        public String getFollowersNotification() {
+            return followersNotification;
+        }
+
+        public void setFollowersNotification(String followersNotification) {
+            this.followersNotification = followersNotification;
+        }
+
+        public String getMessageNotification() {
+            return messageNotification;
+        }
+
+        public void setMessageNotification(String messageNotification) {
+            this.messageNotification = messageNotification;
+        }
+
+        public String getVideoNotification() {
+            return videoNotification;
+        }
+
+        public void setVideoNotification(String videoNotification) {
+            this.videoNotification = videoNotification;
+        }
+
+        public String getStreamnotification() {
+            return streamnotification;
+        }
+
+        public void setStreamnotification(String streamnotification) {
+            this.streamnotification = streamnotification;
+        }
+
+        public String getAdminnotification() {
+            return adminnotification;
+        }
+
+        public void setAdminnotification(String adminnotification) {
+            this.adminnotification = adminnotification;
+        }
+
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.elvelia.elvelia.models.symblai.results;
+
+/**
+ * Role of the speaker of a transcript.
+ */
+public enum UserType {
+    SENDER
+}
