@@ -1,0 +1,29 @@
+// Stand-in for Firebase Remote Config (not served): fetch settings.
+package com.google.firebase.remoteconfig;
+
+/**
+ * Built with new FirebaseRemoteConfigSettings.Builder()...build().
+ */
+public class FirebaseRemoteConfigSettings {
+    private final long minimumFetchIntervalInSeconds;
+
+    private FirebaseRemoteConfigSettings(Builder builder) {
+        minimumFetchIntervalInSeconds = builder.minimumFetchIntervalInSeconds;
+    }
+
+    public static class Builder {
+        private long minimumFetchIntervalInSeconds = 12 * 60 * 60;
+
+        public Builder setMinimumFetchIntervalInSeconds(long seconds) {
+            if (seconds < 0) {
+                throw new IllegalArgumentException("Minimum interval between fetches has to be a non-negative number.");
+            }
+            minimumFetchIntervalInSeconds = seconds;
+            return this;
+        }
+
+        public FirebaseRemoteConfigSettings build() {
+            return new FirebaseRemoteConfigSettings(this);
+        }
+    }
+}
