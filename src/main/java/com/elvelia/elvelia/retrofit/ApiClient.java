@@ -26,9 +26,11 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * cache, logging and offline fallback.
  */
 public class ApiClient {
-    public static final String BASEURL_NEW_APIS = "https://backend.example/Elvelia/index.php/api/User/";
+    // setting elvelia.backend points both base URLs at another server (the tests' backend replacement)
+    static final String BACKEND = System.getProperty("elvelia.backend", "https://backend.example");
+    public static final String BASEURL_NEW_APIS = BACKEND + "/Elvelia/index.php/api/User/";
 
-    static final String BASEURL = "https://backend.example/Elvelia/index.php/api/Nex/";
+    static final String BASEURL = BACKEND + "/Elvelia/index.php/api/Nex/";
     static final String CURRENCY_BASE_URL = "http://apilayer.net/api/";
     public static final String HEADER_CACHE_CONTROL = "Cache-Control";
     public static final String HEADER_PRAGMA = "Pragma";

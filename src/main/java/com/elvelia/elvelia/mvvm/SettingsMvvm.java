@@ -1,0 +1,155 @@
+package com.elvelia.elvelia.mvvm;
+
+import android.app.Activity;
+import android.util.Log;
+import android.widget.Toast;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.elvelia.elvelia.R;
+import com.elvelia.elvelia.models.ModelReportList;
+import com.elvelia.elvelia.models.PushNotificationSettingsPojo;
+import com.elvelia.elvelia.retrofit.ApiClient;
+import com.elvelia.elvelia.retrofit.ApiInterface;
+import com.elvelia.elvelia.utils.CommonUtils;
+
+import java.io.File;
+import java.util.Locale;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Each request method replaces its LiveData field with a fresh instance and returns it. Observers
+ * must attach to the returned object. A value is posted only when a body arrives; a failure is only
+ * logged, and when offline the user gets a toast and the returned LiveData stays empty.
+ */
+public class SettingsMvvm extends ViewModel {
+    private MutableLiveData<ModelReportList> customerServiceProblem;
+    private MutableLiveData<PushNotificationSettingsPojo> pushSettings;
+    private MutableLiveData<PushNotificationSettingsPojo> updatePushSettings;
+
+    /**
+     * Sends a customer support request. With an imagePath it goes as multipart with the picked
+     * image attached; with an empty one as a plain form.
+     */
+    public LiveData<ModelReportList> customerServiceProblem(Activity activity, String userId, String name, String email, String countryCode,
+                                                            String phone, String description, String imagePath) {
+        customerServiceProblem = new MutableLiveData<>();
+        if (CommonUtils.isNetworkConnected(activity)) {
+            ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
+            String language = Locale.getDefault().getLanguage();
+            if (language.equals("in")) {
+                language = "id";
+            }
+            Call<ModelReportList> call;
+            if (imagePath == null || imagePath.isEmpty()) {
+                call = apiService.customerServiceProblem(userId, name, email, countryCode, phone, description, language);
+            } else {
+                File file = new File(imagePath);
+                RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+                MultipartBody.Part image = MultipartBody.Part.createFormData("image", file.getName(), requestFile);
+                call = apiService.customerServiceProblem(
+                        RequestBody.create(MediaType.parse("text/plain"), userId),
+                        RequestBody.create(MediaType.parse("text/plain"), name),
+                        RequestBody.create(MediaType.parse("text/plain"), email),
+                        RequestBody.create(MediaType.parse("text/plain"), countryCode),
+                        RequestBody.create(MediaType.parse("text/plain"), phone),
+                        RequestBody.create(MediaType.parse("text/plain"), description),
+                        RequestBody.create(MediaType.parse("text/plain"), language),
+                        image);
+            }
+            call.enqueue(new Callback<ModelReportList>() {
+                @Override
+                public void onResponse(Call<ModelReportList> call, Response<ModelReportList> response) {
+                    CommonUtils.dismissProgress();
+                    if (response.body() != null) {
+                        customerServiceProblem.postValue(response.body());
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<ModelReportList> call, Throwable t) {
+                    CommonUtils.dismissProgress();
+                    Log.i("customerServiceProblem", t.getMessage());
+                }
+            });
+        } else {
+            Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
+        }
+        return customerServiceProblem;
+    }
+
+    /**
+     * Loads the push notification settings of userId.
+     */
+    public LiveData<PushNotificationSettingsPojo> getPushSettingsResults(Activity activity, String userId) {
+        pushSettings = new MutableLiveData<>();
+        if (CommonUtils.isNetworkConnected(activity)) {
+            ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
+            String language = Locale.getDefault().getLanguage();
+            if (language.equals("in")) {
+                language = "id";
+            }
+            Call<PushNotificationSettingsPojo> call = apiService.getPushNotiSettings(userId, language);
+            call.enqueue(new Callback<PushNotificationSettingsPojo>() {
+                @Override
+                public void onResponse(Call<PushNotificationSettingsPojo> call, Response<PushNotificationSettingsPojo> response) {
+                    CommonUtils.dismissProgress();
+                    if (response.body() != null) {
+                        pushSettings.postValue(response.body());
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<PushNotificationSettingsPojo> call, Throwable t) {
+                    CommonUtils.dismissProgress();
+                    Log.i("getPushSettingsResults", t.getMessage());
+                }
+            });
+        } else {
+            Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
+        }
+        return pushSettings;
+    }
+
+    /**
+     * Saves the push notification settings of userId.
+     */
+    public LiveData<PushNotificationSettingsPojo> updatePushSettingsResults(Activity activity, String userId, String duration, String likeNotification, String commentNotification, String followersNotification, String messageNotification, String videoNotification, String streamNotification, String adminNotification) {
+        updatePushSettings = new MutableLiveData<>();
+        if (CommonUtils.isNetworkConnected(activity)) {
+            ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
+            String language = Locale.getDefault().getLanguage();
+            if (language.equals("in")) {
+                language = "id";
+            }
+            Call<PushNotificationSettingsPojo> call = apiService.updatePushNotiSettings(userId, duration, likeNotification, commentNotification, followersNotification, messageNotification, videoNotification, streamNotification, adminNotification, language);
+            call.enqueue(new Callback<PushNotificationSettingsPojo>() {
+                @Override
+                public void onResponse(Call<PushNotificationSettingsPojo> call, Response<PushNotificationSettingsPojo> response) {
+                    CommonUtils.dismissProgress();
+                    if (response.body() != null) {
+                        updatePushSettings.postValue(response.body());
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<PushNotificationSettingsPojo> call, Throwable t) {
+                    CommonUtils.dismissProgress();
+                    Log.i("updatePushSettingsResults", t.getMessage());
+                }
+            });
+        } else {
+            Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
+        }
+        return updatePushSettings;
+    }
+}
