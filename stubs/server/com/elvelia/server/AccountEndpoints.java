@@ -33,6 +33,7 @@ final class AccountEndpoints {
         b.on("userInfo", r -> userInfo(b, r));
         b.on("updateUserInformation", r -> updateUserInformation(b, r));
         b.on("creditDailyLoginStars", r -> creditDailyLoginStars(b, r));
+        b.on("updadtePhoneAndEmail", r -> updatePhoneEmail(b, r));
     }
 
     static Map<String, Object> result(String success, String message) {
@@ -352,6 +353,31 @@ final class AccountEndpoints {
             u.regId = keep(u.regId, r.get("reg_id"));
             u.timezone = keep(u.timezone, r.get("timezone"));
             Map<String, Object> m = result("1", "Profile updated");
+            m.put("details", details(u));
+            return m;
+        }
+    }
+
+    /** updadtePhoneAndEmail: sets the phone (type "phone", 8-15 digits) or e-mail (type "email") not used by another account. */
+    private static Object updatePhoneEmail(Backend b, Backend.Request r) {
+        User u = b.users.byId(r.get("userId"));
+        if (u == null) return result("0", "User not found");
+        String type = r.get("type").trim(), value = r.get("emailPhone").trim();
+        if (type.equals("phone")) {
+            if (!value.replaceAll("[^0-9]", "").matches("[0-9]{8,15}")) return result("0", "Please enter a valid phone number");
+        } else if (type.equals("email")) {
+            if (!validEmail(value)) return result("0", "Please enter a valid email address");
+        } else {
+            return result("0", "Unknown type");
+        }
+        synchronized (b.users) {
+            User other = b.users.byEmailOrPhone(value);
+            if (other != null && other != u) {
+                return result("0", type.equals("phone") ? "This phone number is already registered" : "This email is already registered");
+            }
+            if (type.equals("phone")) u.phone = value;
+            else u.email = value;
+            Map<String, Object> m = result("1", type.equals("phone") ? "Phone number saved" : "Email saved");
             m.put("details", details(u));
             return m;
         }

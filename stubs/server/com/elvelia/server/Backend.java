@@ -109,6 +109,7 @@ public final class Backend {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+        ChatEndpoints.register(this);
     }
 
     /** Starts the one server of this JVM (later calls return it) and points elvelia.backend at it. */

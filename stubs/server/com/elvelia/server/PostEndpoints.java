@@ -32,6 +32,8 @@ final class PostEndpoints {
         String releaseDate;
         String duration;
         String contentType;
+        /** The sound the post was made with; the app's uploads carry none, so it stays "". */
+        String soundId = "";
         long created;
         final Set<String> likes = new LinkedHashSet<>();
         final Set<String> viewers = new LinkedHashSet<>();
@@ -68,6 +70,7 @@ final class PostEndpoints {
         b.on("updatevideoaccess", r -> access(b, r));
         b.on("hashtag", r -> searchHashtags(b, r));
         b.on("hashTagVideos_", r -> hashtagVideos(b, r));
+        b.on("soundVideos", r -> soundVideos(b, r));
         b.on("videoAbuseReport", r -> report(b, r));
         b.counter("videoCount", id -> {
             synchronized (b.users) {
@@ -170,7 +173,7 @@ final class PostEndpoints {
         m.put("description", p.description);
         m.put("hashtag", String.join(",", p.hashtagIds));
         m.put("hashtagTitle", hashtagTitles(p));
-        m.put("soundId", "");
+        m.put("soundId", p.soundId);
         m.put("soundTitle", "");
         m.put("likeCount", String.valueOf(p.likes.size()));
         m.put("likeStatus", p.likes.contains(viewerId));
@@ -455,6 +458,30 @@ final class PostEndpoints {
             d.put("videoCount", String.valueOf(rows.size()));
             d.put("hashtagVideo", rows);
             Map<String, Object> m = ok("Hashtag posts");
+            m.put("details", d);
+            return m;
+        }
+    }
+
+    /** soundVideos: the posts made with the sound that the user may see, newest first. */
+    private static Object soundVideos(Backend b, Backend.Request r) {
+        synchronized (b.users) {
+            String userId = r.get("userId");
+            String soundId = r.get("soundId").trim();
+            if (soundId.isEmpty()) return fail("Sound not found");
+            List<Map<String, Object>> rows = new ArrayList<>();
+            List<Post> l = new ArrayList<>(POSTS.values());
+            for (int i = l.size() - 1; i >= 0; i--) {
+                Post p = l.get(i);
+                if (soundId.equals(p.soundId) && visible(b, p, userId) && !p.hiddenBy.contains(userId)) {
+                    rows.add(feedRow(b, p, userId, TimeZone.getDefault()));
+                }
+            }
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("id", soundId);
+            d.put("soundTitle", "");
+            d.put("soundVideo", rows);
+            Map<String, Object> m = rows.isEmpty() ? fail("No posts with this sound yet") : ok("Sound posts");
             m.put("details", d);
             return m;
         }

@@ -39,6 +39,8 @@ final class ProfileEndpoints {
         b.on("userBlock", r -> userBlock(b, r));
         b.on("muteNotification", r -> muteNotification(b, r));
         b.on("getSearchUsersList", r -> searchUsers(b, r));
+        b.on("freindList", r -> friendList(b, r));
+        b.on("contactList", r -> contactList(b, r));
         b.on("levelSettings", r -> levelSettings(b, r));
         b.on("levelList", r -> levelList());
     }
@@ -94,6 +96,8 @@ final class ProfileEndpoints {
         }
         Map<String, Object> m = result("1", followed ? "You are now following " + who : "You unfollowed " + who);
         m.put("following_status", status);
+        // the followed account's follower count, which the profile screen shows in its followers header
+        m.put("following_count", String.valueOf(us.followers(other.id).size()));
         return m;
     }
 
@@ -108,7 +112,9 @@ final class ProfileEndpoints {
                 Users.Follow f = followers ? us.followRow(o.id, me.id) : us.followRow(me.id, o.id);
                 Map<String, Object> d = row(f, o);
                 d.put("friendStatus", followers ? us.follows(me.id, o.id) : us.follows(o.id, me.id));
-                d.put("monthly", "");
+                // following rows: the price of my running monthly support of that user, "" if none
+                WalletEndpoints.Support s = followers ? null : WalletEndpoints.support(me.id, o.id);
+                d.put("monthly", s != null && s.renew > b.now() ? s.price : "");
                 rows.add(d);
             }
         }
@@ -218,6 +224,62 @@ final class ProfileEndpoints {
             }
         }
         Map<String, Object> m = result("1", rows.isEmpty() ? "No users found" : rows.size() + " users found");
+        m.put("details", rows);
+        return m;
+    }
+
+    /** freindList: the accounts userId follows that follow back (ModelFriendsList: follow rows like followingList). */
+    private static Object friendList(Backend b, Backend.Request r) {
+        Users us = b.users;
+        User me = us.byId(r.get("userId"));
+        if (me == null) return result("0", "User not found");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        synchronized (us) {
+            for (User o : us.following(me.id)) {
+                if (!us.follows(o.id, me.id)) continue;
+                Map<String, Object> d = row(us.followRow(me.id, o.id), o);
+                d.put("friendStatus", true);
+                rows.add(d);
+            }
+        }
+        Map<String, Object> m = result("1", rows.isEmpty() ? "No friends yet" : "Friends");
+        m.put("details", rows);
+        return m;
+    }
+
+    /**
+     * contactList: the accounts (not userId) whose phone is one of the comma-separated phoneNumber; numbers match
+     * by their digits, or by the last 7 or more digits when one has a country code and the other not.
+     */
+    private static Object contactList(Backend b, Backend.Request r) {
+        String me = r.get("userId");
+        Users us = b.users;
+        if (us.byId(me) == null) return result("0", "User not found");
+        List<String> numbers = new ArrayList<>();
+        for (String n : r.get("phoneNumber").split(",")) {
+            String digits = n.replaceAll("[^0-9]", "");
+            if (digits.length() >= 7) numbers.add(digits);
+        }
+        List<Map<String, Object>> rows = new ArrayList<>();
+        synchronized (us) {
+            for (User u : us.all()) {
+                String phone = u.phone.replaceAll("[^0-9]", "");
+                if (u.id.equals(me) || phone.length() < 7 || us.blockedEitherWay(me, u.id)) continue;
+                boolean match = false;
+                for (String n : numbers) {
+                    if (phone.endsWith(n) || n.endsWith(phone)) match = true;
+                }
+                if (!match) continue;
+                Map<String, Object> d = new LinkedHashMap<>();
+                d.put("id", u.id);
+                d.put("name", u.name);
+                d.put("username", u.username);
+                d.put("image", u.image);
+                d.put("followStatus", us.followStatus(me, u.id));
+                rows.add(d);
+            }
+        }
+        Map<String, Object> m = result("1", rows.isEmpty() ? "None of your contacts is here yet" : rows.size() + " contacts found");
         m.put("details", rows);
         return m;
     }

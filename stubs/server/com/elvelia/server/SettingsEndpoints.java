@@ -1,5 +1,6 @@
 // Part of the small working replacement of the app's REST backend (the real one can't be had): push notification
-// settings, customer support requests, and the report reasons and reports.
+// settings, customer support requests, the report reasons and reports, the private-account switch, verification
+// requests and account deletion requests.
 package com.elvelia.server;
 
 import java.util.ArrayList;
@@ -17,6 +18,10 @@ public final class SettingsEndpoints {
             "Hate speech or symbols", "Spam or scam", "Other"};
     private static final List<Map<String, String>> TICKETS = new ArrayList<>();
     private static final List<Map<String, String>> REPORTS = new ArrayList<>();
+    /** Verification requests by user id (fields as sent, plus the document URL); one open request a user. */
+    private static final Map<String, Map<String, String>> VERIFICATIONS = new LinkedHashMap<>();
+    /** Users who asked for their account to be deleted, with the time of the request. */
+    private static final Map<String, Long> DELETION_REQUESTS = new LinkedHashMap<>();
 
     static void register(Backend b) {
         b.on("userNotificationSetting", r -> pushSettings(b, r, false));
@@ -28,6 +33,13 @@ public final class SettingsEndpoints {
         b.on("report_channel", r -> report(b, r, "channel", "channel_id"));
         b.on("report_comment", r -> report(b, r, "comment", "comment_id", "commenter_user_id", "video_id", "type", "content_type"));
         b.on("report_message", r -> report(b, r, "message", "message_id"));
+        b.on("live_comment_report", r -> reportLiveComment(b, r));
+        b.on("reportUser", r -> reportUser(b, r));
+        b.on("userProblemReport", r -> problemReport(b, r));
+        b.on("privateAccountStatus", r -> privateAccount(b, r, false));
+        b.on("accountType", r -> privateAccount(b, r, true));
+        b.on("registerInfo", r -> verificationRequest(b, r));
+        b.on("deleteAccountRequest", r -> deleteAccountRequest(b, r));
     }
 
     /** Support requests received, oldest first (fields as sent, plus id, created and the image URL). */
@@ -44,7 +56,24 @@ public final class SettingsEndpoints {
         }
     }
 
-    /** Reads (update false) or changes (update true: each "0"/"1" flag sent, and duration) the push settings. */
+    /** Verification requests received, by user id. */
+    public static Map<String, Map<String, String>> verifications() {
+        synchronized (VERIFICATIONS) {
+            return new LinkedHashMap<>(VERIFICATIONS);
+        }
+    }
+
+    /** Users who asked for the deletion of their account, by user id (time of the request). */
+    public static Map<String, Long> deletionRequests() {
+        synchronized (DELETION_REQUESTS) {
+            return new LinkedHashMap<>(DELETION_REQUESTS);
+        }
+    }
+
+    /**
+     * Reads (update false) or changes (update true: each flag sent, "1" on and "2" off as the app sends them, "0"
+     * also read as off; and duration) the push settings.
+     */
     private static Object pushSettings(Backend b, Backend.Request r, boolean update) {
         User u = b.users.byId(r.get("userId"));
         if (u == null) return result("0", "User not found");
@@ -53,7 +82,7 @@ public final class SettingsEndpoints {
         if (update) {
             for (String n : names) {
                 String v = r.get(n);
-                if (!v.isEmpty() && !v.equals("0") && !v.equals("1")) return result("0", "Invalid value for " + n);
+                if (!v.isEmpty() && !v.matches("[012]")) return result("0", "Invalid value for " + n);
             }
             String duration = r.get("duration");
             if (!duration.isEmpty() && !duration.matches("[0-9]{1,3}")) return result("0", "Invalid duration");
@@ -155,6 +184,137 @@ public final class SettingsEndpoints {
         m.put("error", false);
         m.put("message", "Thank you, your report has been submitted");
         return m;
+    }
+
+    /** live_comment_report: a viewer reports a comment of a live (report_by, report_on = the commenter, stream_id). */
+    private static Object reportLiveComment(Backend b, Backend.Request r) {
+        User u = b.users.byId(r.get("report_by"));
+        if (u == null) return error("Please log in to report");
+        if (r.get("comment").trim().isEmpty()) return error("Nothing to report");
+        if (u.id.equals(r.get("report_on"))) return error("You cannot report your own comment");
+        int reason;
+        try {
+            reason = Integer.parseInt(r.get("reason_id").trim());
+        } catch (NumberFormatException e) {
+            reason = 0;
+        }
+        if (reason < 1 || reason > REASONS.length) return error("Please choose a reason");
+        String other = r.get("other_reason").trim();
+        if (reason == REASONS.length && other.isEmpty()) return error("Please write the reason");
+        Map<String, String> rep = new LinkedHashMap<>();
+        rep.put("kind", "live_comment");
+        rep.put("userId", u.id);
+        rep.put("report_on", r.get("report_on"));
+        rep.put("stream_id", r.get("stream_id"));
+        rep.put("comment", r.get("comment"));
+        rep.put("comment_type", r.get("comment_type"));
+        rep.put("reason_id", String.valueOf(reason));
+        rep.put("reason", REASONS[reason - 1]);
+        rep.put("other_reason", other);
+        rep.put("created", String.valueOf(b.now()));
+        synchronized (REPORTS) {
+            REPORTS.add(rep);
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("error", false);
+        m.put("message", "Thank you, the comment has been reported");
+        return m;
+    }
+
+    /** reportUser: a written report about another known user. */
+    private static Object reportUser(Backend b, Backend.Request r) {
+        User u = b.users.byId(r.get("userId"));
+        if (u == null) return result("0", "Please log in to report");
+        User other = b.users.byId(r.get("reportUserId"));
+        if (other == null) return result("0", "User not found");
+        if (other == u) return result("0", "You cannot report yourself");
+        String text = r.get("report").trim();
+        if (text.isEmpty()) return result("0", "Please write the reason");
+        Map<String, String> rep = new LinkedHashMap<>();
+        rep.put("kind", "user");
+        rep.put("userId", u.id);
+        rep.put("reportUserId", other.id);
+        rep.put("other_reason", text);
+        rep.put("created", String.valueOf(b.now()));
+        synchronized (REPORTS) {
+            REPORTS.add(rep);
+        }
+        return result("1", "Thank you, your report has been submitted");
+    }
+
+    /** userProblemReport: a problem with the app, described by a known user (optional picture in any file part). */
+    private static Object problemReport(Backend b, Backend.Request r) {
+        User u = b.users.byId(r.get("userId"));
+        if (u == null) return result("0", "User not found");
+        String text = r.get("report").trim();
+        if (text.isEmpty()) return result("0", "Please describe the problem");
+        Backend.Upload image = r.file("image");
+        Map<String, String> rep = new LinkedHashMap<>();
+        rep.put("kind", "problem");
+        rep.put("userId", u.id);
+        rep.put("other_reason", text);
+        rep.put("image", image == null ? "" : b.save(image));
+        rep.put("created", String.valueOf(b.now()));
+        synchronized (REPORTS) {
+            REPORTS.add(rep);
+        }
+        return result("1", "Thank you, we received your report");
+    }
+
+    /** privateAccountStatus (toggle false) reads, accountType (toggle true) switches, whether the account is private. */
+    private static Object privateAccount(Backend b, Backend.Request r, boolean toggle) {
+        User u = b.users.byId(r.get("userId"));
+        if (u == null) return result("0", "User not found");
+        synchronized (b.users) {
+            if (toggle) u.privateAccount = !u.privateAccount;
+            Map<String, Object> m = result("1", !toggle ? "Privacy settings"
+                    : u.privateAccount ? "Your account is now private" : "Your account is now public");
+            if (toggle) {
+                m.put("status", u.privateAccount);
+            } else {
+                Map<String, Object> d = new LinkedHashMap<>();
+                d.put("privateAccount", u.privateAccount);
+                m.put("details", d);
+            }
+            return m;
+        }
+    }
+
+    /** registerInfo: a verification request with name, a valid email, a contact number and a document (part firstFile). */
+    private static Object verificationRequest(Backend b, Backend.Request r) {
+        User u = b.users.byId(r.get("userId"));
+        if (u == null) return result("0", "User not found");
+        String name = r.get("name").trim(), email = r.get("email").trim(), contact = r.get("contactNumber").trim();
+        if (name.isEmpty()) return result("0", "Please enter your name");
+        if (!AccountEndpoints.validEmail(email)) return result("0", "Please enter a valid email address");
+        if (!contact.replaceAll("[^0-9]", "").matches("[0-9]{8,15}")) return result("0", "Please enter a valid contact number");
+        Backend.Upload document = r.file("firstFile");
+        if (document == null) return result("0", "Please add a picture of your document");
+        synchronized (VERIFICATIONS) {
+            if (VERIFICATIONS.containsKey(u.id)) return result("0", "Your profile is already under review");
+            Map<String, String> v = new LinkedHashMap<>();
+            v.put("userId", u.id);
+            v.put("username", r.get("username").trim());
+            v.put("name", name);
+            v.put("email", email);
+            v.put("contactNumber", contact);
+            v.put("document", b.save(document));
+            v.put("status", "2");
+            v.put("created", String.valueOf(b.now()));
+            VERIFICATIONS.put(u.id, v);
+        }
+        return result("1", "Thank you, your profile will be reviewed");
+    }
+
+    /** deleteAccountRequest: records that the user asked for the deletion of the account. */
+    private static Object deleteAccountRequest(Backend b, Backend.Request r) {
+        User u = b.users.byId(r.get("userId"));
+        if (u == null) return result("0", "User not found");
+        synchronized (DELETION_REQUESTS) {
+            if (DELETION_REQUESTS.containsKey(u.id)) return result("0", "You have already asked for the deletion of your account");
+            DELETION_REQUESTS.put(u.id, b.now());
+        }
+        return result("1", "Your account will be deleted within 30 days");
     }
 
     private static Map<String, Object> error(String message) {

@@ -135,9 +135,11 @@ final class WalletEndpoints {
         b.on("updateStripeSubscription", r -> updateSubscription(b, r));
         b.on("getCoinPurchaseHistory", r -> purchaseHistory(b, r));
         b.on("getBeadsHistory", r -> beadsHistory(b, r));
+        b.on("giftHistory", r -> giftHistory(b, r));
         b.on("beadsToGems", r -> beadsToGems(b, r));
         b.on("cashout_rules", r -> cashoutRules(b, r));
         b.on("cashout_request", r -> cashoutRequest(b, r));
+        b.on("updateCoins", r -> withdraw(b, r));
         b.on("cash_history", r -> cashHistory(b, r));
         b.on("ManagePayAccounts", r -> accounts(b, r));
         b.on("managePayAccounts", r -> saveAccount(b, r));
@@ -602,6 +604,33 @@ final class WalletEndpoints {
         }
     }
 
+    /** giftHistory: the gifts of one type ("Gem" or "Star") the user received, newest first, with their senders. */
+    private static Object giftHistory(Backend b, Backend.Request r) {
+        synchronized (b.users) {
+            String userId = r.get("userId");
+            if (b.users.byId(userId) == null) return PostEndpoints.fail("User not found");
+            String type = r.get("type").trim();
+            if (!type.equals("Gem") && !type.equals("Star")) return PostEndpoints.fail("Unknown gift type " + type);
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (int i = GIFTS_GIVEN.size() - 1; i >= 0; i--) {
+                GiftTx t = GIFTS_GIVEN.get(i);
+                if (!t.toId.equals(userId) || !t.type.equals(type)) continue;
+                User sender = b.users.byId(t.fromId);
+                Gift g = gift(b, t.giftId);
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("userId", t.fromId);
+                m.put("name", sender == null ? "" : sender.name.isEmpty() ? sender.username : sender.name);
+                m.put("title", g == null ? "" : g.title);
+                m.put("coin", String.valueOf(t.price));
+                m.put("created", PostEndpoints.dateTime(t.created, TimeZone.getDefault()));
+                rows.add(m);
+            }
+            Map<String, Object> m = rows.isEmpty() ? PostEndpoints.fail("No gifts received yet") : PostEndpoints.ok("Gifts received");
+            m.put("details", rows);
+            return m;
+        }
+    }
+
     /** beadsToGems: coins beads become coins / BEADS_PER_GEM gems; never more than the balance. */
     private static Object beadsToGems(Backend b, Backend.Request r) {
         synchronized (b.users) {
@@ -659,6 +688,36 @@ final class WalletEndpoints {
             Map<String, Object> m = PostEndpoints.ok("Your cash-out request of " + beads + " beads (" + String.format(Locale.ENGLISH, "%.2f", beads / (double) BEADS_PER_USD)
                     + " USD) to " + a.account + " was received");
             m.put("request_id", c.id);
+            return m;
+        }
+    }
+
+    /**
+     * updateCoins (WithdrawActivity): withdrawCoin received beads (minimum CASHOUT_MINIMUM, not more than the balance)
+     * to the PayPal e-mail pplEmail, held as a cash-out request; answers the beads left in coin.
+     */
+    private static Object withdraw(Backend b, Backend.Request r) {
+        synchronized (b.users) {
+            User u = b.users.byId(r.get("userId"));
+            if (u == null) return PostEndpoints.fail("User not found");
+            String email = r.get("pplEmail").trim();
+            if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return PostEndpoints.fail("Please enter the e-mail of your PayPal account");
+            long beads = PostEndpoints.number(r.get("withdrawCoin"), -1);
+            if (beads <= 0) return PostEndpoints.fail("Please enter the amount to withdraw");
+            if (beads < CASHOUT_MINIMUM) return PostEndpoints.fail("Withdraw is from " + CASHOUT_MINIMUM + " beads");
+            if (beads > u.beads) return PostEndpoints.fail("You have only " + u.beads + " beads");
+            u.beads -= beads;
+            Cashout c = new Cashout();
+            c.id = "CR" + (1000 + CASHOUTS.size() + 1);
+            c.userId = u.id;
+            c.accountId = "";
+            c.beads = beads;
+            c.created = b.now();
+            CASHOUTS.add(c);
+            Map<String, Object> m = PostEndpoints.ok("Your withdrawal of " + beads + " beads (" + String.format(Locale.ENGLISH, "%.2f", beads / (double) BEADS_PER_USD)
+                    + " USD) to " + email + " was requested");
+            m.put("request_id", c.id);
+            m.put("coin", String.valueOf(u.beads));
             return m;
         }
     }

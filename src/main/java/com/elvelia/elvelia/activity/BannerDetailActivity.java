@@ -152,11 +152,11 @@ public class BannerDetailActivity extends AppCompatActivity {
             request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
 
             final DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-            manager.enqueue(request);
+            long downloadId = manager.enqueue(request);
 
             DownloadManager.Query q = new DownloadManager.Query();
-            // The filter covers every status, so the first row of the query may be any download in
-            // the manager, not only the one just queued.
+            // Only the download just queued is polled, whatever its status.
+            q.setFilterById(downloadId);
             q.setFilterByStatus(DownloadManager.STATUS_PAUSED | DownloadManager.STATUS_PENDING | DownloadManager.STATUS_RUNNING | DownloadManager.STATUS_SUCCESSFUL | DownloadManager.STATUS_FAILED);
             // Poll the download manager until the download has finished or failed
             while (true) {

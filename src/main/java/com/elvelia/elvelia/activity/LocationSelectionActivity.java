@@ -88,8 +88,8 @@ public class LocationSelectionActivity extends AppCompatActivity implements View
                     if (!string.isEmpty()) {
                         adapterLocationSelection.getFilter().filter(s);
                     } else {
-                        // Clearing the search only notifies the adapter; it relies on the
-                        // adapter's own filter state to show the full list again.
+                        // Clearing the search filters with the empty text, which shows the full list again.
+                        adapterLocationSelection.getFilter().filter(s);
                         adapterLocationSelection.notifyDataSetChanged();
                     }
                 }

@@ -81,6 +81,7 @@ public class Purchase_SupportActivity extends AppCompatActivity implements View.
     private TextView tv_purchase_select_support;
     private BillingClient billingClient;
     private String FollowingUserId;
+    private String stripeKey = "";
     private PurchaseSupportAdapter purchaseCoinAdapter;
     private static String subscriptionKey = "YOUR_TRANSLATOR_SUBSCRIPTION_KEY";
     private static String location = "northcentralus";
@@ -154,6 +155,7 @@ public class Purchase_SupportActivity extends AppCompatActivity implements View.
         videoMvvm.getCoin(this).observe(this, coinModel -> {
             if (coinModel.getSuccess().equalsIgnoreCase("1")) {
                 list = coinModel.getDetails();
+                stripeKey = coinModel.getStriplePublicKey();
 
                 for (int i = 0; i < list.size(); i++) {
                     // Entries titled exactly "Gems" (case-sensitive) are left out of the support
@@ -196,7 +198,8 @@ public class Purchase_SupportActivity extends AppCompatActivity implements View.
         StripePaymentActivity.otherUserId = FollowingUserId;
         startActivity(new Intent(Purchase_SupportActivity.this, StripePaymentActivity.class)
                 .putExtra("backFinish", true)
-                .putExtra("isFromUpdate", false).putExtra("price", price).putExtra("coin", coin));
+                .putExtra("isFromUpdate", false).putExtra("price", price).putExtra("coin", coin)
+                .putExtra("stripeKey", stripeKey));
         // This screen finishes so that returning from payment does not land back on the package
         // list.
         finish();

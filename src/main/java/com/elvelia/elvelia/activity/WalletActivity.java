@@ -540,6 +540,7 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
         llDebitCreditCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                StripePaymentActivity.otherUserId = ""; // a gem pack for me, not a support of the last streamer
                 gotoStripeActivity(price, coins);
                 dialog.dismiss();
             }

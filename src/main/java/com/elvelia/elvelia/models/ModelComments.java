@@ -79,9 +79,27 @@ public class ModelComments {
         @SerializedName("videoId")
         @Expose
         private String videoId;
+        @SerializedName("name")
+        @Expose
+        private String name;
+        @SerializedName("image")
+        @Expose
+        private String image;
         @SerializedName("comment")
         @Expose
         private String comment;
+        @SerializedName("comment_type")
+        @Expose
+        private String commentType;
+        @SerializedName("giftImage")
+        @Expose
+        private String giftImage;
+        @SerializedName("likeCount")
+        @Expose
+        private String likeCount;
+        @SerializedName("time")
+        @Expose
+        private String time;
         @SerializedName("realComment")
         @Expose
         private String realComment;
@@ -119,12 +137,40 @@ public class ModelComments {
             this.videoId = videoId;
         }
 
+        public String getName() {
+            return name;
+        }
+
+        public String getImage() {
+            return image;
+        }
+
         public String getComment() {
             return comment;
         }
 
         public void setComment(String comment) {
             this.comment = comment;
+        }
+
+        public String getCommentType() {
+            return commentType;
+        }
+
+        public String getGiftImage() {
+            return giftImage;
+        }
+
+        public String getLikeCount() {
+            return likeCount;
+        }
+
+        public void setLikeCount(String likeCount) {
+            this.likeCount = likeCount;
+        }
+
+        public String getTime() {
+            return time;
         }
 
         public String getRealComment() {
@@ -170,6 +216,12 @@ public class ModelComments {
             @SerializedName("videoId")
             @Expose
             private String videoId;
+            @SerializedName("name")
+            @Expose
+            private String name;
+            @SerializedName("image")
+            @Expose
+            private String image;
             @SerializedName("comment")
             @Expose
             private String comment;
@@ -199,6 +251,14 @@ public class ModelComments {
 
             public void setVideoId(String videoId) {
                 this.videoId = videoId;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public String getImage() {
+                return image;
             }
 
             public String getComment() {

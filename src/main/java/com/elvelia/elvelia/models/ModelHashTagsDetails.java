@@ -3,12 +3,58 @@ package com.elvelia.elvelia.models;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.List;
+
 /**
  * Gson response of a hashtag's videos.
  */
 public class ModelHashTagsDetails {
 
+    @SerializedName("success")
+    @Expose
+    private String success;
+    @SerializedName("message")
+    @Expose
+    private String message;
+    @SerializedName("details")
+    @Expose
+    private Details details;
+
+    public String getSuccess() {
+        return success;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public Details getDetails() {
+        return details;
+    }
+
     public static class Details {
+
+        @SerializedName("hashtag")
+        @Expose
+        private String hashtag;
+        @SerializedName("videoCount")
+        @Expose
+        private String videoCount;
+        @SerializedName("hashtagVideo")
+        @Expose
+        private List<HashtagVideo> hashtagVideo = null;
+
+        public String getHashtag() {
+            return hashtag;
+        }
+
+        public String getVideoCount() {
+            return videoCount;
+        }
+
+        public List<HashtagVideo> getHashtagVideo() {
+            return hashtagVideo;
+        }
 
         /**
          * One video under the hashtag; viewVideo is the visibility code "0", "1" or "2".

@@ -29,6 +29,10 @@ public class ModelLoginRegister {
     @SerializedName("details")
     @Expose
     private Details details;
+    /** Stars credited by a sign-up (signup endpoints only). */
+    @SerializedName("stars")
+    @Expose
+    private String stars;
 
     public String getSuccess() {
         return success;
@@ -76,6 +80,10 @@ public class ModelLoginRegister {
 
     public void setDetails(Details details) {
         this.details = details;
+    }
+
+    public String getStars() {
+        return stars;
     }
 
     public static class Details implements Serializable {

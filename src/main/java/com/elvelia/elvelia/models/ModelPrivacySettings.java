@@ -1,8 +1,61 @@
 package com.elvelia.elvelia.models;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
- * Gson response of the privacy settings endpoints; no member of it is read by the app.
+ * Gson response of the privacy settings endpoint (privateAccountStatus).
  */
 public class ModelPrivacySettings {
+
+    @SerializedName("success")
+    @Expose
+    private String success;
+    @SerializedName("message")
+    @Expose
+    private String message;
+    @SerializedName("details")
+    @Expose
+    private Details details;
+
+    public String getSuccess() {
+        return success;
+    }
+
+    public void setSuccess(String success) {
+        this.success = success;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public Details getDetails() {
+        return details;
+    }
+
+    public void setDetails(Details details) {
+        this.details = details;
+    }
+
+    public static class Details {
+
+        @SerializedName("privateAccount")
+        @Expose
+        private boolean privateAccount;
+
+        public boolean getPrivateAccount() {
+            return privateAccount;
+        }
+
+        public void setPrivateAccount(boolean privateAccount) {
+            this.privateAccount = privateAccount;
+        }
+
+    }
 
 }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * Gson response of the friend search.
+ * Gson response of the friend search (also the rows of the contacts match).
  */
 public class ModelSearchFriend {
 
@@ -49,6 +49,18 @@ public class ModelSearchFriend {
         @SerializedName("id")
         @Expose
         private String id;
+        @SerializedName("name")
+        @Expose
+        private String name;
+        @SerializedName("username")
+        @Expose
+        private String username;
+        @SerializedName("image")
+        @Expose
+        private String image;
+        @SerializedName("followStatus")
+        @Expose
+        private String followStatus;
 
         public String getId() {
             return id;
@@ -56,6 +68,38 @@ public class ModelSearchFriend {
 
         public void setId(String id) {
             this.id = id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getUsername() {
+            return username;
+        }
+
+        public void setUsername(String username) {
+            this.username = username;
+        }
+
+        public String getImage() {
+            return image;
+        }
+
+        public void setImage(String image) {
+            this.image = image;
+        }
+
+        public String getFollowStatus() {
+            return followStatus;
+        }
+
+        public void setFollowStatus(String followStatus) {
+            this.followStatus = followStatus;
         }
 
     }

@@ -4,11 +4,47 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
- * Gson response of the chat endpoints; Detail is one message, also sent in a broadcast extra.
+ * Gson response of the chat endpoints (conversationMessage, sendMessage): the messages, oldest first; Detail is one
+ * message, also sent in a broadcast extra.
  */
 public class ModelSendMessage {
+
+    @SerializedName("success")
+    @Expose
+    private String success;
+    @SerializedName("message")
+    @Expose
+    private String message;
+    @SerializedName("details")
+    @Expose
+    private List<Detail> details = null;
+
+    public String getSuccess() {
+        return success;
+    }
+
+    public void setSuccess(String success) {
+        this.success = success;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public List<Detail> getDetails() {
+        return details;
+    }
+
+    public void setDetails(List<Detail> details) {
+        this.details = details;
+    }
 
     public static class Detail implements Serializable {
 

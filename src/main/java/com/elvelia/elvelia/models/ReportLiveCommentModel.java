@@ -1,8 +1,34 @@
 package com.elvelia.elvelia.models;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
- * Gson response of the live comment report endpoints; no member of it is read by the app.
+ * Gson response of the live comment report endpoints; error is a string flag.
  */
 public class ReportLiveCommentModel {
+
+    @SerializedName("error")
+    @Expose
+    private String error;
+    @SerializedName("message")
+    @Expose
+    private String message;
+
+    public String getError() {
+        return error;
+    }
+
+    public void setError(String error) {
+        this.error = error;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
 
 }

@@ -49,6 +49,9 @@ public class ReportStremerModel {
         @SerializedName("id")
         @Expose
         private String id;
+        @SerializedName("reason")
+        @Expose
+        private String reason;
 
         public String getId() {
             return id;
@@ -56,6 +59,14 @@ public class ReportStremerModel {
 
         public void setId(String id) {
             this.id = id;
+        }
+
+        public String getReason() {
+            return reason;
+        }
+
+        public void setReason(String reason) {
+            this.reason = reason;
         }
 
     }

@@ -9,6 +9,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.elvelia.elvelia.R;
+import com.elvelia.elvelia.models.ModelLoginRegister;
 import com.elvelia.elvelia.retrofit.ApiClient;
 import com.elvelia.elvelia.retrofit.ApiInterface;
 import com.elvelia.elvelia.utils.CommonUtils;
@@ -29,6 +30,7 @@ public class LoginRegisterMvvm extends ViewModel {
     private MutableLiveData<Map> checkEmailPhone;
     private MutableLiveData<Map> creditDailyLoginStars;
     private MutableLiveData<Map> logout;
+    private MutableLiveData<ModelLoginRegister> signup;
 
     /**
      * Checks the email address or phone number a user registers with before the OTP step. type
@@ -96,6 +98,40 @@ public class LoginRegisterMvvm extends ViewModel {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
         return creditDailyLoginStars;
+    }
+
+    /**
+     * Creates the account at the end of sign-up (the complete-profile step) and logs it in on this
+     * device. The reply holds the new user and the sign-up stars.
+     */
+    public LiveData<ModelLoginRegister> signup(Activity activity, String phone, String name, String dob, String country, String deviceUniqueId, String regId, String email, String timezone, String loginType) {
+        signup = new MutableLiveData<>();
+        if (CommonUtils.isNetworkConnected(activity)) {
+            ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
+            String language = Locale.getDefault().getLanguage();
+            if (language.equals("in")) {
+                language = "id";
+            }
+            Call<ModelLoginRegister> call = apiService.newUserSignupApi("Android", phone, "", name, dob, country, "", deviceUniqueId, "", regId, email, timezone, "", "", language, loginType);
+            call.enqueue(new Callback<ModelLoginRegister>() {
+                @Override
+                public void onResponse(Call<ModelLoginRegister> call, Response<ModelLoginRegister> response) {
+                    CommonUtils.dismissProgress();
+                    if (response.body() != null) {
+                        signup.postValue(response.body());
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<ModelLoginRegister> call, Throwable t) {
+                    CommonUtils.dismissProgress();
+                    Log.i("signup", t.getMessage());
+                }
+            });
+        } else {
+            Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
+        }
+        return signup;
     }
 
     /**

@@ -13,6 +13,7 @@ import com.elvelia.elvelia.models.AccountsModel;
 import com.elvelia.elvelia.models.GetCoinModel;
 import com.elvelia.elvelia.models.GetMonthlySupportModel;
 import com.elvelia.elvelia.models.ModelLoginRegister;
+import com.elvelia.elvelia.models.ModelUpdateCoin;
 import com.elvelia.elvelia.models.OtherUserDataModel;
 import com.elvelia.elvelia.models.SuccessModel;
 import com.elvelia.elvelia.retrofit.ApiClient;
@@ -55,6 +56,7 @@ public class ProfileMvvm extends ViewModel {
     private MutableLiveData<GetCoinModel> stripePayment;
     private MutableLiveData<GetMonthlySupportModel> monthlySupport;
     private MutableLiveData<GetMonthlySupportModel> updateMonthlySupport;
+    private MutableLiveData<ModelUpdateCoin> updateCoins;
 
     /**
      * Loads the profile of userId as seen by the logged-in user loginId.
@@ -749,5 +751,38 @@ public class ProfileMvvm extends ViewModel {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
         return updateMonthlySupport;
+    }
+
+    /**
+     * Withdraws withdrawCoin of the received coins (balance coin as shown) to the PayPal account pplEmail.
+     */
+    public LiveData<ModelUpdateCoin> updateCoins(Activity activity, String userId, String coin, String withdrawCoin, String coinPrice, String pplEmail) {
+        updateCoins = new MutableLiveData<>();
+        if (CommonUtils.isNetworkConnected(activity)) {
+            ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
+            String language = Locale.getDefault().getLanguage();
+            if (language.equals("in")) {
+                language = "id";
+            }
+            Call<ModelUpdateCoin> call = apiService.updateCoins(userId, coin, withdrawCoin, coinPrice, pplEmail, language);
+            call.enqueue(new Callback<ModelUpdateCoin>() {
+                @Override
+                public void onResponse(Call<ModelUpdateCoin> call, Response<ModelUpdateCoin> response) {
+                    CommonUtils.dismissProgress();
+                    if (response.body() != null) {
+                        updateCoins.postValue(response.body());
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<ModelUpdateCoin> call, Throwable t) {
+                    CommonUtils.dismissProgress();
+                    Log.i("updateCoins", t.getMessage());
+                }
+            });
+        } else {
+            Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
+        }
+        return updateCoins;
     }
 }

@@ -9,6 +9,9 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.elvelia.elvelia.R;
+import com.elvelia.elvelia.models.ModelLoginRegister;
+import com.elvelia.elvelia.models.ModelPrivacySettings;
+import com.elvelia.elvelia.models.ModelReport;
 import com.elvelia.elvelia.models.ModelReportList;
 import com.elvelia.elvelia.models.PushNotificationSettingsPojo;
 import com.elvelia.elvelia.retrofit.ApiClient;
@@ -17,6 +20,7 @@ import com.elvelia.elvelia.utils.CommonUtils;
 
 import java.io.File;
 import java.util.Locale;
+import java.util.Map;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -151,5 +155,122 @@ public class SettingsMvvm extends ViewModel {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
         return updatePushSettings;
+    }
+
+    /** Sends the text of a problem report of userId (userProblemReport). */
+    public LiveData<ModelReportList> reportProblem(Activity activity, String userId, String report) {
+        MutableLiveData<ModelReportList> result = new MutableLiveData<>();
+        if (CommonUtils.isNetworkConnected(activity)) {
+            ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
+            enqueue(apiService.reportProblem(userId, report, language()), result, "reportProblem");
+        } else {
+            Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
+        }
+        return result;
+    }
+
+    /** Reports another user with a written reason (reportUser). */
+    public LiveData<ModelReport> reportUser(Activity activity, String userId, String reportUserId, String report) {
+        MutableLiveData<ModelReport> result = new MutableLiveData<>();
+        if (CommonUtils.isNetworkConnected(activity)) {
+            ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
+            enqueue(apiService.reportUser(userId, reportUserId, report, language()), result, "reportUser");
+        } else {
+            Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
+        }
+        return result;
+    }
+
+    /** Sets the phone number or e-mail (type "phone" or "email") of userId; the reply is the updated login model. */
+    public LiveData<ModelLoginRegister> updateEmailPhone(Activity activity, String userId, String type, String emailPhone) {
+        MutableLiveData<ModelLoginRegister> result = new MutableLiveData<>();
+        if (CommonUtils.isNetworkConnected(activity)) {
+            ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
+            enqueue(apiService.updateEmailPhone(userId, type, emailPhone, language()), result, "updateEmailPhone");
+        } else {
+            Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
+        }
+        return result;
+    }
+
+    /** Asks for the deletion of the account of userId (deleteAccountRequest). */
+    public LiveData<Map> deleteAccountRequest(Activity activity, String userId) {
+        MutableLiveData<Map> result = new MutableLiveData<>();
+        if (CommonUtils.isNetworkConnected(activity)) {
+            ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
+            enqueue(apiService.deleteAccountRequest(userId, language()), result, "deleteAccountRequest");
+        } else {
+            Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
+        }
+        return result;
+    }
+
+    /** Loads whether the account of userId is private (privateAccountStatus). */
+    public LiveData<ModelPrivacySettings> getPrivacySettings(Activity activity, String userId) {
+        MutableLiveData<ModelPrivacySettings> result = new MutableLiveData<>();
+        if (CommonUtils.isNetworkConnected(activity)) {
+            ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
+            enqueue(apiService.getPrivacySettings(userId, language()), result, "getPrivacySettings");
+        } else {
+            Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
+        }
+        return result;
+    }
+
+    /** Switches the account of userId between private and public (accountType). */
+    public LiveData<Map> privateAccount(Activity activity, String userId) {
+        MutableLiveData<Map> result = new MutableLiveData<>();
+        if (CommonUtils.isNetworkConnected(activity)) {
+            ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
+            enqueue(apiService.privateAccount(userId, language()), result, "privateAccount");
+        } else {
+            Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
+        }
+        return result;
+    }
+
+    /** Sends a verification request with one document picture (registerInfo). */
+    public LiveData<Map> verifyAccount(Activity activity, String userId, String username, String name, String email,
+                                       String contactNumber, String documentPath) {
+        MutableLiveData<Map> result = new MutableLiveData<>();
+        if (CommonUtils.isNetworkConnected(activity)) {
+            ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
+            File file = new File(documentPath);
+            MultipartBody.Part document = MultipartBody.Part.createFormData("firstFile", file.getName(),
+                    RequestBody.create(MediaType.parse("multipart/form-data"), file));
+            enqueue(apiService.aadharVerify(text(userId), text(username), text(name), text(email), text(contactNumber),
+                    text(""), text(""), text(""), document, null, null, language()), result, "verifyAccount");
+        } else {
+            Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
+        }
+        return result;
+    }
+
+    private static RequestBody text(String value) {
+        return RequestBody.create(MediaType.parse("text/plain"), value);
+    }
+
+    private static String language() {
+        String language = Locale.getDefault().getLanguage();
+        return language.equals("in") ? "id" : language;
+    }
+
+    /** Posts the body of the reply to result; a failure is only logged. */
+    private static <T> void enqueue(Call<T> call, MutableLiveData<T> result, String tag) {
+        call.enqueue(new Callback<T>() {
+            @Override
+            public void onResponse(Call<T> call, Response<T> response) {
+                CommonUtils.dismissProgress();
+                if (response.body() != null) {
+                    result.postValue(response.body());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<T> call, Throwable t) {
+                CommonUtils.dismissProgress();
+                Log.i(tag, String.valueOf(t.getMessage()));
+            }
+        });
     }
 }

@@ -11,11 +11,14 @@ import androidx.lifecycle.ViewModel;
 import com.elvelia.elvelia.R;
 import com.elvelia.elvelia.models.CoinModel;
 import com.elvelia.elvelia.models.CoinPurchaseHistoryModel;
+import com.elvelia.elvelia.models.GIftHistoryModel;
 import com.elvelia.elvelia.models.GetFollowVideoPojo;
 import com.elvelia.elvelia.models.GetPostDetailsPojo;
+import com.elvelia.elvelia.models.GetSoundDetailsPojo;
 import com.elvelia.elvelia.models.GiftModel;
 import com.elvelia.elvelia.models.ModelComments;
 import com.elvelia.elvelia.models.ModelHashTag;
+import com.elvelia.elvelia.models.ModelHashTagsDetails;
 import com.elvelia.elvelia.models.ModelMyUploadedVideos;
 import com.elvelia.elvelia.models.MybeadsModel;
 import com.elvelia.elvelia.models.PaidAndFreeCoinModel;
@@ -652,5 +655,99 @@ public class VideoMvvm extends ViewModel {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
         return getBeadsHistory;
+    }
+
+    /**
+     * Loads a hashtag with the posts under it.
+     */
+    public LiveData<ModelHashTagsDetails> getHashTagDetails(Activity activity, String hashtagId, String userId) {
+        MutableLiveData<ModelHashTagsDetails> hashTagDetails = new MutableLiveData<>();
+        if (CommonUtils.isNetworkConnected(activity)) {
+            ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
+            String language = Locale.getDefault().getLanguage();
+            if (language.equals("in")) {
+                language = "id";
+            }
+            Call<ModelHashTagsDetails> call = apiService.getHashTagDetails(hashtagId, userId, language);
+            call.enqueue(new Callback<ModelHashTagsDetails>() {
+                @Override
+                public void onResponse(Call<ModelHashTagsDetails> call, Response<ModelHashTagsDetails> response) {
+                    if (response.body() != null) {
+                        hashTagDetails.postValue(response.body());
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<ModelHashTagsDetails> call, Throwable t) {
+                    Log.i("getHashTagDetails", t.getMessage());
+                }
+            });
+        } else {
+            Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
+        }
+        return hashTagDetails;
+    }
+
+    /**
+     * Loads the posts made with a sound.
+     */
+    public LiveData<GetSoundDetailsPojo> getSoundDetails(Activity activity, String userId, String soundId) {
+        MutableLiveData<GetSoundDetailsPojo> soundDetails = new MutableLiveData<>();
+        if (CommonUtils.isNetworkConnected(activity)) {
+            ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
+            String language = Locale.getDefault().getLanguage();
+            if (language.equals("in")) {
+                language = "id";
+            }
+            Call<GetSoundDetailsPojo> call = apiService.getSoundDetails(userId, soundId, language);
+            call.enqueue(new Callback<GetSoundDetailsPojo>() {
+                @Override
+                public void onResponse(Call<GetSoundDetailsPojo> call, Response<GetSoundDetailsPojo> response) {
+                    if (response.body() != null) {
+                        soundDetails.postValue(response.body());
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<GetSoundDetailsPojo> call, Throwable t) {
+                    Log.i("getSoundDetails", t.getMessage());
+                }
+            });
+        } else {
+            Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
+        }
+        return soundDetails;
+    }
+
+    /**
+     * Loads the gifts of one type ("Gem" or "Star") that userId received. Each call answers on its own
+     * LiveData, since the pages of both types ask at once.
+     */
+    public LiveData<GIftHistoryModel> giftHistory(Activity activity, String userId, String type) {
+        MutableLiveData<GIftHistoryModel> giftHistory = new MutableLiveData<>();
+        if (CommonUtils.isNetworkConnected(activity)) {
+            ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
+            String language = Locale.getDefault().getLanguage();
+            if (language.equals("in")) {
+                language = "id";
+            }
+            Call<GIftHistoryModel> call = apiService.giftHistory(userId, type, language);
+            call.enqueue(new Callback<GIftHistoryModel>() {
+                @Override
+                public void onResponse(Call<GIftHistoryModel> call, Response<GIftHistoryModel> response) {
+                    if (response.body() != null) {
+                        giftHistory.postValue(response.body());
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<GIftHistoryModel> call, Throwable t) {
+                    Log.i("giftHistory", t.getMessage());
+                }
+            });
+        } else {
+            Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
+        }
+        return giftHistory;
     }
 }

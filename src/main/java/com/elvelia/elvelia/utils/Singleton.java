@@ -65,6 +65,10 @@ public class Singleton {
         this.loginType = loginType;
     }
 
+    public String getSoundId() {
+        return soundId;
+    }
+
     public void setSoundId(String soundId) {
         this.soundId = soundId;
     }
@@ -137,6 +141,10 @@ public class Singleton {
         return hashTagDetailList;
     }
 
+    public void setHashTagDetailList(List<ModelHashTagsDetails.Details.HashtagVideo> hashTagDetailList) {
+        this.hashTagDetailList = hashTagDetailList;
+    }
+
     public List<GetFollowVideoPojo.Detail> getHomeVideosList() {
         return homeVideosList;
     }
@@ -179,5 +187,9 @@ public class Singleton {
 
     public List<GetSoundDetailsPojo.Details.SoundVideo> getSoundDetailList() {
         return soundDetailList;
+    }
+
+    public void setSoundDetailList(List<GetSoundDetailsPojo.Details.SoundVideo> soundDetailList) {
+        this.soundDetailList = soundDetailList;
     }
 }

@@ -50,17 +50,19 @@ public class FindFriendsActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Tapping the contacts or invite rows only records the choice in type; permissions() reads it
-     * later to pick between FindContactActivity (1) and InviteFriendsActivity (any other value).
+     * Tapping the contacts or invite rows records the choice in type and runs permissions(), which
+     * reads it to pick between FindContactActivity (1) and InviteFriendsActivity (any other value).
      */
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.rl_find_contact) {
             type = 1;
+            permissions();
         } else if (view.getId() == R.id.img_back_find) {
             onBackPressed();
         } else if (view.getId() == R.id.rl_invite_friends) {
             type = 2;
+            permissions();
         } else if (view.getId() == R.id.et_search_friends) {
 
             startActivity(new Intent(this, SearchFriendsActivity.class));

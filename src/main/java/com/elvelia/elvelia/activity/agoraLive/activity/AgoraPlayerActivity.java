@@ -558,7 +558,7 @@ public class AgoraPlayerActivity extends RtcBaseActivity implements View.OnClick
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (event.getAction() == KeyEvent.ACTION_CANCEL || event.getAction() == 122) {
+        if (event.isCanceled() || event.getAction() == 122) {
             CommonUtils.showLog("onStopAgoraPLayer", "onKeyDown");
         }
         return super.onKeyDown(keyCode, event);

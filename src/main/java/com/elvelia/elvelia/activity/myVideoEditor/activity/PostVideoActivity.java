@@ -810,7 +810,7 @@ public class PostVideoActivity extends AppCompatActivity implements View.OnClick
         RequestBody lang = RequestBody.create(MediaType.parse("text/plain"), Locale.getDefault().getLanguage()); //en
         RequestBody release_date = RequestBody.create(MediaType.parse("text/plain"), "");
 
-        Call<Map> mapCall = ApiClient.getClient().create(ApiInterface.class).uploadImagePost(userId1, hastag, description1, allowComments, allowDuet, allowDownload, body, viewVideo1, thumbnail1, release_date, lang);
+        Call<Map> mapCall = ApiClient.getClient().create(ApiInterface.class).uploadImagePost(userId1, hastag, description1, allowComments, allowDuet, allowDownload, body, viewVideo1, release_date, thumbnail1, lang);
         mapCall.enqueue(new Callback<Map>() {
             @Override
             public void onResponse(Call<Map> call, Response<Map> response) {

@@ -152,7 +152,7 @@ public class UploadService extends Service {
 
         // The argument order must match the parameter order of ApiInterface.uploadVideo, because
         // every part is passed by position.
-        Call<Map> call = apiService.uploadVideo(user_id, hastagBody, desc, downloadsBody, duetsBody, commentsBody, vFile, tFile, view_video, relDate,videoDuration,langNameBody);
+        Call<Map> call = apiService.uploadVideo(user_id, hastagBody, desc, commentsBody, duetsBody, downloadsBody, vFile, tFile, view_video, relDate,videoDuration,langNameBody);
         call.enqueue(new Callback<Map>() {
             @Override
             public void onResponse(Call<Map> call, Response<Map> response) {

@@ -11,7 +11,9 @@ import com.elvelia.elvelia.activity.agoraLive.activity.AgoraGoLiveActivity;
 import com.elvelia.elvelia.activity.agoraLive.firebase.ChildEventListenersObject;
 import com.elvelia.elvelia.activity.agoraLive.firebase.FirebaseHelper;
 import com.elvelia.elvelia.activity.agoraLive.utils.RtmMessageManager;
+import com.elvelia.elvelia.models.ModelAgoraLiveUsers;
 import com.elvelia.elvelia.models.ModelLoginRegister;
+import com.elvelia.elvelia.models.ModelUserLiveResponse;
 import com.elvelia.elvelia.retrofit.ApiClient;
 import com.elvelia.elvelia.retrofit.ApiInterface;
 import com.elvelia.elvelia.utils.AdjustEventLog;
@@ -85,12 +87,12 @@ public class LiveExitService extends Service {
 
     public static void stopBroadcastingUsingUserID(String userID){
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-        Call<ResponseBody> apiCall = apiService.stopLiveAgoraUserID(userID,Locale.getDefault().getLanguage());
+        Call<ModelAgoraLiveUsers> apiCall = apiService.stopLiveAgoraUserID(userID,Locale.getDefault().getLanguage());
         callApi(apiCall, "stopBroadcastingUsingUserID");
     }
     private void stopBroadcasting(String liveId) {
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-        Call<ResponseBody> apiCall = apiService.stopLiveAgora(liveId,Locale.getDefault().getLanguage());
+        Call<ModelAgoraLiveUsers> apiCall = apiService.stopLiveAgora(liveId,Locale.getDefault().getLanguage());
         callApi(apiCall, "stopBroadcasting");
     }
 
@@ -129,7 +131,7 @@ public class LiveExitService extends Service {
         String userName = getUserName();
         AdjustEventLog.onTrackStreamEnd(LiveExitService.this, userID, userName, "Android", latLng, getDateFromMillis(Long.parseLong(duration)), String.valueOf(viewers), String.valueOf(likes), beads);
 
-        Call<ResponseBody> apiCall = apiService.userLiveStatistics(agoraId, "" + duration_sec, String.valueOf(likes), String.valueOf(viewers),userID,
+        Call<ModelUserLiveResponse> apiCall = apiService.userLiveStatistics(agoraId, "" + duration_sec, String.valueOf(likes), String.valueOf(viewers),userID,
                 Integer.parseInt(beads),Locale.getDefault().getLanguage());
         callApi(apiCall, "endLiveStream");
     }

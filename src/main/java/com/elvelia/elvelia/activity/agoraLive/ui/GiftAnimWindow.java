@@ -1,11 +1,15 @@
 package com.elvelia.elvelia.activity.agoraLive.ui;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -28,17 +32,21 @@ import java.nio.ByteBuffer;
 
 /**
  * Dialog that shows one gift image or GIF and dismisses itself when it has been shown, reporting
- * the gift to the listener on every dismiss.
+ * the gift to the listener on every dismiss. Placed like a popup with showAtLocation. A gift
+ * whose picture fails to load is reported once through onLoadFailed (the live screens show it
+ * again); when it fails again the dialog closes as after a shown gift.
  */
-public class GiftAnimWindowBackup extends Dialog {
+public class GiftAnimWindow extends Dialog {
 
-    private static final String TAG = "GiftAnimWindowBackup";
+    private static final String TAG = "GiftAnimWindow";
     private String mResource;
     int delay = 0;
     private OnGiftShownCompletedListener listener;
     private ModelSendGift gift;
+    private Activity activity;
+    private ModelSendGift failedGift;
 
-    public GiftAnimWindowBackup(Context context, int theme) {
+    public GiftAnimWindow(Context context, int theme) {
         super(context, theme);
 
 
@@ -48,13 +56,44 @@ public class GiftAnimWindowBackup extends Dialog {
         this.listener = listener;
     }
 
-    public void setAnimResource(String RESOURCE_SOURCE, ModelSendGift gift) {
+    public void setAnimResource(String RESOURCE_SOURCE, ModelSendGift gift, Activity activity) {
         mResource = RESOURCE_SOURCE;
         this.gift = gift;
+        this.activity = activity;
+    }
+
+    /**
+     * Shows the gift like a popup over parent: at gravity, offset by x and y (the dialog belongs
+     * to the activity it was made with, the one holding parent).
+     */
+    public void showAtLocation(View parent, int gravity, int x, int y) {
+        Window window = getWindow();
+        if (window != null) {
+            window.setGravity(gravity);
+            WindowManager.LayoutParams params = window.getAttributes();
+            params.x = x;
+            params.y = y;
+            window.setAttributes(params);
+        }
+        show();
+    }
+
+    /** Reports the first failure of a gift to the listener; closes the dialog after a second one. */
+    private void loadFailed() {
+        if (listener != null && failedGift != gift) {
+            failedGift = gift;
+            listener.onLoadFailed(gift);
+        } else if (isShowing()) {
+            dismiss();
+        }
     }
 
     @Override
     public void show() {
+        // Glide can't load for a closed activity, and a closed activity can't show a dialog.
+        if (activity != null && (activity.isFinishing() || activity.isDestroyed())) {
+            return;
+        }
         FrameLayout frameLayout = new FrameLayout(getContext());
         AppCompatImageView imageView = new AppCompatImageView(getContext());
         frameLayout.addView(imageView);
@@ -67,12 +106,12 @@ public class GiftAnimWindowBackup extends Dialog {
             if (isImage) {
                 delay = 3;
                 if (getContext() != null) {
-                    Glide.with(getContext())
+                    Glide.with(activity != null ? activity : getContext())
                             .load(mResource)
                             .listener(new RequestListener<Drawable>() {
                                 @Override
                                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                                    Log.i("Agora Gift Image : ", e.getMessage());
+                                    Log.i("Agora Gift Image : ", String.valueOf(e));
 
                                     // This Handler binds to the looper of the thread running the
                                     // callback, and the delayed dismiss runs there rather than on
@@ -83,14 +122,8 @@ public class GiftAnimWindowBackup extends Dialog {
                                         public void run() {
                                             threadHandler.postDelayed(new Runnable() {
                                                 public void run() {
-                                                    Log.i("Agora Gift Image Load Failed : dismissing dialog", e.getMessage());
-
-                                                    // Guarded because the dialog may already have been
-                                                    // dismissed by then; dismiss would otherwise notify
-                                                    // the listener a second time.
-                                                    if (isShowing()) {
-                                                        dismiss();
-                                                    }
+                                                    Log.i("Agora Gift Image Load Failed", String.valueOf(e));
+                                                    loadFailed();
                                                 }
                                             }, 1000);
                                         }
@@ -119,6 +152,9 @@ public class GiftAnimWindowBackup extends Dialog {
                                         }
                                     };
                                     thread2.start();
+                                    if (listener != null) {
+                                        listener.onResourceReady(gift);
+                                    }
                                     Log.i("Agora Gift Image : ", "ready to load");
                                     return false;
                                 }
@@ -129,14 +165,13 @@ public class GiftAnimWindowBackup extends Dialog {
                             .into(imageView);
                 }
             } else {
-                Glide.with(getContext())
+                Glide.with(activity != null ? activity : getContext())
                         .asGif()
                         .load(mResource)
                         .listener(new RequestListener<GifDrawable>() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
-                                // A failed GIF load schedules no dismiss, so the dialog stays open
-                                // until something else closes it.
+                                loadFailed();
                                 return false;
                             }
 
@@ -159,7 +194,10 @@ public class GiftAnimWindowBackup extends Dialog {
                                 // Posting through the main looper makes dismiss run on the UI
                                 // thread, whichever thread delivers this callback.
                                 Handler threadHandler = new Handler(getContext().getMainLooper());
-                                threadHandler.postDelayed(GiftAnimWindowBackup.this::dismiss, delay);
+                                threadHandler.postDelayed(GiftAnimWindow.this::dismiss, delay);
+                                if (listener != null) {
+                                    listener.onResourceReady(gift);
+                                }
 
                                 return false;
                             }
@@ -223,5 +261,8 @@ public class GiftAnimWindowBackup extends Dialog {
     public interface OnGiftShownCompletedListener {
         void onCompleted(ModelSendGift gift);
 
+        void onLoadFailed(ModelSendGift gift);
+
+        void onResourceReady(ModelSendGift gift);
     }
 }

@@ -1,0 +1,78 @@
+package com.elvelia.elvelia.adapters;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.google.android.material.imageview.ShapeableImageView;
+import com.elvelia.elvelia.R;
+import com.elvelia.elvelia.models.ModelFollowersOthers;
+import com.elvelia.elvelia.utils.CommonUtils;
+
+import java.util.List;
+
+/**
+ * Rows of the users another user follows, with my follow state towards each (0 follow, 1 unfollow, 2 follow back,
+ * 3 friends); my own row has no button. Uses the listener of AdapterFollowing.
+ */
+public class AdapterOtherFollowing extends RecyclerView.Adapter<AdapterOtherFollowing.ViewHolder> {
+    Activity activity;
+    List<ModelFollowersOthers.Detail> list;
+    AdapterFollowing.Select select;
+
+    public AdapterOtherFollowing(Activity activity, List<ModelFollowersOthers.Detail> list, AdapterFollowing.Select select) {
+        this.activity = activity;
+        this.list = list;
+        this.select = select;
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(activity).inflate(R.layout.list_following, parent, false);
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        ModelFollowersOthers.Detail detail = list.get(position);
+        Glide.with(activity).load(detail.getImage()).placeholder(R.drawable.ic_user1).into(holder.img_following);
+        holder.tv_following_name.setText(detail.getName() == null || detail.getName().isEmpty() ? detail.getUsername() : detail.getName());
+        holder.tv_following_username.setText(detail.getUsername());
+        holder.btn_follow_user.setVisibility(CommonUtils.userId(activity).equals(detail.getFollowingUserId()) ? View.GONE : View.VISIBLE);
+        int[] labels = {R.string.follow, R.string.unfollow, R.string.follow_back, R.string.friends};
+        int status = detail.getFriendStatus();
+        holder.btn_follow_user.setText(activity.getString(labels[status >= 0 && status < 4 ? status : 0]));
+        holder.btn_follow_user.setOnClickListener(v -> select.followBack(holder.getAdapterPosition()));
+        holder.ll_user_main.setOnClickListener(v -> select.moveToProfile(holder.getAdapterPosition()));
+    }
+
+    @Override
+    public int getItemCount() {
+        return list.size();
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        private Button btn_follow_user;
+        private TextView tv_following_name, tv_following_username;
+        private ShapeableImageView img_following;
+        private LinearLayout ll_user_main;
+
+        public ViewHolder(View view) {
+            super(view);
+            btn_follow_user = view.findViewById(R.id.btn_follow_user);
+            tv_following_name = view.findViewById(R.id.tv_following_name);
+            tv_following_username = view.findViewById(R.id.tv_following_username);
+            img_following = view.findViewById(R.id.img_following);
+            ll_user_main = view.findViewById(R.id.ll_user_main);
+        }
+    }
+}
