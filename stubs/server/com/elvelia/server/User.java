@@ -45,7 +45,7 @@ public final class User {
     public boolean profilePhotoStatus = true;
     public boolean followingViewStatus = true;
 
-    /** Push notification settings ("1" on, "0" off) as userNotificationSetting answers them. */
+    /** Push notification settings ("1" on; "2" off as the app sends it, "0" also off) as userNotificationSetting answers them. */
     public String likeNotifaction = "1";
     public String commentNotification = "1";
     public String followersNotification = "1";

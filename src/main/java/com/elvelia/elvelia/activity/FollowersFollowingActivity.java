@@ -95,15 +95,19 @@ public class FollowersFollowingActivity extends AppCompatActivity implements Vie
                     .enqueue(new Callback<ModelFriendsList>() {
                         @Override
                         public void onResponse(Call<ModelFriendsList> call, Response<ModelFriendsList> response) {
-                            CommonUtils.dismissProgress();
                             ModelFriendsList body = response.body();
-                            showFollowing(body == null ? "0" : body.getSuccess(), body == null ? null : body.getDetails());
+                            runOnUiThread(() -> {
+                                CommonUtils.dismissProgress();
+                                showFollowing(body == null ? "0" : body.getSuccess(), body == null ? null : body.getDetails());
+                            });
                         }
 
                         @Override
                         public void onFailure(Call<ModelFriendsList> call, Throwable t) {
-                            CommonUtils.dismissProgress();
-                            showFollowing("0", null);
+                            runOnUiThread(() -> {
+                                CommonUtils.dismissProgress();
+                                showFollowing("0", null);
+                            });
                         }
                     });
         } else {

@@ -24,34 +24,56 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.util.function.Supplier;
+
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    @Test
-    public void existingAccountLogsInAndGoesHome() throws Exception {
-        // signed up on another device: the server asks before taking the session over
-        ModelLoginRegister account = TestBackend.signUp("login-home@mail.example", "Lena");
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
-
-        ((EditText) activity.findViewById(R.id.et_login_email_phone)).setText("login-home@mail.example");
-        activity.findViewById(R.id.btn_login).performClick();
-        Dialog confirm = null;
-        for (int i = 0; i < 100 && confirm == null; i++) {
+    private static <T> T waitFor(Supplier<T> what) throws InterruptedException {
+        T value = what.get();
+        for (int i = 0; i < 100 && value == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
-            confirm = ShadowDialog.getLatestDialog();
+            value = what.get();
         }
+        return value;
+    }
+
+    @Test
+    public void emailGoesThroughTheCodeScreenAndLogsIn() throws Exception {
+        // signed up on another device: the server asks before taking the session over
+        ModelLoginRegister account = TestBackend.signUp("login-home@mail.example", "Lena");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_email_phone)).setText("login-home@mail.example");
+        login.findViewById(R.id.btn_login).performClick();
+
+        Intent toCode = shadowOf(login).getNextStartedActivity();
+        assertEquals(VerifyOTPActivity.class.getName(), toCode.getComponent().getClassName());
+        assertTrue(toCode.getBooleanExtra("isLogin", false));
+        VerifyOTPActivity otp = Robolectric.buildActivity(VerifyOTPActivity.class, toCode).setup().get();
+
+        // the code the app took from send_otp's "data" (what the user reads in the e-mail)
+        Field sent = VerifyOTPActivity.class.getDeclaredField("resendOTP");
+        sent.setAccessible(true);
+        String code = waitFor(() -> {
+            try {
+                return (String) sent.get(otp);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertNotNull("code from send_otp", code);
+        int[] boxes = {R.id.et_otp1, R.id.et_otp2, R.id.et_otp3, R.id.et_otp4, R.id.et_otp5, R.id.et_otp6};
+        for (int i = 0; i < 6; i++) {
+            ((EditText) otp.findViewById(boxes[i])).setText(code.substring(i, i + 1));
+        }
+        Dialog confirm = waitFor(ShadowDialog::getLatestDialog);
         assertNotNull("already-logged-in confirmation", confirm);
         confirm.findViewById(R.id.tvYes).performClick();
 
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(activity).getNextStartedActivity();
-        }
-        assertNotNull(next);
-        assertEquals("com.elvelia.elvelia.activity.HomeActivity", next.getComponent().getClassName());
+        Intent next = waitFor(() -> shadowOf(otp).getNextStartedActivity());
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(App.getSharedpref().isLogin(RuntimeEnvironment.getApplication()));
         ModelLoginRegister saved = App.getSharedpref().getModel("register_login_data", ModelLoginRegister.class);
         assertEquals(account.getDetails().getId(), saved.getDetails().getId());

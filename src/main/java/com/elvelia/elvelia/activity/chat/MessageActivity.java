@@ -97,17 +97,19 @@ public class MessageActivity extends AppCompatActivity {
                 .enqueue(new Callback<ModelSendMessage>() {
                     @Override
                     public void onResponse(Call<ModelSendMessage> call, Response<ModelSendMessage> response) {
-                        if (response.body() != null && "1".equals(response.body().getSuccess()) && response.body().getDetails() != null) {
-                            messages.clear();
-                            messages.addAll(response.body().getDetails());
-                            rv_messages.getAdapter().notifyDataSetChanged();
-                            rv_messages.scrollToPosition(messages.size() - 1);
-                        }
+                        runOnUiThread(() -> {
+                            if (response.body() != null && "1".equals(response.body().getSuccess()) && response.body().getDetails() != null) {
+                                messages.clear();
+                                messages.addAll(response.body().getDetails());
+                                rv_messages.getAdapter().notifyDataSetChanged();
+                                rv_messages.scrollToPosition(messages.size() - 1);
+                            }
+                        });
                     }
 
                     @Override
                     public void onFailure(Call<ModelSendMessage> call, Throwable t) {
-                        CommonUtils.toast(MessageActivity.this, getString(R.string.something_went_wrong));
+                        runOnUiThread(() -> CommonUtils.toast(MessageActivity.this, getString(R.string.something_went_wrong)));
                     }
                 });
     }
@@ -124,18 +126,20 @@ public class MessageActivity extends AppCompatActivity {
                 RequestBody.create(plain, TimeZone.getDefault().getID())).enqueue(new Callback<ModelSendMessage>() {
             @Override
             public void onResponse(Call<ModelSendMessage> call, Response<ModelSendMessage> response) {
-                ModelSendMessage body = response.body();
-                if (body != null && "1".equals(body.getSuccess()) && body.getDetails() != null) {
-                    et_message.setText("");
-                    for (ModelSendMessage.Detail detail : body.getDetails()) show(detail);
-                } else {
-                    CommonUtils.toast(MessageActivity.this, body == null ? getString(R.string.something_went_wrong) : body.getMessage());
-                }
+                runOnUiThread(() -> {
+                    ModelSendMessage body = response.body();
+                    if (body != null && "1".equals(body.getSuccess()) && body.getDetails() != null) {
+                        et_message.setText("");
+                        for (ModelSendMessage.Detail detail : body.getDetails()) show(detail);
+                    } else {
+                        CommonUtils.toast(MessageActivity.this, body == null ? getString(R.string.something_went_wrong) : body.getMessage());
+                    }
+                });
             }
 
             @Override
             public void onFailure(Call<ModelSendMessage> call, Throwable t) {
-                CommonUtils.toast(MessageActivity.this, getString(R.string.something_went_wrong));
+                runOnUiThread(() -> CommonUtils.toast(MessageActivity.this, getString(R.string.something_went_wrong)));
             }
         });
     }
@@ -164,16 +168,18 @@ public class MessageActivity extends AppCompatActivity {
             api.deleteMessage(myId, String.valueOf(detail.getId()), Locale.getDefault().getLanguage()).enqueue(new Callback<ModelInbox>() {
                 @Override
                 public void onResponse(Call<ModelInbox> call, Response<ModelInbox> response) {
-                    if (response.body() != null && "1".equals(response.body().getSuccess())) {
-                        int index = messages.indexOf(detail);
-                        messages.remove(index);
-                        rv_messages.getAdapter().notifyItemRemoved(index);
-                    }
+                    runOnUiThread(() -> {
+                        if (response.body() != null && "1".equals(response.body().getSuccess())) {
+                            int index = messages.indexOf(detail);
+                            messages.remove(index);
+                            rv_messages.getAdapter().notifyItemRemoved(index);
+                        }
+                    });
                 }
 
                 @Override
                 public void onFailure(Call<ModelInbox> call, Throwable t) {
-                    CommonUtils.toast(MessageActivity.this, getString(R.string.something_went_wrong));
+                    runOnUiThread(() -> CommonUtils.toast(MessageActivity.this, getString(R.string.something_went_wrong)));
                 }
             });
         });

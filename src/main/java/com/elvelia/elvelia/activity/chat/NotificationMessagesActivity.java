@@ -66,18 +66,20 @@ public class NotificationMessagesActivity extends AppCompatActivity {
         return new Callback<ModelInbox>() {
             @Override
             public void onResponse(Call<ModelInbox> call, Response<ModelInbox> response) {
-                ModelInbox body = response.body();
-                chats.clear();
-                if (body != null && "1".equals(body.getSuccess()) && body.getDetails() != null) {
-                    chats.addAll(body.getDetails());
-                }
-                tvNoDataFound.setVisibility(chats.isEmpty() ? View.VISIBLE : View.GONE);
-                rv_inbox.getAdapter().notifyDataSetChanged();
+                runOnUiThread(() -> {
+                    ModelInbox body = response.body();
+                    chats.clear();
+                    if (body != null && "1".equals(body.getSuccess()) && body.getDetails() != null) {
+                        chats.addAll(body.getDetails());
+                    }
+                    tvNoDataFound.setVisibility(chats.isEmpty() ? View.VISIBLE : View.GONE);
+                    rv_inbox.getAdapter().notifyDataSetChanged();
+                });
             }
 
             @Override
             public void onFailure(Call<ModelInbox> call, Throwable t) {
-                CommonUtils.toast(NotificationMessagesActivity.this, getString(R.string.something_went_wrong));
+                runOnUiThread(() -> CommonUtils.toast(NotificationMessagesActivity.this, getString(R.string.something_went_wrong)));
             }
         };
     }

@@ -69,31 +69,34 @@ public class FindContactActivity extends AppCompatActivity {
                 .enqueue(new Callback<ModelFindContacts>() {
                     @Override
                     public void onResponse(Call<ModelFindContacts> call, Response<ModelFindContacts> response) {
-                        CommonUtils.dismissProgress();
-                        ModelFindContacts body = response.body();
-                        list = body != null && "1".equals(body.getSuccess()) && body.getDetails() != null ? body.getDetails() : new ArrayList<>();
-                        tvNoDataFound.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
-                        rv_contacts.setAdapter(new AdapterSearchFriends(FindContactActivity.this, list, new AdapterSearchFriends.Select() {
-                            @Override
-                            public void followUnfollow(int position) {
-                                follow(position);
-                            }
-
-                            @Override
-                            public void moveToId(int position) {
-                                // by name: OtherUserProfileActivity compiles only together with HomeActivity
-                                startActivity(new Intent().setClassName(FindContactActivity.this, "com.elvelia.elvelia.activity.OtherUserProfileActivity")
-                                        .putExtra("other_user_id", list.get(position).getId()));
-                            }
-                        }));
+                        runOnUiThread(() -> show(response.body()));
                     }
 
                     @Override
                     public void onFailure(Call<ModelFindContacts> call, Throwable t) {
-                        CommonUtils.dismissProgress();
-                        tvNoDataFound.setVisibility(View.VISIBLE);
+                        runOnUiThread(() -> show(null));
                     }
                 });
+    }
+
+    /** Lists the accounts of a contactList answer (none when it failed). */
+    private void show(ModelFindContacts body) {
+        CommonUtils.dismissProgress();
+        list = body != null && "1".equals(body.getSuccess()) && body.getDetails() != null ? body.getDetails() : new ArrayList<>();
+        tvNoDataFound.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
+        rv_contacts.setAdapter(new AdapterSearchFriends(FindContactActivity.this, list, new AdapterSearchFriends.Select() {
+            @Override
+            public void followUnfollow(int position) {
+                follow(position);
+            }
+
+            @Override
+            public void moveToId(int position) {
+                // by name: OtherUserProfileActivity compiles only together with HomeActivity
+                startActivity(new Intent().setClassName(FindContactActivity.this, "com.elvelia.elvelia.activity.OtherUserProfileActivity")
+                        .putExtra("other_user_id", list.get(position).getId()));
+            }
+        }));
     }
 
     private void follow(int position) {

@@ -27,7 +27,6 @@ import com.elvelia.elvelia.activity.OtherUserProfileActivity;
 import com.elvelia.elvelia.models.ModelLoginRegister;
 import com.elvelia.elvelia.utils.App;
 import com.elvelia.server.Backend;
-import com.elvelia.server.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -123,9 +122,9 @@ public class FindFriendsTest {
 
         row.findViewById(R.id.btn_follow_user).performClick();
         RecyclerView list = search.findViewById(R.id.rv_search_friends);
-        waitUntil(() -> backend.users.follows(me, found) && "Unfollow".equals(((TextView) firstRowNow(list).findViewById(R.id.btn_follow_user)).getText().toString()));
+        waitUntil(() -> "Unfollow".equals(followLabel(list)));
         assertTrue(backend.users.follows(me, found));
-        assertEquals("Unfollow", ((TextView) firstRowNow(list).findViewById(R.id.btn_follow_user)).getText().toString());
+        assertEquals("Unfollow", followLabel(list));
 
         firstRowNow(list).performClick();
         next = shadowOf(search).getNextStartedActivity();
@@ -136,6 +135,10 @@ public class FindFriendsTest {
     private static View firstRowNow(RecyclerView list) {
         list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    private static String followLabel(RecyclerView list) {
+        return ((TextView) firstRowNow(list).findViewById(R.id.btn_follow_user)).getText().toString();
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.elvelia.elvelia.activity.agoraLive.utils;
 import android.util.Log;
 
 import com.elvelia.elvelia.activity.agoraLive.models.model.ChatMessage_new;
+import com.elvelia.elvelia.utils.CommonUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -18,7 +19,9 @@ import io.agora.rtm.RtmClient;
 import io.agora.rtm.RtmMessage;
 import io.agora.rtm.RtmStatusCode;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The RTM channel of the live stream being watched or broadcast: joins and leaves it, sends chat
@@ -30,7 +33,8 @@ public class RtmMessageManager {
     private static final String TAG = RtmMessageManager.class.getSimpleName();
     private static final String TYPE_GIFT = "gift";
 
-    private static RtmMessageManager sInstance;
+    /** One manager a signed-in user (by the saved login's id). */
+    private static final Map<String, RtmMessageManager> sInstances = new HashMap<>();
 
     private final Gson mGson = new Gson();
     private RtmClient mRtmClient;
@@ -41,11 +45,13 @@ public class RtmMessageManager {
     private RtmMessageManager() {
     }
 
+    /**
+     * The manager of the user signed in now (the saved login). The app has one signed-in user, so this is one
+     * manager; screens started under different saved logins (a broadcaster and a viewer in one process, as in the
+     * tests) each get their own channel and listener.
+     */
     public static synchronized RtmMessageManager instance() {
-        if (sInstance == null) {
-            sInstance = new RtmMessageManager();
-        }
-        return sInstance;
+        return sInstances.computeIfAbsent(CommonUtils.userId(null), k -> new RtmMessageManager());
     }
 
     /** The logged-in client that channels are made with. */

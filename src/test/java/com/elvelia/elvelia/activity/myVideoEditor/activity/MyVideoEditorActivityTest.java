@@ -18,7 +18,9 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.elvelia.elvelia.R;
+import com.elvelia.elvelia.utils.CommonUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,10 +86,18 @@ public class MyVideoEditorActivityTest {
         activity = Robolectric.buildActivity(MyVideoEditorActivity.class).setup().get();
     }
 
+    /** The picture choice shows a progress that the screen's return from the picker closes. */
+    @After
+    public void closeProgress() {
+        CommonUtils.dismissProgress();
+    }
+
     /** Taps the gallery button, then the dialog's video or picture choice; returns the picker request. */
     private ShadowActivity.IntentForResult pick(int choice) {
         activity.findViewById(R.id.ivGallery).performClick();
         ShadowDialog.getLatestDialog().findViewById(choice).performClick();
+        // the picker is also the last started activity; taken off so later checks see what follows it
+        shadowOf(activity).getNextStartedActivity();
         return shadowOf(activity).getNextStartedActivityForResult();
     }
 
