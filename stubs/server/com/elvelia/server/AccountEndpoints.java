@@ -92,6 +92,13 @@ final class AccountEndpoints {
         return result("1", email ? "Email is available" : "Phone number is available");
     }
 
+    /** The last code send_otp made for the email or phone (what the user would receive), or null. */
+    static String sentCode(String emailPhone) {
+        synchronized (OTPS) {
+            return OTPS.get(otpKey(emailPhone));
+        }
+    }
+
     /** Makes a 6-digit code for the email (or else the mobile number); the app compares it itself, from "data". */
     private static Object sendOtp(Backend.Request r) {
         String email = r.get("email").trim(), mobile = r.get("mobile").trim();

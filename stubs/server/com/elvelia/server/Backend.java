@@ -134,6 +134,11 @@ public final class Backend {
         endpoints.put(method, e);
     }
 
+    /** The last one-time code send_otp made for this e-mail or phone: what its owner would receive (for tests). */
+    public String sentCode(String emailPhone) {
+        return AccountEndpoints.sentCode(emailPhone);
+    }
+
     public long now() {
         return System.currentTimeMillis();
     }

@@ -178,10 +178,8 @@ public class FollowersFollowingActivity extends AppCompatActivity implements Vie
         }).followUnfollow(otherUserId);
     }
 
-    /** The profile screen, by name: OtherUserProfileActivity compiles only together with HomeActivity. */
     private void openProfile(String otherUserId) {
-        startActivity(new Intent().setClassName(this, "com.elvelia.elvelia.activity.OtherUserProfileActivity")
-                .putExtra("other_user_id", otherUserId));
+        startActivity(new Intent(this, OtherUserProfileActivity.class).putExtra("other_user_id", otherUserId));
         overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
     }
 

@@ -140,17 +140,12 @@ public class OtherFollowersFollowingActivity extends AppCompatActivity implement
         }).followUnfollow(userId);
     }
 
-    /**
-     * My own row opens my profile tab, any other the user's profile; both by name, as HomeActivity and
-     * OtherUserProfileActivity compile only together.
-     */
+    /** My own row opens my profile tab, any other the user's profile. */
     private void openProfile(String userId) {
         if (CommonUtils.userId(this).equals(userId)) {
-            startActivity(new Intent().setClassName(this, "com.elvelia.elvelia.activity.HomeActivity")
-                    .putExtra("fragment", AppConstants.MY_PROFILE));
+            startActivity(new Intent(this, HomeActivity.class).putExtra("fragment", AppConstants.MY_PROFILE));
         } else {
-            startActivity(new Intent().setClassName(this, "com.elvelia.elvelia.activity.OtherUserProfileActivity")
-                    .putExtra("other_user_id", userId));
+            startActivity(new Intent(this, OtherUserProfileActivity.class).putExtra("other_user_id", userId));
         }
         overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
     }

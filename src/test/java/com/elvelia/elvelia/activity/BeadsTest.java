@@ -132,7 +132,9 @@ public class BeadsTest {
         amount.setText("500");
         form.findViewById(R.id.tv_confirm).performClick();
         java.lang.reflect.Field f = MyBeadsCashoutActivity.class.getDeclaredField("cashOutLimit"); f.setAccessible(true);
-        System.out.println("DEBUG limit=" + f.get(form) + " rules=" + rules.getText() + " next=" + shadowOf(form).peekNextStartedActivity());
+        Thread th = new Thread(() -> { try { rules.setText("x"); System.out.println("DEBUG bg settext ok"); } catch (Throwable t) { System.out.println("DEBUG bg " + t); } }); th.start(); th.join();
+        try { rules.setText(android.text.Html.fromHtml(ApiClient.getClientNewApis("").create(ApiInterface.class).getCashOutRule(me, "en").execute().body().getData().getRule())); System.out.println("DEBUG settext ok"); } catch (Throwable t) { t.printStackTrace(System.out); }
+        System.out.println("DEBUG body=" + ApiClient.getClientNewApis("").create(ApiInterface.class).getCashOutRule(me, "en").execute().body().getData().getCashoutLimit()); System.out.println("DEBUG limit=" + f.get(form) + " rules=" + rules.getText() + " next=" + shadowOf(form).peekNextStartedActivity());
         assertEquals(form.getString(R.string.withdraw_is_from) + " 1000 " + form.getString(R.string.beads), ShadowToast.getTextOfLatestToast());
 
         amount.setText("1200");

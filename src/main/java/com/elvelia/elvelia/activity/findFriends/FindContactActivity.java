@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvelia.elvelia.R;
+import com.elvelia.elvelia.activity.OtherUserProfileActivity;
 import com.elvelia.elvelia.adapters.AdapterSearchFriends;
 import com.elvelia.elvelia.javaClasses.FollowUnfollowUser;
 import com.elvelia.elvelia.models.ModelFindContacts;
@@ -92,8 +93,7 @@ public class FindContactActivity extends AppCompatActivity {
 
             @Override
             public void moveToId(int position) {
-                // by name: OtherUserProfileActivity compiles only together with HomeActivity
-                startActivity(new Intent().setClassName(FindContactActivity.this, "com.elvelia.elvelia.activity.OtherUserProfileActivity")
+                startActivity(new Intent(FindContactActivity.this, OtherUserProfileActivity.class)
                         .putExtra("other_user_id", list.get(position).getId()));
             }
         }));

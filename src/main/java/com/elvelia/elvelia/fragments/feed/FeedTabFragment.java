@@ -907,7 +907,7 @@ public class FeedTabFragment extends Fragment implements Player.EventListener, A
     }
 
     private void callAPI(int pos, String videoId, String contentType, boolean isFromHashTag) {
-        followMvvm.hideVideo(requireActivity(), videoId, contentType, userId).observe(requireActivity(), new Observer<Map>() {
+        followMvvm.hideVideo(requireActivity(), videoId, userId, contentType).observe(requireActivity(), new Observer<Map>() {
             @Override
             public void onChanged(Map map) {
                 if (Objects.requireNonNull(map.get("success")).toString().equalsIgnoreCase("1")) {
