@@ -30,9 +30,6 @@ import java.util.TimeZone;
  * Then the login is saved as VerifyOTPActivity saves it and the app goes on to home.
  */
 public class CompleteProfileActivity extends AppCompatActivity implements View.OnClickListener {
-    // Started by class name: they only compile together with the cycle of HomeActivity.
-    private static final String HOME_ACTIVITY = "com.elvelia.elvelia.activity.HomeActivity";
-    private static final String WHATS_BIRTHDAY_ACTIVITY = "com.elvelia.elvelia.activity.WhatsBirthdayActivity";
     private static final int REQUEST_DOB = 101;
     private static final int REQUEST_COUNTRY = 102;
 
@@ -85,7 +82,7 @@ public class CompleteProfileActivity extends AppCompatActivity implements View.O
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_profile_dob) {
-            startActivityForResult(new Intent().setClassName(this, WHATS_BIRTHDAY_ACTIVITY)
+            startActivityForResult(new Intent(this, WhatsBirthdayActivity.class)
                     .putExtra("new_user_signup", true), REQUEST_DOB);
         } else if (v.getId() == R.id.tv_profile_country) {
             startActivityForResult(new Intent(this, LocationSelectionActivity.class), REQUEST_COUNTRY);
@@ -170,7 +167,7 @@ public class CompleteProfileActivity extends AppCompatActivity implements View.O
         App.getSharedpref().saveString("my_id", model.getDetails().getId());
         App.getSharedpref().login(this, true);
         App.getSharedpref().saveModel("register_login_data", model);
-        Intent intent = new Intent().setClassName(this, HOME_ACTIVITY);
+        Intent intent = new Intent(this, HomeActivity.class);
         if (stars != null) {
             intent.putExtra("NewUser", "1").putExtra("Stars", stars);
         }

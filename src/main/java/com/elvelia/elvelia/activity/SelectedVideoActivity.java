@@ -813,10 +813,7 @@ public class SelectedVideoActivity extends AppCompatActivity implements Player.E
                     @Override
                     public void likeVideo(int post) {
                         if (App.getSharedpref().isLogin(SelectedVideoActivity.this)) {
-                            // The like uses the shared position field, not the tapped index
-                            // "post", so it acts on the item that opened the screen or was last
-                            // passed to moreDialog.
-                            likeUnlike(getagoraLivelist.get(position).getId(), getagoraLivelist.get(position).getUserId(), position, 0, getagoraLivelist.get(position).getContent_type());
+                            likeUnlike(getagoraLivelist.get(post).getId(), getagoraLivelist.get(post).getUserId(), post, 0, getagoraLivelist.get(post).getContent_type());
                         } else {
                             openDialog();
                         }
@@ -1783,9 +1780,7 @@ public class SelectedVideoActivity extends AppCompatActivity implements Player.E
                     @Override
                     public void likeVideo(int post) {
                         if (App.getSharedpref().isLogin(SelectedVideoActivity.this)) {
-                            // Like indexes notyifylistdetails with the shared position field, not
-                            // the tapped index.
-                            likeUnlike(notyifylistdetails.get(position).getVideoId(), notyifylistdetails.get(position).getUserId(), position, 0, notyifylistdetails.get(position).getContent_type());
+                            likeUnlike(notyifylistdetails.get(post).getVideoId(), notyifylistdetails.get(post).getUserId(), post, 0, notyifylistdetails.get(post).getContent_type());
                         } else {
                             openDialog();
                         }

@@ -134,22 +134,22 @@ public class WhatsBirthdayActivity extends AppCompatActivity implements View.OnC
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             try {
                 Date dateCheck = sdf.parse(dateOfBirth);
-                // Cutoff dates 18 and 16 years back from today. A birth date on or after the
-                // cutoff is rejected, so someone turning 18 exactly today is still blocked.
+                // Cutoff dates 18 and 16 years back from today. A birth date after the cutoff is
+                // rejected; someone turning 18 (or 16) exactly today is old enough.
                 Date mindate = sdf.parse(CommonUtils.getCalculatedDate("yyyy-MM-dd", -18));
                 Date mindate16years = sdf.parse(CommonUtils.getCalculatedDate("yyyy-MM-dd", -16));
 
                 // Sign-up uses the 16-year limit and ends the app through the dialog, while every
                 // other entry uses the 18-year limit and only shows a toast.
                 if (getIntent().hasExtra("new_user_signup")) {
-                    if (mindate16years.before(dateCheck) || mindate16years.equals(dateCheck)) {
+                    if (mindate16years.before(dateCheck)) {
                         showNotEligibleDialog();
                         return;
                     }
                 }
                 else
                 {
-                    if (mindate.before(dateCheck) || mindate.equals(dateCheck)) {
+                    if (mindate.before(dateCheck)) {
                         CommonUtils.toast(this, getString(R.string.age_restriction_18_years_above));
                         return;
                     }

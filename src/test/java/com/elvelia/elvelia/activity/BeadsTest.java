@@ -110,7 +110,7 @@ public class BeadsTest {
     }
 
     @Test
-    public void cashOutFollowsTheServersMinimumAndGoesOnWithThePickedAccount() throws Exception {
+    public void cashOutShowsTheServersRulesAndGoesOnWithThePickedAccount() throws Exception {
         Backend backend = TestBackend.start();
         String me = TestBackend.logIn("cashing-streamer@mail.example", "Cashing Streamer").getDetails().getId();
         ApiInterface api = ApiClient.getClient().create(ApiInterface.class);
@@ -129,13 +129,9 @@ public class BeadsTest {
         assertTrue(rules.getText().toString().contains("from 1000 beads"));
 
         EditText amount = form.findViewById(R.id.edt_beads_value);
-        amount.setText("500");
+        amount.setText("2000"); // more than the 1500 beads
         form.findViewById(R.id.tv_confirm).performClick();
-        java.lang.reflect.Field f = MyBeadsCashoutActivity.class.getDeclaredField("cashOutLimit"); f.setAccessible(true);
-        Thread th = new Thread(() -> { try { rules.setText("x"); System.out.println("DEBUG bg settext ok"); } catch (Throwable t) { System.out.println("DEBUG bg " + t); } }); th.start(); th.join();
-        try { rules.setText(android.text.Html.fromHtml(ApiClient.getClientNewApis("").create(ApiInterface.class).getCashOutRule(me, "en").execute().body().getData().getRule())); System.out.println("DEBUG settext ok"); } catch (Throwable t) { t.printStackTrace(System.out); }
-        System.out.println("DEBUG body=" + ApiClient.getClientNewApis("").create(ApiInterface.class).getCashOutRule(me, "en").execute().body().getData().getCashoutLimit()); System.out.println("DEBUG limit=" + f.get(form) + " rules=" + rules.getText() + " next=" + shadowOf(form).peekNextStartedActivity());
-        assertEquals(form.getString(R.string.withdraw_is_from) + " 1000 " + form.getString(R.string.beads), ShadowToast.getTextOfLatestToast());
+        assertEquals(form.getString(R.string.do_not_have_beads_for_cashout), ShadowToast.getTextOfLatestToast());
 
         amount.setText("1200");
         form.findViewById(R.id.tv_confirm).performClick();

@@ -1,6 +1,6 @@
 package com.elvelia.elvelia.activity;
 
-import static com.elvelia.elvelia.activity.SelectedVideoActivityTest.api;
+import static com.elvelia.elvelia.activity.SelectedVideoActivityTest.postList;
 import static com.elvelia.elvelia.activity.SelectedVideoActivityTest.row;
 import static com.elvelia.elvelia.activity.SelectedVideoActivityTest.upload;
 import static com.elvelia.elvelia.activity.SelectedVideoActivityTest.waitUntil;
@@ -38,14 +38,14 @@ public class HashTagSoundAndPlayPostTest {
     public void aHashtagTappedInThePlayerListsItsPostsAndPlaysTheTappedOne() throws Exception {
         String ownerId = TestBackend.signUp("tag-owner@mail.example", "Tara Tags").getDetails().getId();
         upload(ownerId, "Big swell", "#waves", "swell.mp4");
-        upload(ownerId, "Calm bay", "#waves,#bay", "bay.jpg");
+        String bay = upload(ownerId, "Calm bay", "#waves,#bay", "bay.jpg");
         String viewerId = TestBackend.logIn("tag-viewer@mail.example", "Tom Viewer").getDetails().getId();
-        App.getSingleton().setPostDetailOrFeedVideoList(api().getVideos(viewerId, "0", "", "UTC", "1", "en").execute().body().getDetails());
+        App.getSingleton().setPostDetailOrFeedVideoList(postList(viewerId, bay));
         SelectedVideoActivity player = Robolectric.buildActivity(SelectedVideoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SelectedVideoActivity.class)
                         .putExtra("position", 0).putExtra("single_video_type", "type_post_detail_and_feed_video")).setup().get();
 
-        // the newest post ("Calm bay") is on screen; the user taps its "#waves"
+        // "Calm bay" is on screen; the user taps its "#waves"
         TextView tags = row(player, 0).findViewById(R.id.tv_hashtags_list);
         Spanned text = (Spanned) tags.getText();
         text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(tags);
@@ -83,9 +83,9 @@ public class HashTagSoundAndPlayPostTest {
     @Test
     public void theSoundOfAPostListsThePostsMadeWithIt() throws Exception {
         String ownerId = TestBackend.signUp("sound-owner@mail.example", "Sam Sound").getDetails().getId();
-        upload(ownerId, "Street music", "", "street.mp4");
+        String street = upload(ownerId, "Street music", "", "street.mp4");
         String viewerId = TestBackend.logIn("sound-viewer@mail.example", "Sue Viewer").getDetails().getId();
-        App.getSingleton().setHomeVideosList(api().getVideos(viewerId, "0", "", "UTC", "1", "en").execute().body().getDetails());
+        App.getSingleton().setHomeVideosList(postList(viewerId, street));
         SelectedVideoActivity player = Robolectric.buildActivity(SelectedVideoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SelectedVideoActivity.class)
                         .putExtra("position", 0).putExtra("single_video_type", "HOME")).setup().get();
@@ -102,8 +102,8 @@ public class HashTagSoundAndPlayPostTest {
     @Test
     public void playPostPlaysTheVideoItIsGiven() throws Exception {
         String ownerId = TestBackend.logIn("play-owner@mail.example", "Paco Play").getDetails().getId();
-        upload(ownerId, "Waterfall", "", "falls.mp4");
-        App.getSingleton().setHomeVideosList(api().getVideos(ownerId, "0", "", "UTC", "1", "en").execute().body().getDetails());
+        String falls = upload(ownerId, "Waterfall", "", "falls.mp4");
+        App.getSingleton().setHomeVideosList(postList(ownerId, falls));
         String url = App.getSingleton().getHomeVideosList().get(0).getVideoPath();
 
         // a banner's or a channel's video comes as "videoPath"

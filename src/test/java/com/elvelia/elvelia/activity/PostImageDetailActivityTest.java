@@ -1,9 +1,11 @@
 package com.elvelia.elvelia.activity;
 
 import static com.elvelia.elvelia.activity.SelectedVideoActivityTest.api;
+import static com.elvelia.elvelia.activity.SelectedVideoActivityTest.inFeed;
 import static com.elvelia.elvelia.activity.SelectedVideoActivityTest.upload;
 import static com.elvelia.elvelia.activity.SelectedVideoActivityTest.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,7 +46,7 @@ public class PostImageDetailActivityTest {
 
         activity.findViewById(R.id.ivPostImagefollowVideo).performClick();
         waitUntil(() -> activity.getString(R.string.following_user).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(ownerId, api().getFollowingList(viewerId, "en").execute().body().getDetails().get(0).getId());
+        assertEquals(ownerId, api().getFollowingList(viewerId, "en").execute().body().getDetails().get(0).getFollowingUserId());
         // a second tap asks before unfollowing; "No" keeps the follow
         activity.findViewById(R.id.ivPostImagefollowVideo).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -57,7 +59,7 @@ public class PostImageDetailActivityTest {
         waitUntil(activity::isFinishing);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals("0", api().getVideos(viewerId, "0", "", "UTC", "1", "en").execute().body().getSuccess());
+        assertFalse(inFeed(viewerId, postId));
     }
 
     /** Started with the extras OtherUserProfileActivity puts for its image post at redirectPosition. */

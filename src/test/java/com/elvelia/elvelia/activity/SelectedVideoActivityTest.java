@@ -36,6 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -59,10 +61,9 @@ public class SelectedVideoActivityTest {
         String viewerId = TestBackend.logIn("svp-lists-viewer@mail.example", "Lists Viewer").getDetails().getId();
 
         // the feed (FeedTabFragment, NotificationsFragment's post detail) and the home list (VideosFragment)
-        GetFollowVideoPojo feed = api().getVideos(viewerId, "0", "", "UTC", "1", "en").execute().body();
-        App.getSingleton().setPostDetailOrFeedVideoList(feed.getDetails());
+        App.getSingleton().setPostDetailOrFeedVideoList(postList(viewerId, postId));
         assertPlays(open("type_post_detail_and_feed_video"), "Harbour at dawn", "harbour.mp4");
-        App.getSingleton().setHomeVideosList(feed.getDetails());
+        App.getSingleton().setHomeVideosList(postList(viewerId, postId));
         assertPlays(open("HOME"), "Harbour at dawn", "harbour.mp4");
         // another user's posts (OtherUserProfileActivity)
         ModelMyUploadedVideos theirs = api().getProfileVideos(ownerId, viewerId, "en").execute().body();
@@ -88,7 +89,7 @@ public class SelectedVideoActivityTest {
         String ownerId = TestBackend.signUp("svp-acts-owner@mail.example", "Acts Owner").getDetails().getId();
         String postId = upload(ownerId, "Kites on the beach", "#kites", "kites.mp4");
         String viewerId = TestBackend.logIn("svp-acts-viewer@mail.example", "Acts Viewer").getDetails().getId();
-        App.getSingleton().setPostDetailOrFeedVideoList(api().getVideos(viewerId, "0", "", "UTC", "1", "en").execute().body().getDetails());
+        App.getSingleton().setPostDetailOrFeedVideoList(postList(viewerId, postId));
         SelectedVideoActivity activity = open("type_post_detail_and_feed_video");
         View row = row(activity, 0);
 
@@ -101,7 +102,7 @@ public class SelectedVideoActivityTest {
         row.findViewById(R.id.followVideo).performClick();
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(activity.getString(R.string.following_user), ShadowToast.getTextOfLatestToast());
-        assertEquals(ownerId, api().getFollowingList(viewerId, "en").execute().body().getDetails().get(0).getId());
+        assertEquals(ownerId, api().getFollowingList(viewerId, "en").execute().body().getDetails().get(0).getFollowingUserId());
 
         row.findViewById(R.id.ll_spam).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_report_abuse).performClick();
@@ -115,7 +116,29 @@ public class SelectedVideoActivityTest {
         RecyclerView pages = activity.findViewById(R.id.recycler_video_single);
         waitUntil(() -> pages.getAdapter().getItemCount() == 0);
         assertEquals(0, pages.getAdapter().getItemCount());
-        assertEquals("0", api().getVideos(viewerId, "0", "", "UTC", "1", "en").execute().body().getSuccess());
+        assertFalse(inFeed(viewerId, postId));
+    }
+
+    @Test
+    public void aLikeOnASwipedToNotificationPageLikesThatPost() throws Exception {
+        ModelLoginRegister owner = TestBackend.logIn("svp-noti-owner@mail.example", "Nora Notes");
+        String ownerId = owner.getDetails().getId();
+        String first = upload(ownerId, "First light", "", "first.mp4");
+        String second = upload(ownerId, "Second wind", "", "second.mp4");
+        String fanId = TestBackend.signUp("svp-noti-fan@mail.example", "Nick Fan").getDetails().getId();
+        api().likeVideo(fanId, first, ownerId, "video", "en").execute();
+        api().likeVideo(fanId, second, ownerId, "video", "en").execute();
+        App.getSharedpref().saveModel("register_login_data", owner);
+        App.getSingleton().setNotificationVideoList(api().getNotifications(ownerId, "", "UTC", "en").execute().body().getDetails());
+        SelectedVideoActivity activity = open("video_click_from_noti");
+
+        // newest notification first: page 0 is "Second wind"; the user swipes to "First light" and likes it
+        RecyclerView pages = activity.findViewById(R.id.recycler_video_single);
+        pages.scrollToPosition(1);
+        row(activity, 1).findViewById(R.id.btn_like_video).performClick();
+        waitUntil(() -> "2".equals(likes(ownerId, first)));
+        assertEquals("2", likes(ownerId, first));
+        assertEquals("1", likes(ownerId, second));
     }
 
     @Test
@@ -141,9 +164,9 @@ public class SelectedVideoActivityTest {
     @Test
     public void aGuestIsAskedToSignIn() throws Exception {
         String ownerId = TestBackend.signUp("svp-guest-owner@mail.example", "Guest Owner").getDetails().getId();
-        upload(ownerId, "Snow day", "#snow", "snow.mp4");
+        String postId = upload(ownerId, "Snow day", "#snow", "snow.mp4");
         String viewerId = TestBackend.signUp("svp-guest-feed@mail.example", "Feed Reader").getDetails().getId();
-        App.getSingleton().setHomeVideosList(api().getVideos(viewerId, "0", "", "UTC", "1", "en").execute().body().getDetails());
+        App.getSingleton().setHomeVideosList(postList(viewerId, postId));
         SelectedVideoActivity activity = open("HOME");
 
         row(activity, 0).findViewById(R.id.btn_like_video).performClick();
@@ -178,8 +201,40 @@ public class SelectedVideoActivityTest {
         assertTrue(player.getPlayWhenReady());
     }
 
+    /** The posts as the feed and the post-detail endpoint give them to the viewer, in this order. */
+    static List<GetFollowVideoPojo.Detail> postList(String viewerId, String... postIds) throws Exception {
+        List<GetFollowVideoPojo.Detail> list = new ArrayList<>();
+        for (String postId : postIds) {
+            list.add(post(viewerId, postId));
+        }
+        return list;
+    }
+
+    /** Whether the post is on any page of the viewer's feed. */
+    static boolean inFeed(String viewerId, String postId) throws Exception {
+        for (int page = 0; ; page++) {
+            GetFollowVideoPojo feed = api().getVideos(viewerId, String.valueOf(page), "", "UTC", "1", "en").execute().body();
+            if (feed.getDetails() == null || feed.getDetails().isEmpty()) {
+                return false;
+            }
+            for (GetFollowVideoPojo.Detail d : feed.getDetails()) {
+                if (d.getId().equals(postId)) {
+                    return true;
+                }
+            }
+        }
+    }
+
     private static GetFollowVideoPojo.Detail post(String viewerId, String postId) throws Exception {
         return api().getPostDetails(viewerId, postId, "video", "en").execute().body().getData().get(0);
+    }
+
+    private static String likes(String viewerId, String postId) {
+        try {
+            return post(viewerId, postId).getLikeCount();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static ModelMyUploadedVideos.Detail ownPost(String ownerId) {

@@ -319,7 +319,8 @@ public class CommentFragment extends BottomSheetDialogFragment implements View.O
 
                     @Override
                     public void deleteCommentLongPress(int position, View v) {
-                        list.get(position).getUserId().equalsIgnoreCase(CommonUtils.userId(getActivity()));
+                        if (list.get(position).getUserId().equalsIgnoreCase(CommonUtils.userId(getActivity())))
+                            deleteComment(position);
                     }
 
                     @Override
@@ -470,7 +471,7 @@ public class CommentFragment extends BottomSheetDialogFragment implements View.O
 
     @Override
     public void onClick(View v) {
-
+        if (v.getId() == R.id.img_send_comment) addComment();
     }
 
     private void sendCommentCountBroadcast(String commentCount) {

@@ -1,0 +1,272 @@
+package com.elvelia.elvelia.activity.agoraLive.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elvelia.elvelia.R;
+import com.elvelia.elvelia.TestBackend;
+import com.elvelia.elvelia.activity.WalletActivity;
+import com.elvelia.elvelia.activity.agoraLive.ui.GiftAnimWindow;
+import com.elvelia.elvelia.fragments.homefrags.live.JapanLiveFragment;
+import com.elvelia.elvelia.models.ModelAgoraLiveUsers;
+import com.elvelia.elvelia.models.ModelLoginRegister;
+import com.elvelia.elvelia.retrofit.ApiClient;
+import com.elvelia.elvelia.retrofit.ApiInterface;
+import com.elvelia.elvelia.utils.App;
+import com.elvelia.server.Backend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import io.agora.rtc2.video.BeautyOptions;
+
+/**
+ * A streamer goes live from the launcher and a viewer joins from the live list, in one process: the RTM and
+ * Firebase database stand-ins carry comments, likes, viewers and gifts between the two screens; the RTC engine is
+ * a stand-in without media. The app keeps one saved login, so the test saves the login of whoever acts next.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveStreamTest {
+
+    private ModelLoginRegister streamer, viewer;
+    private Intent liveIntent;
+    private AgoraGoLiveActivity broadcaster;
+    private AppCompatActivity home;
+    private AgoraPlayerActivity player;
+
+    /** The streamer goes live (launcher → broadcast screen), then the viewer opens the live from the list. */
+    private void startLive(String who) throws Exception {
+        streamer = TestBackend.logIn(who + "-streamer@mail.example", who + " Streamer");
+        AgoraLiveMainActivity main = Robolectric.buildActivity(AgoraLiveMainActivity.class).setup().get();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        ((EditText) main.findViewById(R.id.txtLiveTitle)).setText(who + " live");
+        main.findViewById(R.id.ll_live).performClick();
+        main.findViewById(R.id.lnrStartLive).performClick();
+        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        liveIntent = shadowOf(main).getNextStartedActivity();
+        broadcaster = Robolectric.buildActivity(AgoraGoLiveActivity.class, liveIntent).setup().get();
+        waitUntil(() -> false);
+
+        viewer = TestBackend.logIn(who + "-viewer@mail.example", who + " Viewer");
+        home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, JapanLiveFragment.newInstance())
+                .commitNow();
+        RecyclerView lives = home.findViewById(R.id.rv_live);
+        waitUntil(() -> lives.getAdapter() != null && lives.getAdapter().getItemCount() > 0);
+        layOut(lives);
+        assertEquals(who + " live", text(lives.findViewHolderForAdapterPosition(0).itemView, R.id.tv_categoryName));
+        lives.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+        player = Robolectric.buildActivity(AgoraPlayerActivity.class, shadowOf(home).getNextStartedActivity())
+                .setup().get();
+        waitUntil(() -> text(broadcaster, R.id.tv_views_live).equals("1"));
+    }
+
+    /** Job 1: the live is listed while it runs; comments both ways; beauty reaches the engine; a kick. */
+    @Test
+    public void goLiveCommentsBeautyAndKick() throws Exception {
+        startLive("golive");
+        assertEquals("1", text(player, R.id.tv_views_live));
+        assertEquals("1", liveList(viewer).getDetails().get(0).getViewersCount());
+
+        type(broadcaster, R.id.edit_text_comment, "Welcome everyone");
+        broadcaster.findViewById(R.id.img_send_comment).performClick();
+        waitUntil(() -> comments(player).contains("Welcome everyone"));
+        assertTrue(comments(broadcaster).contains("Welcome everyone"));
+
+        as(viewer);
+        type(player, R.id.edit_text_comment, "Hello streamer");
+        player.findViewById(R.id.img_send).performClick();
+        waitUntil(() -> comments(broadcaster).contains("Hello streamer"));
+        assertTrue(comments(player).contains("Hello streamer"));
+        assertTrue(comments(broadcaster).contains("Joined the room"));
+
+        as(streamer);
+        broadcaster.findViewById(R.id.live_btn_beautification).performClick();
+        waitUntil(() -> false);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((SeekBar) sheet.findViewById(R.id.seekbar_smoothness)).setProgress(9);
+        sheet.findViewById(R.id.btn_set_beauty).performClick();
+        BeautyOptions applied = ReflectionHelpers.getField(App.getInstance().rtcEngine(), "beautyOptions");
+        assertEquals(0.9f, applied.smoothnessLevel, 0.001f);
+
+        // the kick goes out on the channel; the viewer's screen checks the saved login when it arrives
+        broadcaster.callbackMethod(viewer.getDetails().getId());
+        as(viewer);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != sheet);
+        assertEquals("Unfortunately, the streamer has prohibited you from this stream",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvStreamEnded)).getText().toString());
+        waitUntil(() -> text(broadcaster, R.id.tv_views_live).equals("0"));
+        waitUntil(() -> "0".equals(liveList(viewer).getDetails().get(0).getViewersCount()));
+        assertEquals("0", liveList(viewer).getDetails().get(0).getViewersCount());
+    }
+
+    /** Job 1's check: the broadcaster's comment with a word of the server's list is refused. */
+    @Test
+    public void badWordCommentIsRefused() throws Exception {
+        startLive("badword");
+        as(streamer);
+        type(broadcaster, R.id.edit_text_comment, "you idiot");
+        broadcaster.findViewById(R.id.img_send_comment).performClick();
+        waitUntil(() -> false);
+        assertEquals("Your text contains an inappropriate word", ShadowToast.getTextOfLatestToast());
+        assertFalse(comments(broadcaster).contains("you idiot"));
+        assertFalse(comments(player).contains("you idiot"));
+    }
+
+    /** Job 2: the viewer likes (both sides count it), follows the streamer and sends a gift. */
+    @Test
+    public void watchLikeFollowAndGift() throws Exception {
+        startLive("watch");
+        Backend backend = TestBackend.start();
+        String me = viewer.getDetails().getId(), them = streamer.getDetails().getId();
+        synchronized (backend.users) {
+            backend.users.byId(me).gems = 20;
+        }
+        as(viewer);
+        player.findViewById(R.id.btn_like_video).performClick();
+        waitUntil(() -> text(broadcaster, R.id.tv_likes_video_home).equals("1"));
+        assertEquals("1", text(player, R.id.tv_likes_video_home));
+
+        player.findViewById(R.id.img_follow_unfollow).performClick();
+        waitUntil(() -> backend.users.follows(me, them));
+        waitUntil(() -> "You are now following this user".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("You are now following this user", ShadowToast.getTextOfLatestToast());
+
+        Dialog gifts = openGifts();
+        assertEquals("20", ((TextView) gifts.findViewById(R.id.tv_coinBalance)).getText().toString());
+        giftAt(gifts, "5").performClick(); // Heart
+        waitUntil(() -> text(broadcaster, R.id.tvBeadsPortrait).equals("5"));
+        assertEquals(15, backend.users.byId(me).gems);
+        assertEquals(5, backend.users.byId(them).beads);
+        assertTrue(comments(broadcaster).contains("watch Viewer sent Heart(5 Beads)"));
+        assertTrue(comments(player).contains("You sent Heart(5 Beads)"));
+        assertTrue(giftShownOn(broadcaster));
+        assertTrue(giftShownOn(player));
+    }
+
+    /** Job 2's check: a viewer without enough gems is asked to add some and sent to the wallet. */
+    @Test
+    public void giftWithoutEnoughGemsOpensTheWallet() throws Exception {
+        startLive("poor");
+        as(viewer);
+        Dialog gifts = openGifts();
+        giftAt(gifts, "5").performClick(); // Heart
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("You do not have enough gems. Please add some gems.",
+                ((TextView) ask.findViewById(R.id.tvMessage)).getText().toString());
+        ask.findViewById(R.id.tvYes).performClick();
+        assertEquals(WalletActivity.class.getName(),
+                shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, TestBackend.start().users.byId(streamer.getDetails().getId()).beads);
+    }
+
+    private Dialog openGifts() throws InterruptedException {
+        player.findViewById(R.id.img_gifts).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.rv_coins) != null
+                && ShadowDialog.getLatestDialog().isShowing()
+                && !((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_coinBalance)).getText().toString().isEmpty());
+        waitUntil(() -> false);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The gift of that price in the sheet's (Global) list. */
+    private static View giftAt(Dialog gifts, String price) {
+        RecyclerView list = gifts.findViewById(R.id.rv_coins);
+        layOut(list);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View item = list.findViewHolderForAdapterPosition(i).itemView;
+            if (text(item, R.id.textview).equals(price)) return item;
+        }
+        throw new AssertionError("no gift at " + price);
+    }
+
+    /** Whether a gift animation window was shown over that screen. */
+    private static boolean giftShownOn(Activity screen) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof GiftAnimWindow && ((ContextWrapper) d.getContext()).getBaseContext() == screen) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // ---- helpers ----
+
+    private static void as(ModelLoginRegister login) {
+        App.getSharedpref().saveModel("register_login_data", login);
+    }
+
+    /** The lives the server lists to the user now. */
+    private static ModelAgoraLiveUsers liveList(ModelLoginRegister who) {
+        try {
+            return ApiClient.getClient().create(ApiInterface.class)
+                    .getAgoraLiveList(who.getDetails().getId(), "", "1", "", "", "en").execute().body();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void type(Activity a, int id, String s) {
+        ((EditText) a.findViewById(id)).setText(s);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** The comment texts the screen shows. */
+    private static List<String> comments(Activity a) {
+        RecyclerView list = a.findViewById(R.id.recycler_comment);
+        layOut(list);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder != null) shown.add(text(holder.itemView, R.id.txt_user_comment));
+        }
+        return shown;
+    }
+
+    private static void layOut(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 5000);
+    }
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+}
