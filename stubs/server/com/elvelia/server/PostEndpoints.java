@@ -369,8 +369,6 @@ final class PostEndpoints {
     private static Object hide(Backend b, Backend.Request r) {
         synchronized (b.users) {
             String userId = r.get("userId");
-            // one caller (FeedTabFragment) sends the two fields the other way round
-            if (b.users.byId(userId) == null && b.users.byId(r.get("content_type")) != null) userId = r.get("content_type");
             Post p = post(r.get("videoId"));
             if (b.users.byId(userId) == null) return fail("User not found");
             if (p == null) return fail("Post not found");

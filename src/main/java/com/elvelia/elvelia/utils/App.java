@@ -9,6 +9,7 @@ import android.os.Process;
 import android.util.Log;
 
 import com.danikula.videocache.HttpProxyCacheServer;
+import com.elvelia.elvelia.activity.YourCustomErrorActivity;
 import com.elvelia.elvelia.activity.agoraLive.rtc.AgoraIMediaExtensionObserver;
 import com.elvelia.elvelia.activity.agoraLive.rtc.EngineConfig;
 import com.elvelia.elvelia.activity.agoraLive.rtc.EventHandler;
@@ -54,8 +55,7 @@ public class App extends Application {
         mChatManager.init();
         Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> {
             Log.e(TAG, "uncaught exception in " + thread.getName(), throwable);
-            // named by string: the crash screen's class needs most of the app to compile
-            startActivity(new Intent().setClassName(this, "com.elvelia.elvelia.activity.YourCustomErrorActivity")
+            startActivity(new Intent(this, YourCustomErrorActivity.class)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
             Process.killProcess(Process.myPid());
         });

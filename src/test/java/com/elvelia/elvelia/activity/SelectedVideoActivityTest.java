@@ -27,6 +27,7 @@ import com.elvelia.elvelia.retrofit.ApiInterface;
 import com.elvelia.elvelia.utils.App;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.elvelia.server.SettingsEndpoints;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,38 +86,49 @@ public class SelectedVideoActivityTest {
     }
 
     @Test
-    public void likeFollowHideAndReportReachTheServer() throws Exception {
+    public void likeFollowReportAndHideReachTheServer() throws Exception {
         String ownerId = TestBackend.signUp("svp-acts-owner@mail.example", "Acts Owner").getDetails().getId();
-        String postId = upload(ownerId, "Kites on the beach", "#kites", "kites.mp4");
+        String kites = upload(ownerId, "Kites on the beach", "#kites", "kites.mp4");
+        String dunes = upload(ownerId, "Dunes", "", "dunes.mp4");
         String viewerId = TestBackend.logIn("svp-acts-viewer@mail.example", "Acts Viewer").getDetails().getId();
-        App.getSingleton().setPostDetailOrFeedVideoList(postList(viewerId, postId));
+        App.getSingleton().setPostDetailOrFeedVideoList(postList(viewerId, kites, dunes));
         SelectedVideoActivity activity = open("type_post_detail_and_feed_video");
+        RecyclerView pages = activity.findViewById(R.id.recycler_video_single);
         View row = row(activity, 0);
 
         row.findViewById(R.id.btn_like_video).performClick();
         TextView likes = row.findViewById(R.id.tv_likes_video_home);
         waitUntil(() -> likes.getText().toString().equals("1"));
         assertEquals("1", likes.getText().toString());
-        assertEquals("1", post(viewerId, postId).getLikeCount());
+        assertEquals("1", post(viewerId, kites).getLikeCount());
 
         row.findViewById(R.id.followVideo).performClick();
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(activity.getString(R.string.following_user), ShadowToast.getTextOfLatestToast());
         assertEquals(ownerId, api().getFollowingList(viewerId, "en").execute().body().getDetails().get(0).getFollowingUserId());
 
+        // report: the report screen sends the chosen reason, and its result takes the post off the pages
         row.findViewById(R.id.ll_spam).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_report_abuse).performClick();
         Intent report = shadowOf(activity).getNextStartedActivity();
         assertEquals(ReportStreamerActivity.class.getName(), report.getComponent().getClassName());
-        assertEquals(postId, report.getStringExtra("videoId"));
-        assertEquals(ownerId, report.getStringExtra("streamerId"));
+        ReportStreamerActivity reporting = Robolectric.buildActivity(ReportStreamerActivity.class, report).setup().get();
+        RecyclerView reasons = reporting.findViewById(R.id.recycler_report);
+        waitUntil(() -> reasons.findViewHolderForAdapterPosition(0) != null);
+        reasons.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_reason).performClick();
+        waitUntil(reporting::isFinishing);
+        Map<String, String> sent = SettingsEndpoints.reports().get(SettingsEndpoints.reports().size() - 1);
+        assertEquals(kites, sent.get("video_id"));
+        assertEquals(viewerId, sent.get("userId"));
+        shadowOf(activity).receiveResult(report, shadowOf(reporting).getResultCode(), shadowOf(reporting).getResultIntent());
+        assertEquals(1, pages.getAdapter().getItemCount());
 
-        row.findViewById(R.id.ll_spam).performClick();
+        // not interested: "Dunes" leaves the pages and the viewer's feed
+        row(activity, 0).findViewById(R.id.ll_spam).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_not_intrested).performClick();
-        RecyclerView pages = activity.findViewById(R.id.recycler_video_single);
         waitUntil(() -> pages.getAdapter().getItemCount() == 0);
         assertEquals(0, pages.getAdapter().getItemCount());
-        assertFalse(inFeed(viewerId, postId));
+        assertFalse(inFeed(viewerId, dunes));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.elvelia.elvelia.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,7 +116,7 @@ public class SignUpTest {
         }
     }
 
-    private static Intent next(Activity activity) throws InterruptedException {
+    static Intent next(Activity activity) throws InterruptedException {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];

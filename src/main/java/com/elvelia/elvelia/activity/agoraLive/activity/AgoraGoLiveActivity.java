@@ -565,6 +565,7 @@ public class AgoraGoLiveActivity extends RtcBaseActivityStreamer implements View
         setUserProfile();
 
         initServicesAsync();
+        startExitService();
 
         startTime = SystemClock.uptimeMillis();
         customHandler.postDelayed(updateTimerThread, 0);
@@ -921,6 +922,7 @@ public class AgoraGoLiveActivity extends RtcBaseActivityStreamer implements View
         Intent exitService = new Intent(activity, LiveExitService.class);
         exitService.putExtra("liveUsername", channelName);
         exitService.putExtra("liveId", getIntent().getExtras().getString("agora_live_id"));
+        startService(exitService);
     }
 
     private void updateChildListenersInClass() {

@@ -17,12 +17,19 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
 
 import com.elvelia.elvelia.R;
 import com.elvelia.elvelia.TestBackend;
 import com.elvelia.elvelia.activity.WalletActivity;
+import com.elvelia.elvelia.activity.agoraLive.UpdateStatisticsService;
 import com.elvelia.elvelia.activity.agoraLive.ui.GiftAnimWindow;
+import com.elvelia.elvelia.activity.agoraLive.utils.services.LiveExitService;
+import com.elvelia.elvelia.activity.agoraLive.utils.services.PlayerExitService;
+import com.elvelia.elvelia.fragments.OtherUserProfileFragment;
 import com.elvelia.elvelia.fragments.homefrags.live.JapanLiveFragment;
 import com.elvelia.elvelia.models.ModelAgoraLiveUsers;
 import com.elvelia.elvelia.models.ModelLoginRegister;
@@ -35,6 +42,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -42,6 +51,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import io.agora.rtc2.video.BeautyOptions;
@@ -56,6 +66,7 @@ public class LiveStreamTest {
 
     private ModelLoginRegister streamer, viewer;
     private Intent liveIntent;
+    private ActivityController<AgoraGoLiveActivity> broadcasting;
     private AgoraGoLiveActivity broadcaster;
     private AppCompatActivity home;
     private AgoraPlayerActivity player;
@@ -70,7 +81,8 @@ public class LiveStreamTest {
         main.findViewById(R.id.lnrStartLive).performClick();
         waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         liveIntent = shadowOf(main).getNextStartedActivity();
-        broadcaster = Robolectric.buildActivity(AgoraGoLiveActivity.class, liveIntent).setup().get();
+        broadcasting = Robolectric.buildActivity(AgoraGoLiveActivity.class, liveIntent).setup();
+        broadcaster = broadcasting.get();
         waitUntil(() -> false);
 
         viewer = TestBackend.logIn(who + "-viewer@mail.example", who + " Viewer");
@@ -185,6 +197,132 @@ public class LiveStreamTest {
         assertEquals(WalletActivity.class.getName(),
                 shadowOf(player).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, TestBackend.start().users.byId(streamer.getDetails().getId()).beads);
+    }
+
+    /** Job 3: the streamer ends the live: the figures, the server archives it, the viewer is told. */
+    @Test
+    public void endTheLive() throws Exception {
+        startLive("ending");
+        as(viewer);
+        player.findViewById(R.id.btn_like_video).performClick();
+        waitUntil(() -> text(broadcaster, R.id.tv_likes_video_home).equals("1"));
+
+        as(streamer);
+        broadcaster.findViewById(R.id.img_leave).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("Are you sure you want to stop streaming?", ((TextView) confirm.findViewById(R.id.tvMessage)).getText().toString());
+        confirm.findViewById(R.id.tvYes).performClick();
+        Intent end = shadowOf(broadcaster).getNextStartedActivity();
+        assertEquals(EndStaticstics_Activity.class.getName(), end.getComponent().getClassName());
+        EndStaticstics_Activity figures = Robolectric.buildActivity(EndStaticstics_Activity.class, end).setup().get();
+        assertEquals("1", text(figures, R.id.tv_EndStream_Like));
+        assertEquals("1", text(figures, R.id.tv_EndStream_TotalView));
+        assertEquals("0", text(figures, R.id.tv_EndStream_Bead));
+        assertTrue(text(figures, R.id.tv_EndStream_Duration).matches("00:0\\d:\\d\\d"));
+        waitUntil(() -> liveList(viewer).getDetails().isEmpty());
+        assertTrue(liveList(viewer).getDetails().isEmpty());
+
+        // the RTC engine tells the viewer the broadcaster quit (the stand-in engine carries no remote users)
+        as(viewer);
+        player.onUserOffline(10001, 0);
+        Dialog ended = ShadowDialog.getLatestDialog();
+        assertEquals("The stream has been ended by the streamer", ((TextView) ended.findViewById(R.id.tvStreamEnded)).getText().toString());
+        ended.findViewById(R.id.tvOkStreamEnd).performClick();
+        assertTrue(player.isFinishing());
+    }
+
+    /** Job 4: closing the task ends the viewing and the live; the statistics service reports the figures. */
+    @Test
+    public void closingTheTaskReachesTheServer() throws Exception {
+        startLive("closing");
+        Intent broadcasting = startedService(LiveExitService.class), viewing = startedService(PlayerExitService.class);
+        as(viewer);
+        PlayerExitService watching = Robolectric.buildService(PlayerExitService.class, viewing).create().startCommand(0, 1).get();
+        watching.onTaskRemoved(null);
+        waitUntil(() -> text(broadcaster, R.id.tv_views_live).equals("0"));
+        assertEquals("0", text(broadcaster, R.id.tv_views_live));
+
+        as(streamer);
+        String liveId = liveIntent.getStringExtra("agora_live_id");
+        LiveExitService live = Robolectric.buildService(LiveExitService.class, broadcasting).create().startCommand(0, 1).get();
+        live.onTaskRemoved(null);
+        waitUntil(() -> liveList(viewer).getDetails().isEmpty());
+        assertEquals("archived", serverLive(liveId, "status"));
+
+        // the broadcast screen goes with the task and sends its figures through the statistics service
+        initWorkManager();
+        this.broadcasting.pause().stop().destroy();
+        Robolectric.buildService(UpdateStatisticsService.class, startedService(UpdateStatisticsService.class))
+                .create().startCommand(0, 1);
+        waitUntil(() -> Long.valueOf(1).equals(serverLive(liveId, "reportedViewers")));
+        assertEquals(1L, (long) serverLive(liveId, "reportedViewers"));
+        assertEquals(0L, (long) serverLive(liveId, "reportedLikes"));
+    }
+
+    /** Job 5: the profile sheet from the live screens: the streamer's details for the viewer, the viewer's for the streamer. */
+    @Test
+    public void profileSheetFromTheLive() throws Exception {
+        startLive("sheet");
+        as(viewer);
+        player.findViewById(R.id.tv_Streamer_name).performClick();
+        waitUntil(() -> sheet(player) != null && text(sheet(player).getView(), R.id.tv_user_name).equals("sheet Streamer"));
+        View details = sheet(player).getView();
+        assertEquals("sheet Streamer", text(details, R.id.tv_user_name));
+        assertEquals("Follow", text(details, R.id.btn_follow_user));
+        assertEquals(View.GONE, details.findViewById(R.id.ivBanViewer).getVisibility());
+
+        as(streamer);
+        RecyclerView watching = broadcaster.findViewById(R.id.recycler_top_gifters);
+        layOut(watching);
+        watching.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitUntil(() -> sheet(broadcaster) != null && text(sheet(broadcaster).getView(), R.id.tv_user_name).equals("sheet Viewer"));
+        assertEquals(View.VISIBLE, sheet(broadcaster).getView().findViewById(R.id.ivBanViewer).getVisibility());
+    }
+
+    /** Job 5's check: the viewer tapping their own face among the viewers gets no sheet. */
+    @Test
+    public void ownFaceAmongTheViewersShowsNoSheet() throws Exception {
+        startLive("ownface");
+        as(viewer);
+        RecyclerView watching = player.findViewById(R.id.recycler_top_gifters);
+        layOut(watching);
+        watching.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitUntil(() -> false);
+        assertEquals("This is your profile: ownfaceviewer", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, sheet(player));
+    }
+
+    private static OtherUserProfileFragment sheet(AppCompatActivity screen) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof OtherUserProfileFragment && f.getView() != null) return (OtherUserProfileFragment) f;
+        }
+        return null;
+    }
+
+    /** The next started service of that class (services are not run by themselves here). */
+    private static Intent startedService(Class<?> service) {
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (started.getComponent().getClassName().equals(service.getName())) return started;
+        }
+        throw new AssertionError(service.getSimpleName() + " was not started");
+    }
+
+    /** A field of the server's record of the live (the backend replacement keeps it in memory). */
+    @SuppressWarnings("unchecked")
+    private static <T> T serverLive(String liveId, String field) {
+        Map<String, Object> lives = ReflectionHelpers.getStaticField(
+                ReflectionHelpers.loadClass(Backend.class.getClassLoader(), "com.elvelia.server.LiveEndpoints"), "LIVES");
+        return ReflectionHelpers.getField(lives.get(liveId), field);
+    }
+
+    /** What the library's InitializationProvider does at app start (Robolectric doesn't run manifest providers). */
+    private static void initWorkManager() {
+        try {
+            WorkManager.getInstance(RuntimeEnvironment.getApplication());
+        } catch (IllegalStateException notYet) {
+            WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
+        }
     }
 
     private Dialog openGifts() throws InterruptedException {
