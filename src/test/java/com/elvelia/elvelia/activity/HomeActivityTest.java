@@ -140,9 +140,9 @@ public class HomeActivityTest {
     @Test
     public void updateCheckFailsQuietlyWithoutNetwork() throws Exception {
         logIn("home-update@mail.example", "Uma");
-        // no way out to the store page: https goes to a closed local port
-        System.setProperty("https.proxyHost", "127.0.0.1");
-        System.setProperty("https.proxyPort", "9");
+        // no way out to the store page: https goes to a closed local port (as the build's test settings have it)
+        String host = System.setProperty("https.proxyHost", "127.0.0.1");
+        String port = System.setProperty("https.proxyPort", "9");
         try {
             HomeActivity home = home();
             waitFor(() -> ShadowLog.getLogsForTag("update").size() > 0);
@@ -152,8 +152,8 @@ public class HomeActivityTest {
             }
             assertFalse(home.isFinishing());
         } finally {
-            System.clearProperty("https.proxyHost");
-            System.clearProperty("https.proxyPort");
+            if (host == null) System.clearProperty("https.proxyHost"); else System.setProperty("https.proxyHost", host);
+            if (port == null) System.clearProperty("https.proxyPort"); else System.setProperty("https.proxyPort", port);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.elvelia.elvelia.activity.agoraLive.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,7 +83,7 @@ public class LiveStreamTest {
         liveIntent = shadowOf(main).getNextStartedActivity();
         broadcasting = Robolectric.buildActivity(AgoraGoLiveActivity.class, liveIntent).setup();
         broadcaster = broadcasting.get();
-        waitUntil(() -> false);
+        settle();
 
         viewer = TestBackend.logIn(who + "-viewer@mail.example", who + " Viewer");
         home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -105,8 +105,9 @@ public class LiveStreamTest {
     public void goLiveCommentsBeautyAndKick() throws Exception {
         startLive("golive");
         assertEquals("1", text(player, R.id.tv_views_live));
-        assertEquals("1", liveList(viewer).getDetails().get(0).getViewersCount());
+        assertEquals("1", listed().getViewersCount());
 
+        as(streamer);
         type(broadcaster, R.id.edit_text_comment, "Welcome everyone");
         broadcaster.findViewById(R.id.img_send_comment).performClick();
         waitUntil(() -> comments(player).contains("Welcome everyone"));
@@ -121,22 +122,23 @@ public class LiveStreamTest {
 
         as(streamer);
         broadcaster.findViewById(R.id.live_btn_beautification).performClick();
-        waitUntil(() -> false);
+        settle();
         Dialog sheet = ShadowDialog.getLatestDialog();
         ((SeekBar) sheet.findViewById(R.id.seekbar_smoothness)).setProgress(9);
         sheet.findViewById(R.id.btn_set_beauty).performClick();
         BeautyOptions applied = ReflectionHelpers.getField(App.getInstance().rtcEngine(), "beautyOptions");
         assertEquals(0.9f, applied.smoothnessLevel, 0.001f);
 
-        // the kick goes out on the channel; the viewer's screen checks the saved login when it arrives
+        // the kick callback (no view of the app calls it: the profile sheet's ban icon has no click handler); the
+        // viewer's screen compares the id with the saved login when the message arrives
         broadcaster.callbackMethod(viewer.getDetails().getId());
         as(viewer);
         waitUntil(() -> ShadowDialog.getLatestDialog() != sheet);
         assertEquals("Unfortunately, the streamer has prohibited you from this stream",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvStreamEnded)).getText().toString());
         waitUntil(() -> text(broadcaster, R.id.tv_views_live).equals("0"));
-        waitUntil(() -> "0".equals(liveList(viewer).getDetails().get(0).getViewersCount()));
-        assertEquals("0", liveList(viewer).getDetails().get(0).getViewersCount());
+        waitUntil(() -> "0".equals(listed().getViewersCount()));
+        assertEquals("0", listed().getViewersCount());
     }
 
     /** Job 1's check: the broadcaster's comment with a word of the server's list is refused. */
@@ -146,7 +148,7 @@ public class LiveStreamTest {
         as(streamer);
         type(broadcaster, R.id.edit_text_comment, "you idiot");
         broadcaster.findViewById(R.id.img_send_comment).performClick();
-        waitUntil(() -> false);
+        settle();
         assertEquals("Your text contains an inappropriate word", ShadowToast.getTextOfLatestToast());
         assertFalse(comments(broadcaster).contains("you idiot"));
         assertFalse(comments(player).contains("you idiot"));
@@ -219,10 +221,11 @@ public class LiveStreamTest {
         assertEquals("1", text(figures, R.id.tv_EndStream_TotalView));
         assertEquals("0", text(figures, R.id.tv_EndStream_Bead));
         assertTrue(text(figures, R.id.tv_EndStream_Duration).matches("00:0\\d:\\d\\d"));
-        waitUntil(() -> liveList(viewer).getDetails().isEmpty());
-        assertTrue(liveList(viewer).getDetails().isEmpty());
+        waitUntil(() -> listed() == null);
+        assertNull(listed());
 
-        // the RTC engine tells the viewer the broadcaster quit (the stand-in engine carries no remote users)
+        // the RTC engine's word that the broadcaster quit (reason 0), which the stand-in engine can't send: it
+        // carries no remote users
         as(viewer);
         player.onUserOffline(10001, 0);
         Dialog ended = ShadowDialog.getLatestDialog();
@@ -235,23 +238,24 @@ public class LiveStreamTest {
     @Test
     public void closingTheTaskReachesTheServer() throws Exception {
         startLive("closing");
-        Intent broadcasting = startedService(LiveExitService.class), viewing = startedService(PlayerExitService.class);
+        Intent liveExit = startedService(LiveExitService.class), playerExit = startedService(PlayerExitService.class);
         as(viewer);
-        PlayerExitService watching = Robolectric.buildService(PlayerExitService.class, viewing).create().startCommand(0, 1).get();
+        PlayerExitService watching = Robolectric.buildService(PlayerExitService.class, playerExit).create().startCommand(0, 1).get();
         watching.onTaskRemoved(null);
         waitUntil(() -> text(broadcaster, R.id.tv_views_live).equals("0"));
         assertEquals("0", text(broadcaster, R.id.tv_views_live));
 
         as(streamer);
         String liveId = liveIntent.getStringExtra("agora_live_id");
-        LiveExitService live = Robolectric.buildService(LiveExitService.class, broadcasting).create().startCommand(0, 1).get();
+        LiveExitService live = Robolectric.buildService(LiveExitService.class, liveExit).create().startCommand(0, 1).get();
         live.onTaskRemoved(null);
-        waitUntil(() -> liveList(viewer).getDetails().isEmpty());
+        waitUntil(() -> listed() == null);
+        assertNull(listed());
         assertEquals("archived", serverLive(liveId, "status"));
 
         // the broadcast screen goes with the task and sends its figures through the statistics service
         initWorkManager();
-        this.broadcasting.pause().stop().destroy();
+        broadcasting.pause().stop().destroy();
         Robolectric.buildService(UpdateStatisticsService.class, startedService(UpdateStatisticsService.class))
                 .create().startCommand(0, 1);
         waitUntil(() -> Long.valueOf(1).equals(serverLive(liveId, "reportedViewers")));
@@ -287,7 +291,7 @@ public class LiveStreamTest {
         RecyclerView watching = player.findViewById(R.id.recycler_top_gifters);
         layOut(watching);
         watching.findViewHolderForAdapterPosition(0).itemView.performClick();
-        waitUntil(() -> false);
+        settle();
         assertEquals("This is your profile: ownfaceviewer", ShadowToast.getTextOfLatestToast());
         assertEquals(null, sheet(player));
     }
@@ -330,7 +334,7 @@ public class LiveStreamTest {
         waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.rv_coins) != null
                 && ShadowDialog.getLatestDialog().isShowing()
                 && !((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_coinBalance)).getText().toString().isEmpty());
-        waitUntil(() -> false);
+        settle();
         return ShadowDialog.getLatestDialog();
     }
 
@@ -361,11 +365,15 @@ public class LiveStreamTest {
         App.getSharedpref().saveModel("register_login_data", login);
     }
 
-    /** The lives the server lists to the user now. */
-    private static ModelAgoraLiveUsers liveList(ModelLoginRegister who) {
+    /** The streamer's live as the server lists it to the viewer now, null when not listed. */
+    private ModelAgoraLiveUsers.Detail listed() {
         try {
-            return ApiClient.getClient().create(ApiInterface.class)
-                    .getAgoraLiveList(who.getDetails().getId(), "", "1", "", "", "en").execute().body();
+            ModelAgoraLiveUsers lives = ApiClient.getClient().create(ApiInterface.class)
+                    .getAgoraLiveList(viewer.getDetails().getId(), "", "1", "", "", "en").execute().body();
+            for (ModelAgoraLiveUsers.Detail live : lives.getDetails()) {
+                if (live.getUserId().equals(streamer.getDetails().getId())) return live;
+            }
+            return null;
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
@@ -399,6 +407,14 @@ public class LiveStreamTest {
         v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         v.layout(0, 0, 1080, 5000);
+    }
+
+    /** Lets the posted events and network answers of the moment arrive. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
     }
 
     private static void waitUntil(BooleanSupplier done) throws InterruptedException {
