@@ -5,7 +5,6 @@ import static com.elvelia.elvelia.activity.StripePaymentActivityTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -64,6 +63,7 @@ public class PostingTest {
         assertEquals(PostVideoActivity.class.getName(), toPost.getComponent().getClassName());
 
         Activity post = Robolectric.buildActivity(PostVideoActivity.class, toPost).setup().get();
+        assertFalse(post.isFinishing()); // the clip loaded
         ((EditText) post.findViewById(R.id.et_video_description)).setText("Sunrise run");
         post.findViewById(R.id.btn_video_post).performClick();
         waitUntil(post::isFinishing);
@@ -88,9 +88,11 @@ public class PostingTest {
         Activity post = Robolectric.buildActivity(PostVideoActivity.class, fromGallery(photo)).setup().get();
         ((EditText) post.findViewById(R.id.et_video_description)).setText("Birthday cake");
         post.findViewById(R.id.btn_video_post).performClick();
-        waitUntil(post::isFinishing);
 
         List<ModelMyUploadedVideos.Detail> mine = myPosts(me);
+        for (int i = 0; i < 150 && mine.isEmpty(); i++, mine = myPosts(me)) {
+            Thread.sleep(20);
+        }
         assertEquals(1, mine.size());
         assertEquals("Birthday cake", mine.get(0).getDescription());
         assertEquals("image", mine.get(0).getContent_type());

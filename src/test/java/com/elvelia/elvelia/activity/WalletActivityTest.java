@@ -84,7 +84,7 @@ public class WalletActivityTest {
         // the 100-gem pack (89 INR: the user signed up in India) by Google Play: the real billing library answers that billing is unavailable
         firstPrice.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.llGooglePlay).performClick();
-        waitUntil(() -> false);
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null); // none comes
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals(1500, user(me).gems);
 
