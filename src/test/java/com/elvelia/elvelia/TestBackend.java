@@ -20,12 +20,15 @@ public final class TestBackend {
         return Backend.start();
     }
 
-    /** Signs a new user up with an e-mail, as the sign-up flow does, and returns the server's login model. */
+    /**
+     * Signs a user up with an e-mail through the sign-up-or-log-in endpoint (an e-mail already used by another test
+     * logs that account in) and returns the server's login model.
+     */
     public static ModelLoginRegister signUp(String email, String name) throws IOException {
         start();
         ApiInterface api = ApiClient.getClient().create(ApiInterface.class);
-        return api.newUserSignupApi("android", "", "", name, "2000-01-01", "India", "male", "device-" + email,
-                "", "fcm", email, "UTC", "false", "", "en", "email").execute().body();
+        return api.signupLogin("android", "", "", name, "2000-01-01", "India", "male", "device-" + email,
+                "", "fcm", "", email, "UTC", "false", "", "en", "email").execute().body();
     }
 
     /** Saves the login as VerifyOTPActivity does: the logged-in flag and the login model. */

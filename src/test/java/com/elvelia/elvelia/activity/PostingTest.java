@@ -5,6 +5,7 @@ import static com.elvelia.elvelia.activity.StripePaymentActivityTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -110,8 +112,11 @@ public class PostingTest {
         RecyclerView list = drafts.findViewById(R.id.rv_drafts);
         waitUntil(() -> list.getAdapter() != null);
         layOut(list);
-        assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("Beach later", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_draft_desc)).getText().toString());
+        List<String> listed = new ArrayList<>(); // drafts of other tests may be on the device too
+        for (int i = 0; i < list.getChildCount(); i++) {
+            listed.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_draft_desc)).getText().toString());
+        }
+        assertTrue(listed.toString(), listed.contains("Beach later"));
     }
 
     @Test

@@ -139,7 +139,7 @@ public class ProfileHomeFragmentTest {
 
     @Test
     public void followersAndFollowingAndRemovingAFollower() throws Exception {
-        String fan = TestBackend.signUp("profile-fan@mail.example", "Fabi").getDetails().getId();
+        String fan = TestBackend.signUp("profile-home-fan@mail.example", "Fabi").getDetails().getId();
         String idol = TestBackend.signUp("profile-idol@mail.example", "Ida").getDetails().getId();
         String me = logIn("profile-host@mail.example", "Hugo");
         api().followUser(fan, me, "en").execute();
