@@ -6,6 +6,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.elvelia.elvelia.R;
+import com.elvelia.elvelia.activity.myVideoEditor.util.UploadService;
 import com.elvelia.elvelia.utils.App;
 import com.elvelia.elvelia.utils.CommonUtils;
 
@@ -24,11 +25,11 @@ public class TestActivity extends AppCompatActivity {
             if (App.getSingleton().isFileUploading()) {
                 CommonUtils.toast(this, getString(R.string.please_wait_until_video_is_uploaded));
             } else {
-                startService(new Intent().setClassName(this, "com.elvelia.elvelia.activity.myVideoEditor.util.UploadService")
+                startService(new Intent(this, UploadService.class)
                         .putExtras(intent));
             }
         }
-        startActivity(new Intent().setClassName(this, "com.elvelia.elvelia.activity.HomeActivity")
+        startActivity(new Intent(this, HomeActivity.class)
                 .putExtra("fragment", "video_post"));
         finish();
     }
