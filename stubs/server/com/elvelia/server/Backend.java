@@ -121,8 +121,23 @@ public final class Backend {
                 throw new IllegalStateException("backend could not start", e);
             }
             System.setProperty("elvelia.backend", instance.url());
+            answerOnMainThread();
         }
         return instance;
+    }
+
+    /**
+     * Retrofit picks its platform once, by java.vm.name: on the JVM it would hand the app's callbacks to OkHttp's
+     * threads, where a phone hands them to the main thread. Let it see Android while it picks.
+     */
+    private static void answerOnMainThread() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            new retrofit2.Retrofit.Builder();
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 
     public String url() {
