@@ -1,5 +1,10 @@
 package com.elvelia.elvelia;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import com.elvelia.elvelia.models.ModelLoginRegister;
 import com.elvelia.elvelia.retrofit.ApiClient;
 import com.elvelia.elvelia.retrofit.ApiInterface;
@@ -7,6 +12,8 @@ import com.elvelia.elvelia.utils.App;
 import com.elvelia.server.Backend;
 
 import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
  * Test helper: starts the backend replacement (before ApiClient is first used, since ApiClient reads the
@@ -37,5 +44,22 @@ public final class TestBackend {
         App.getSharedpref().login(App.getInstance(), true);
         App.getSharedpref().saveModel("register_login_data", model);
         return model;
+    }
+
+    /** Idles the main looper until the answer that done waits for has come (up to 5 s), and fails if it hasn't. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Lets the main looper run, 20 ms at a time, until done holds or 3 s have passed. */
+    public static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
     }
 }

@@ -2,7 +2,7 @@ package com.elvelia.elvelia.activity;
 
 import static com.elvelia.elvelia.activity.StripePaymentActivityTest.layOut;
 import static com.elvelia.elvelia.activity.StripePaymentActivityTest.user;
-import static com.elvelia.elvelia.activity.StripePaymentActivityTest.waitUntil;
+import static com.elvelia.elvelia.TestBackend.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,6 +1,6 @@
 package com.elvelia.elvelia.activity;
 
-import static com.elvelia.elvelia.activity.StripePaymentActivityTest.waitUntil;
+import static com.elvelia.elvelia.TestBackend.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;

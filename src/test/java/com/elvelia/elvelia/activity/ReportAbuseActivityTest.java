@@ -1,12 +1,10 @@
 package com.elvelia.elvelia.activity;
 
+import static com.elvelia.elvelia.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.elvelia.elvelia.R;
@@ -23,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -31,14 +28,6 @@ import okhttp3.RequestBody;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportAbuseActivityTest {
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private static RequestBody text(String s) {
         return RequestBody.create(MediaType.parse("text/plain"), s);

@@ -1,11 +1,11 @@
 package com.elvelia.elvelia.activity.editProfile;
 
+import static com.elvelia.elvelia.TestBackend.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.elvelia.elvelia.R;
@@ -20,19 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 /** Edit my profile: the changed fields are saved and shown again. */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileActivityTest {
-
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-    }
 
     private static Activity openLoaded(String name) throws InterruptedException {
         Activity edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
