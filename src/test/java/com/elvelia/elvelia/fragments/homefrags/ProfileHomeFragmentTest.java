@@ -117,8 +117,8 @@ public class ProfileHomeFragmentTest {
         post(me, "New photo");
         HomeActivity home = openProfile();
 
-        waitFor(() -> row(home, R.id.recycler_videos_profile, "Old photo"));
-        assertEquals("Mara", text(home, R.id.tv_name_profile));
+        // the details and the posts are two calls answered in either order
+        waitFor(() -> row(home, R.id.recycler_videos_profile, "Old photo") != null && "Mara".equals(text(home, R.id.tv_name_profile)));
         assertEquals("Loves the sea", text(home, R.id.tvBioDetail));
         assertEquals("2", text(home, R.id.tv_videos_title));
         assertTrue(row(home, R.id.recycler_videos_profile, "New photo") != null);
