@@ -91,10 +91,8 @@ public class PostingTest {
         ((EditText) post.findViewById(R.id.et_video_description)).setText("Birthday cake");
         post.findViewById(R.id.btn_video_post).performClick();
 
+        waitUntil(post::isFinishing); // the answer is handled within this test
         List<ModelMyUploadedVideos.Detail> mine = myPosts(me);
-        for (int i = 0; i < 150 && mine.isEmpty(); i++, mine = myPosts(me)) {
-            Thread.sleep(20);
-        }
         assertEquals(1, mine.size());
         assertEquals("Birthday cake", mine.get(0).getDescription());
         assertEquals("image", mine.get(0).getContent_type());
