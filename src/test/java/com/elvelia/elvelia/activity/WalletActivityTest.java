@@ -74,9 +74,11 @@ public class WalletActivityTest {
         Activity wallet = openFromDrawer("1500");
         RecyclerView packs = wallet.findViewById(R.id.rv_coinsList);
         TextView balance = wallet.findViewById(R.id.tv_coinBalance);
-        waitUntil(() -> packs.getAdapter() != null && balance.getText().toString().equals("1.5K Gems"));
+        TextView paid = wallet.findViewById(R.id.tv_paid_gem);
+        // the packs and the balances are two calls answered in either order
+        waitUntil(() -> packs.getAdapter() != null && balance.getText().toString().equals("1.5K Gems") && paid.getText().length() > 0);
         assertEquals(7, packs.getAdapter().getItemCount());
-        assertEquals("0", ((TextView) wallet.findViewById(R.id.tv_paid_gem)).getText().toString());
+        assertEquals("0", paid.getText().toString());
         layOut(packs);
         TextView firstPrice = packs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bt_coinPrice);
         assertEquals("INR89", firstPrice.getText().toString());
