@@ -11,6 +11,10 @@ import com.elvelia.elvelia.retrofit.ApiInterface;
 import com.elvelia.elvelia.utils.App;
 import com.elvelia.server.Backend;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+
 import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -61,5 +65,26 @@ public final class TestBackend {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
+    }
+
+    /**
+     * Waits until every call the app started is answered and its callback has run, so that none is left to run in
+     * the next test (against this test's finished screens).
+     */
+    public static void drainCalls() throws InterruptedException {
+        waitFor(() -> {
+            boolean answered = inFlight() == 0; // an answered call's callback is posted before the call counts as done
+            shadowOf(Looper.getMainLooper()).idle();
+            return answered && inFlight() == 0;
+        });
+    }
+
+    private static int inFlight() {
+        int count = 0;
+        for (Retrofit retrofit : new Retrofit[]{ApiClient.getClient(), ApiClient.getClientNewApis("")}) {
+            Dispatcher calls = ((OkHttpClient) retrofit.callFactory()).dispatcher();
+            count += calls.runningCallsCount() + calls.queuedCallsCount();
+        }
+        return count;
     }
 }

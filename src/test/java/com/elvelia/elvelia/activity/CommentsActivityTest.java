@@ -25,6 +25,7 @@ import com.elvelia.elvelia.TestBackend;
 import com.elvelia.elvelia.models.ModelComments;
 import com.elvelia.server.Backend;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +41,12 @@ import java.util.List;
 /** The comments of a post, opened from the player's comment (or gift) button with its extras. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsActivityTest {
+
+    /** No call of a test is left to be answered in the next one. */
+    @After
+    public void drainCalls() throws InterruptedException {
+        TestBackend.drainCalls();
+    }
 
     @Test
     public void listAddReplyLikeTranslateAndDeleteOwn() throws Exception {
@@ -79,7 +86,7 @@ public class CommentsActivityTest {
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertFalse(languages.isShowing());
         // this server has no translator: it answers with the text unchanged, which the comment shows
-        waitUntil(() -> false);
+        TestBackend.drainCalls();
         assertEquals("Great shot!", comment(activity, 1));
 
         // only the own comment offers delete on a long press
@@ -102,7 +109,7 @@ public class CommentsActivityTest {
         ((EditText) activity.findViewById(R.id.et_add_comment)).setText("   ");
         activity.findViewById(R.id.img_send_comment).performClick();
         assertEquals(activity.getString(R.string.please_enter_comment), ShadowToast.getTextOfLatestToast());
-        waitUntil(() -> false);
+        TestBackend.drainCalls();
         assertEquals("0", api().comments(viewerId, postId, "video", "en").execute().body().getSuccess());
     }
 

@@ -101,7 +101,7 @@ public class FollowersFollowingActivityTest {
         View first = row(list, 1);
         assertEquals("Follow", text(first, R.id.btn_follow_user));
         first.findViewById(R.id.btn_follow_user).performClick();
-        waitUntil(() -> backend.users.follows(me, fan));
+        TestBackend.drainCalls();
         assertTrue(backend.users.follows(me, fan));
     }
 }

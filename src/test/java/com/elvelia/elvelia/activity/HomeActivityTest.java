@@ -28,6 +28,7 @@ import com.elvelia.server.Backend;
 import com.elvelia.server.User;
 import com.google.android.material.navigation.NavigationView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,12 @@ import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
+
+    /** No call of a test is left to be answered in the next one. */
+    @After
+    public void drainCalls() throws InterruptedException {
+        TestBackend.drainCalls();
+    }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
@@ -114,8 +121,7 @@ public class HomeActivityTest {
 
         // the same day again: nothing more
         home();
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestBackend.drainCalls();
         assertFalse(ShadowDialog.getLatestDialog() != reward && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(stars + 10, me.stars);
     }

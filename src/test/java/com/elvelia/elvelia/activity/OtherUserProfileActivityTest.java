@@ -16,6 +16,7 @@ import com.elvelia.elvelia.R;
 import com.elvelia.elvelia.TestBackend;
 import com.elvelia.server.Backend;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,12 @@ import org.robolectric.shadows.ShadowDialog;
 /** Another user's profile: details, follow/unfollow with the counts, followers tab, mute and block. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherUserProfileActivityTest {
+
+    /** No call of a test is left to be answered in the next one. */
+    @After
+    public void drainCalls() throws InterruptedException {
+        TestBackend.drainCalls();
+    }
 
     private static Activity open(String userId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherUserProfileActivity.class)

@@ -64,6 +64,7 @@ public class SplashActivityTest {
         Intent next = start(launcher());
 
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        TestBackend.drainCalls(); // the live is ended by its own call
         assertEquals(0, lives(api, viewer, me));
     }
 

@@ -74,11 +74,10 @@ public class WalletActivityTest {
         Activity wallet = openFromDrawer("1500");
         RecyclerView packs = wallet.findViewById(R.id.rv_coinsList);
         TextView balance = wallet.findViewById(R.id.tv_coinBalance);
-        TextView paid = wallet.findViewById(R.id.tv_paid_gem);
-        // the packs and the balances are two calls answered in either order
-        waitUntil(() -> packs.getAdapter() != null && balance.getText().toString().equals("1.5K Gems") && paid.getText().length() > 0);
+        TestBackend.drainCalls(); // the packs, the profile and the balances: calls answered in any order
+        assertEquals("1.5K Gems", balance.getText().toString());
         assertEquals(7, packs.getAdapter().getItemCount());
-        assertEquals("0", paid.getText().toString());
+        assertEquals("0", ((TextView) wallet.findViewById(R.id.tv_paid_gem)).getText().toString());
         layOut(packs);
         TextView firstPrice = packs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bt_coinPrice);
         assertEquals("INR89", firstPrice.getText().toString());
@@ -122,6 +121,7 @@ public class WalletActivityTest {
         question.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // "Yes"
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.llGooglePlay));
+        TestBackend.drainCalls();
     }
 
     /** The extras of the drawer's wallet entry in HomeActivity. */

@@ -48,6 +48,7 @@ public class ChatTest {
         String me = TestBackend.logIn("chat-me@mail.example", "Chat Me").getDetails().getId();
 
         Activity chat = chatWith(friend.getDetails().getId(), "Chat Friend");
+        TestBackend.drainCalls(); // the (empty) conversation is loaded before the user types
         assertEquals("Chat Friend", ((TextView) chat.findViewById(R.id.tv_user_name)).getText().toString());
         EditText input = chat.findViewById(R.id.et_message);
         input.setText("Hello there");
@@ -84,5 +85,6 @@ public class ChatTest {
         chat.findViewById(R.id.tv_send).performClick();
         assertEquals("Please enter a message", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((RecyclerView) chat.findViewById(R.id.rv_messages)).getAdapter().getItemCount());
+        TestBackend.drainCalls();
     }
 }

@@ -162,7 +162,7 @@ public class FindFriendsTest {
         View row = firstRow(contacts.findViewById(R.id.rv_contacts));
         assertEquals("Contact Friend", ((TextView) row.findViewById(R.id.tv_following_name)).getText().toString());
         row.findViewById(R.id.btn_follow_user).performClick();
-        waitUntil(() -> backend.users.follows(login.getDetails().getId(), friend));
+        TestBackend.drainCalls();
         assertTrue(backend.users.follows(login.getDetails().getId(), friend));
 
         find.findViewById(R.id.rl_invite_friends).performClick();

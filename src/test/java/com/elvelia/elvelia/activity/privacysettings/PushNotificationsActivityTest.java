@@ -40,7 +40,8 @@ public class PushNotificationsActivityTest {
         PushNotificationsActivity activity = open();
         assertEquals(R.drawable.ic_toogle_on, shown(activity, R.id.switchLikes));
         activity.findViewById(R.id.switchLikes).performClick();
-        waitFor(() -> "2".equals(server.users.byId(me.getDetails().getId()).likeNotifaction));
+        TestBackend.drainCalls();
+        assertEquals("2", server.users.byId(me.getDetails().getId()).likeNotifaction);
 
         activity.findViewById(R.id.ll_notification_Duration).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.radio_three_day).performClick();
@@ -52,5 +53,6 @@ public class PushNotificationsActivityTest {
         assertEquals(R.drawable.ic_toogle_off, shown(again, R.id.switchLikes));
         assertEquals(R.drawable.ic_toogle_on, shown(again, R.id.switchComments));
         assertEquals("3 days", ((TextView) again.findViewById(R.id.tvDaysDuration)).getText().toString());
+        TestBackend.drainCalls();
     }
 }

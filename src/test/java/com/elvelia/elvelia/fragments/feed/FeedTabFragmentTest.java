@@ -110,6 +110,7 @@ public class FeedTabFragmentTest {
         HomeActivity home = openFeed();
 
         View page = waitFor(() -> page(home, "Beach day"));
+        TestBackend.drainCalls();
         // shown: the view was counted for me
         assertEquals("Already viewed", api().viewVideo(me, postId, "image", "en").execute().body().get("message"));
 

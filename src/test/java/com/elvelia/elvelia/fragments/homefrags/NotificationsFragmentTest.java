@@ -20,6 +20,7 @@ import com.elvelia.elvelia.activity.OtherUserProfileActivity;
 import com.elvelia.elvelia.retrofit.ApiClient;
 import com.elvelia.elvelia.retrofit.ApiInterface;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,12 @@ import java.util.Map;
 /** Notifications: listed from the server, opening the profile a follow points to, mark all read, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsFragmentTest {
+
+    /** No call of a test is left to be answered in the next one. */
+    @After
+    public void drainCalls() throws InterruptedException {
+        TestBackend.drainCalls();
+    }
 
     private static void layOut(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -71,14 +78,6 @@ public class NotificationsFragmentTest {
         return null;
     }
 
-    private static boolean allRead(ApiInterface api, String userId) {
-        try {
-            return "0".equals(unread(api, userId));
-        } catch (Exception e) {
-            return false;
-        }
-    }
-
     @Test
     public void aFollowIsListedAndOpensTheFollowersProfile() throws Exception {
         TestBackend.start();
@@ -96,7 +95,7 @@ public class NotificationsFragmentTest {
         Intent profile = shadowOf(screen).getNextStartedActivity();
         assertEquals(OtherUserProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(fan, profile.getStringExtra("other_user_id"));
-        waitUntil(() -> allRead(api, me));
+        TestBackend.drainCalls();
         assertEquals("0", unread(api, me));
     }
 
@@ -113,7 +112,7 @@ public class NotificationsFragmentTest {
 
         screen.findViewById(R.id.ivThreeDots).performClick();
         chooseMenuItem(0); // mark all as read
-        waitUntil(() -> allRead(api, me));
+        TestBackend.drainCalls();
         assertEquals("0", unread(api, me));
 
         // the other menu entry shows a check box on every row; check one and remove it

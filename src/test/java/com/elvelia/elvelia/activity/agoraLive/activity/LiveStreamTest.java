@@ -38,6 +38,7 @@ import com.elvelia.elvelia.retrofit.ApiInterface;
 import com.elvelia.elvelia.utils.App;
 import com.elvelia.server.Backend;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -98,6 +99,13 @@ public class LiveStreamTest {
         player = Robolectric.buildActivity(AgoraPlayerActivity.class, shadowOf(home).getNextStartedActivity())
                 .setup().get();
         waitUntil(() -> text(broadcaster, R.id.tv_views_live).equals("1"));
+        TestBackend.drainCalls(); // the viewer's own call to the live's viewer count
+    }
+
+    /** No call of a test is left to be answered in the next one. */
+    @After
+    public void drainCalls() throws InterruptedException {
+        TestBackend.drainCalls();
     }
 
     /** Job 1: the live is listed while it runs; comments both ways; beauty reaches the engine; a kick. */
