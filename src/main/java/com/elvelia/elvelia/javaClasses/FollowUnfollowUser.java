@@ -5,12 +5,12 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.elvelia.elvelia.R;
+import com.elvelia.elvelia.mvvm.MvvmCalls;
 import com.elvelia.elvelia.retrofit.ApiClient;
 import com.elvelia.elvelia.retrofit.ApiInterface;
 import com.elvelia.elvelia.utils.CommonUtils;
 
 import java.util.LinkedHashMap;
-import java.util.Locale;
 import java.util.Map;
 
 import retrofit2.Call;
@@ -37,10 +37,7 @@ public class FollowUnfollowUser {
             return;
         }
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-        String language = Locale.getDefault().getLanguage();
-        if (language.equals("in")) {
-            language = "id";
-        }
+        String language = MvvmCalls.language();
         Call<Map> call = apiService.followUser(CommonUtils.userId(activity), otherUserId, language);
         call.enqueue(new Callback<Map>() {
             @Override

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.elvelia.elvelia.R;
 import com.elvelia.elvelia.models.ModelLoginRegister;
+import com.elvelia.elvelia.mvvm.MvvmCalls;
 import com.elvelia.elvelia.retrofit.ApiClient;
 import com.elvelia.elvelia.retrofit.ApiInterface;
 import com.elvelia.elvelia.utils.App;
@@ -15,7 +16,6 @@ import com.elvelia.elvelia.utils.CommonUtils;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
-import java.util.Locale;
 import java.util.TimeZone;
 
 import retrofit2.Call;
@@ -58,10 +58,7 @@ public class GoogleLogin {
             CommonUtils.toast(activity, activity.getString(R.string.no_internet));
             return;
         }
-        String language = Locale.getDefault().getLanguage();
-        if (language.equals("in")) {
-            language = "id";
-        }
+        String language = MvvmCalls.language();
         String deviceId = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
         apiService.socialSignupLoginApi(socialId, "Android", "", App.getSharedpref().getFCMToken(), deviceId,

@@ -7,11 +7,11 @@ import android.widget.Toast;
 import com.elvelia.elvelia.R;
 import com.elvelia.elvelia.models.ModelMyUploadedVideos;
 import com.elvelia.elvelia.models.OtherUserDataModel;
+import com.elvelia.elvelia.mvvm.MvvmCalls;
 import com.elvelia.elvelia.retrofit.ApiClient;
 import com.elvelia.elvelia.retrofit.ApiInterface;
 import com.elvelia.elvelia.utils.CommonUtils;
 
-import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -36,7 +36,7 @@ public class ProfileData {
         if (apiService == null) {
             return;
         }
-        Call<OtherUserDataModel> call = apiService.userProfileData(userId, CommonUtils.userId(activity), language());
+        Call<OtherUserDataModel> call = apiService.userProfileData(userId, CommonUtils.userId(activity), MvvmCalls.language());
         call.enqueue(new Callback<OtherUserDataModel>() {
             @Override
             public void onResponse(Call<OtherUserDataModel> call, Response<OtherUserDataModel> response) {
@@ -58,7 +58,7 @@ public class ProfileData {
         if (apiService == null) {
             return;
         }
-        Call<ModelMyUploadedVideos> call = apiService.getProfileVideos(userId, loginId, language());
+        Call<ModelMyUploadedVideos> call = apiService.getProfileVideos(userId, loginId, MvvmCalls.language());
         call.enqueue(new Callback<ModelMyUploadedVideos>() {
             @Override
             public void onResponse(Call<ModelMyUploadedVideos> call, Response<ModelMyUploadedVideos> response) {
@@ -82,11 +82,6 @@ public class ProfileData {
             return null;
         }
         return ApiClient.getClient().create(ApiInterface.class);
-    }
-
-    private static String language() {
-        String language = Locale.getDefault().getLanguage();
-        return language.equals("in") ? "id" : language;
     }
 
     public interface followCallBack {

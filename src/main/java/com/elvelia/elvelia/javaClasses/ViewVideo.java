@@ -3,11 +3,11 @@ package com.elvelia.elvelia.javaClasses;
 import android.app.Activity;
 import android.util.Log;
 
+import com.elvelia.elvelia.mvvm.MvvmCalls;
 import com.elvelia.elvelia.retrofit.ApiClient;
 import com.elvelia.elvelia.retrofit.ApiInterface;
 import com.elvelia.elvelia.utils.CommonUtils;
 
-import java.util.Locale;
 import java.util.Map;
 
 import retrofit2.Call;
@@ -30,10 +30,7 @@ public class ViewVideo {
             return;
         }
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-        String language = Locale.getDefault().getLanguage();
-        if (language.equals("in")) {
-            language = "id";
-        }
+        String language = MvvmCalls.language();
         Call<Map> call = apiService.viewVideo(CommonUtils.userId(activity), videoId, contentType, language);
         call.enqueue(new Callback<Map>() {
             @Override

@@ -1,7 +1,9 @@
 package com.elvelia.elvelia.mvvm;
 
+import static com.elvelia.elvelia.mvvm.MvvmCalls.enqueue;
+import static com.elvelia.elvelia.mvvm.MvvmCalls.language;
+
 import android.app.Activity;
-import android.util.Log;
 import android.widget.Toast;
 
 import androidx.lifecycle.LiveData;
@@ -16,12 +18,6 @@ import com.elvelia.elvelia.models.ModelChannelFollow;
 import com.elvelia.elvelia.retrofit.ApiClient;
 import com.elvelia.elvelia.retrofit.ApiInterface;
 import com.elvelia.elvelia.utils.CommonUtils;
-
-import java.util.Locale;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Each request method replaces its LiveData field with a fresh instance and returns it. Observers
@@ -41,26 +37,8 @@ public class ChannelMvvm extends ViewModel {
         channels = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
-            Call<GetChannelModel> call = apiService.getChannels(userId, language);
-            call.enqueue(new Callback<GetChannelModel>() {
-                @Override
-                public void onResponse(Call<GetChannelModel> call, Response<GetChannelModel> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        channels.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<GetChannelModel> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("getChannel", t.getMessage());
-                }
-            });
+            String language = language();
+            enqueue(apiService.getChannels(userId, language), channels, "getChannel");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
@@ -74,26 +52,8 @@ public class ChannelMvvm extends ViewModel {
         getSingleChannel = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
-            Call<GetSingleChannelModel> call = apiService.getSingleChannel(userId, channelId, followerType, language);
-            call.enqueue(new Callback<GetSingleChannelModel>() {
-                @Override
-                public void onResponse(Call<GetSingleChannelModel> call, Response<GetSingleChannelModel> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        getSingleChannel.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<GetSingleChannelModel> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("getSingleChannel", t.getMessage());
-                }
-            });
+            String language = language();
+            enqueue(apiService.getSingleChannel(userId, channelId, followerType, language), getSingleChannel, "getSingleChannel");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
@@ -107,26 +67,8 @@ public class ChannelMvvm extends ViewModel {
         followChannel = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
-            Call<ModelChannelFollow> call = apiService.followChannel(userId, channelId, action, language);
-            call.enqueue(new Callback<ModelChannelFollow>() {
-                @Override
-                public void onResponse(Call<ModelChannelFollow> call, Response<ModelChannelFollow> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        followChannel.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<ModelChannelFollow> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("followChannel", t.getMessage());
-                }
-            });
+            String language = language();
+            enqueue(apiService.followChannel(userId, channelId, action, language), followChannel, "followChannel");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
@@ -140,26 +82,8 @@ public class ChannelMvvm extends ViewModel {
         getChannelLiveUsers = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
-            Call<ModelAgoraLiveUsers> call = apiService.getChannelLiveUsers(userId, channelId, language);
-            call.enqueue(new Callback<ModelAgoraLiveUsers>() {
-                @Override
-                public void onResponse(Call<ModelAgoraLiveUsers> call, Response<ModelAgoraLiveUsers> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        getChannelLiveUsers.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<ModelAgoraLiveUsers> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("getChannelLiveUsers", t.getMessage());
-                }
-            });
+            String language = language();
+            enqueue(apiService.getChannelLiveUsers(userId, channelId, language), getChannelLiveUsers, "getChannelLiveUsers");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }

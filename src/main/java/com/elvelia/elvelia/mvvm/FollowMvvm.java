@@ -1,7 +1,9 @@
 package com.elvelia.elvelia.mvvm;
 
+import static com.elvelia.elvelia.mvvm.MvvmCalls.enqueue;
+import static com.elvelia.elvelia.mvvm.MvvmCalls.language;
+
 import android.app.Activity;
-import android.util.Log;
 import android.widget.Toast;
 
 import androidx.lifecycle.LiveData;
@@ -16,12 +18,7 @@ import com.elvelia.elvelia.retrofit.ApiClient;
 import com.elvelia.elvelia.retrofit.ApiInterface;
 import com.elvelia.elvelia.utils.CommonUtils;
 
-import java.util.Locale;
 import java.util.Map;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Each request method replaces its LiveData field with a fresh instance and returns it. Observers
@@ -45,26 +42,8 @@ public class FollowMvvm extends ViewModel {
         followingList = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
-            Call<ModelFollowers> call = apiService.getFollowingList(userId, language);
-            call.enqueue(new Callback<ModelFollowers>() {
-                @Override
-                public void onResponse(Call<ModelFollowers> call, Response<ModelFollowers> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        followingList.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<ModelFollowers> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("getfollowing", t.getMessage());
-                }
-            });
+            String language = language();
+            enqueue(apiService.getFollowingList(userId, language), followingList, "getfollowing");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
@@ -78,26 +57,8 @@ public class FollowMvvm extends ViewModel {
         followersList = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
-            Call<ModelFollowers> call = apiService.getFollowersList(userId, language);
-            call.enqueue(new Callback<ModelFollowers>() {
-                @Override
-                public void onResponse(Call<ModelFollowers> call, Response<ModelFollowers> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        followersList.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<ModelFollowers> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("getFollowersList", t.getMessage());
-                }
-            });
+            String language = language();
+            enqueue(apiService.getFollowersList(userId, language), followersList, "getFollowersList");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
@@ -111,26 +72,8 @@ public class FollowMvvm extends ViewModel {
         deleteFollower = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
-            Call<Map> call = apiService.deleteFollower(id, language);
-            call.enqueue(new Callback<Map>() {
-                @Override
-                public void onResponse(Call<Map> call, Response<Map> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        deleteFollower.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<Map> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("deleteFollower", t.getMessage());
-                }
-            });
+            String language = language();
+            enqueue(apiService.deleteFollower(id, language), deleteFollower, "deleteFollower");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
@@ -144,26 +87,8 @@ public class FollowMvvm extends ViewModel {
         otherFollowersList = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
-            Call<ModelFollowersOthers> call = apiService.otherFollowersList(userId, ownerId, language);
-            call.enqueue(new Callback<ModelFollowersOthers>() {
-                @Override
-                public void onResponse(Call<ModelFollowersOthers> call, Response<ModelFollowersOthers> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        otherFollowersList.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<ModelFollowersOthers> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("otherFollowersList", t.getMessage());
-                }
-            });
+            String language = language();
+            enqueue(apiService.otherFollowersList(userId, ownerId, language), otherFollowersList, "otherFollowersList");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
@@ -177,26 +102,8 @@ public class FollowMvvm extends ViewModel {
         otherFollowingList = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
-            Call<ModelFollowersOthers> call = apiService.otherFollowingList(userId, ownerId, language);
-            call.enqueue(new Callback<ModelFollowersOthers>() {
-                @Override
-                public void onResponse(Call<ModelFollowersOthers> call, Response<ModelFollowersOthers> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        otherFollowingList.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<ModelFollowersOthers> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("otherFollowingList", t.getMessage());
-                }
-            });
+            String language = language();
+            enqueue(apiService.otherFollowingList(userId, ownerId, language), otherFollowingList, "otherFollowingList");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
@@ -210,26 +117,8 @@ public class FollowMvvm extends ViewModel {
         hideVideo = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
-            Call<Map> call = apiService.hideVideo(videoId, userId, contentType, language);
-            call.enqueue(new Callback<Map>() {
-                @Override
-                public void onResponse(Call<Map> call, Response<Map> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        hideVideo.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<Map> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("hideVideo", t.getMessage());
-                }
-            });
+            String language = language();
+            enqueue(apiService.hideVideo(videoId, userId, contentType, language), hideVideo, "hideVideo");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
@@ -243,26 +132,8 @@ public class FollowMvvm extends ViewModel {
         videoAbuseReport = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
-            Call<Map> call = apiService.videoAbuseReport(videoId, report, userId, contentType, language);
-            call.enqueue(new Callback<Map>() {
-                @Override
-                public void onResponse(Call<Map> call, Response<Map> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        videoAbuseReport.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<Map> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("reportABuse", t.getMessage());
-                }
-            });
+            String language = language();
+            enqueue(apiService.videoAbuseReport(videoId, report, userId, contentType, language), videoAbuseReport, "reportABuse");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
@@ -276,26 +147,8 @@ public class FollowMvvm extends ViewModel {
         searchFriends = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
-            Call<ModelSearchFriend> call = apiService.getSearchList(userId, search, language);
-            call.enqueue(new Callback<ModelSearchFriend>() {
-                @Override
-                public void onResponse(Call<ModelSearchFriend> call, Response<ModelSearchFriend> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        searchFriends.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<ModelSearchFriend> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("searchFriends", t.getMessage());
-                }
-            });
+            String language = language();
+            enqueue(apiService.getSearchList(userId, search, language), searchFriends, "searchFriends");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }

@@ -1,7 +1,9 @@
 package com.elvelia.elvelia.mvvm;
 
+import static com.elvelia.elvelia.mvvm.MvvmCalls.enqueue;
+import static com.elvelia.elvelia.mvvm.MvvmCalls.language;
+
 import android.app.Activity;
-import android.util.Log;
 import android.widget.Toast;
 
 import androidx.lifecycle.LiveData;
@@ -19,13 +21,8 @@ import com.elvelia.elvelia.retrofit.ApiClient;
 import com.elvelia.elvelia.retrofit.ApiInterface;
 import com.elvelia.elvelia.utils.CommonUtils;
 
-import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Each request method replaces its LiveData field with a fresh instance and returns it. Observers
@@ -52,26 +49,8 @@ public class LiveMvvm extends ViewModel {
         getAgoraLiveUsers = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
-            Call<ModelAgoraLiveUsers> call = apiService.getAgoraLiveList(userId, hometabId, type, filterId, tabType, language);
-            call.enqueue(new Callback<ModelAgoraLiveUsers>() {
-                @Override
-                public void onResponse(Call<ModelAgoraLiveUsers> call, Response<ModelAgoraLiveUsers> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        getAgoraLiveUsers.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<ModelAgoraLiveUsers> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("getAgoraLiveUsers", t.getMessage());
-                }
-            });
+            String language = language();
+            enqueue(apiService.getAgoraLiveList(userId, hometabId, type, filterId, tabType, language), getAgoraLiveUsers, "getAgoraLiveUsers");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
@@ -85,26 +64,8 @@ public class LiveMvvm extends ViewModel {
         stopAgoraBroadcasting = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
-            Call<ModelAgoraLiveUsers> call = apiService.stopLiveAgora(liveId, language);
-            call.enqueue(new Callback<ModelAgoraLiveUsers>() {
-                @Override
-                public void onResponse(Call<ModelAgoraLiveUsers> call, Response<ModelAgoraLiveUsers> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        stopAgoraBroadcasting.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<ModelAgoraLiveUsers> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("stopAgoraBroadcasting", t.getMessage());
-                }
-            });
+            String language = language();
+            enqueue(apiService.stopLiveAgora(liveId, language), stopAgoraBroadcasting, "stopAgoraBroadcasting");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
@@ -118,26 +79,8 @@ public class LiveMvvm extends ViewModel {
         userLiveStatistics = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
-            Call<ModelUserLiveResponse> call = apiService.userLiveStatistics(id, String.valueOf(duration), likes, viewers, userId, beads, language);
-            call.enqueue(new Callback<ModelUserLiveResponse>() {
-                @Override
-                public void onResponse(Call<ModelUserLiveResponse> call, Response<ModelUserLiveResponse> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        userLiveStatistics.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<ModelUserLiveResponse> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("getUserLiveStatistics", t.getMessage());
-                }
-            });
+            String language = language();
+            enqueue(apiService.userLiveStatistics(id, String.valueOf(duration), likes, viewers, userId, beads, language), userLiveStatistics, "getUserLiveStatistics");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
@@ -151,26 +94,8 @@ public class LiveMvvm extends ViewModel {
         manageLiveViewers = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
-            Call<Map> call = apiService.manageLiveViewers(viewerId, streamerId, streamId, type, language);
-            call.enqueue(new Callback<Map>() {
-                @Override
-                public void onResponse(Call<Map> call, Response<Map> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        manageLiveViewers.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<Map> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("manageLiveViewers", t.getMessage());
-                }
-            });
+            String language = language();
+            enqueue(apiService.manageLiveViewers(viewerId, streamerId, streamId, type, language), manageLiveViewers, "manageLiveViewers");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
@@ -184,26 +109,8 @@ public class LiveMvvm extends ViewModel {
         getBanList = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
-            Call<ModelBanLiveList> call = apiService.getBanLiveList(userId, language);
-            call.enqueue(new Callback<ModelBanLiveList>() {
-                @Override
-                public void onResponse(Call<ModelBanLiveList> call, Response<ModelBanLiveList> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        getBanList.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<ModelBanLiveList> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("getBanList", t.getMessage());
-                }
-            });
+            String language = language();
+            enqueue(apiService.getBanLiveList(userId, language), getBanList, "getBanList");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
@@ -218,26 +125,8 @@ public class LiveMvvm extends ViewModel {
         banLiveUser = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
-            Call<Map> call = apiService.banUserFromLive(userIdLive, userIdViewer, language);
-            call.enqueue(new Callback<Map>() {
-                @Override
-                public void onResponse(Call<Map> call, Response<Map> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        banLiveUser.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<Map> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("banLiveUser", t.getMessage());
-                }
-            });
+            String language = language();
+            enqueue(apiService.banUserFromLive(userIdLive, userIdViewer, language), banLiveUser, "banLiveUser");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
@@ -251,26 +140,8 @@ public class LiveMvvm extends ViewModel {
         getLevelSettings = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
-            Call<LevelSettings> call = apiService.getLevelSettings(userId, language);
-            call.enqueue(new Callback<LevelSettings>() {
-                @Override
-                public void onResponse(Call<LevelSettings> call, Response<LevelSettings> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        getLevelSettings.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<LevelSettings> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("getLevelSettings", t.getMessage());
-                }
-            });
+            String language = language();
+            enqueue(apiService.getLevelSettings(userId, language), getLevelSettings, "getLevelSettings");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
@@ -284,26 +155,8 @@ public class LiveMvvm extends ViewModel {
         getLevelList = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
-            Call<ModelLevelList> call = apiService.getLevelList(userId, language);
-            call.enqueue(new Callback<ModelLevelList>() {
-                @Override
-                public void onResponse(Call<ModelLevelList> call, Response<ModelLevelList> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        getLevelList.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<ModelLevelList> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("getLevelList", t.getMessage());
-                }
-            });
+            String language = language();
+            enqueue(apiService.getLevelList(userId, language), getLevelList, "getLevelList");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
@@ -317,26 +170,8 @@ public class LiveMvvm extends ViewModel {
         schedulelive = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
-            Call<Map> call = apiService.schedulelive(userId, streamName, scheduleTime, userName, TimeZone.getDefault().getID(), language);
-            call.enqueue(new Callback<Map>() {
-                @Override
-                public void onResponse(Call<Map> call, Response<Map> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        schedulelive.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<Map> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("schedulelive", t.getMessage());
-                }
-            });
+            String language = language();
+            enqueue(apiService.schedulelive(userId, streamName, scheduleTime, userName, TimeZone.getDefault().getID(), language), schedulelive, "schedulelive");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
@@ -350,26 +185,8 @@ public class LiveMvvm extends ViewModel {
         scheduleLiveList = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
-            Call<Schedulelive> call = apiService.schedulelivelist(date, userId, TimeZone.getDefault().getID(), language);
-            call.enqueue(new Callback<Schedulelive>() {
-                @Override
-                public void onResponse(Call<Schedulelive> call, Response<Schedulelive> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        scheduleLiveList.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<Schedulelive> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("getSchedulelivelist", t.getMessage());
-                }
-            });
+            String language = language();
+            enqueue(apiService.schedulelivelist(date, userId, TimeZone.getDefault().getID(), language), scheduleLiveList, "getSchedulelivelist");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
@@ -383,26 +200,8 @@ public class LiveMvvm extends ViewModel {
         deleteschedule = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
-            Call<Map> call = apiService.deleteschedule(userId, id, scheduleTime, userName, language);
-            call.enqueue(new Callback<Map>() {
-                @Override
-                public void onResponse(Call<Map> call, Response<Map> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        deleteschedule.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<Map> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("deleteschedule", t.getMessage());
-                }
-            });
+            String language = language();
+            enqueue(apiService.deleteschedule(userId, id, scheduleTime, userName, language), deleteschedule, "deleteschedule");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }

@@ -1,7 +1,9 @@
 package com.elvelia.elvelia.mvvm;
 
+import static com.elvelia.elvelia.mvvm.MvvmCalls.enqueue;
+import static com.elvelia.elvelia.mvvm.MvvmCalls.language;
+
 import android.app.Activity;
-import android.util.Log;
 import android.widget.Toast;
 
 import androidx.lifecycle.LiveData;
@@ -14,12 +16,7 @@ import com.elvelia.elvelia.retrofit.ApiClient;
 import com.elvelia.elvelia.retrofit.ApiInterface;
 import com.elvelia.elvelia.utils.CommonUtils;
 
-import java.util.Locale;
 import java.util.Map;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Each request method replaces its LiveData field with a fresh instance and returns it. Observers
@@ -40,26 +37,8 @@ public class LoginRegisterMvvm extends ViewModel {
         checkEmailPhone = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
-            Call<Map> call = apiService.checkPhoneEmail(type, emailPhone, language);
-            call.enqueue(new Callback<Map>() {
-                @Override
-                public void onResponse(Call<Map> call, Response<Map> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        checkEmailPhone.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<Map> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("checkEmailPhone", t.getMessage());
-                }
-            });
+            String language = language();
+            enqueue(apiService.checkPhoneEmail(type, emailPhone, language), checkEmailPhone, "checkEmailPhone");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
@@ -74,26 +53,8 @@ public class LoginRegisterMvvm extends ViewModel {
         creditDailyLoginStars = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
-            Call<Map> call = apiService.creditDailyLoginStars(userId, language);
-            call.enqueue(new Callback<Map>() {
-                @Override
-                public void onResponse(Call<Map> call, Response<Map> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        creditDailyLoginStars.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<Map> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("creditDailyLoginStars", t.getMessage());
-                }
-            });
+            String language = language();
+            enqueue(apiService.creditDailyLoginStars(userId, language), creditDailyLoginStars, "creditDailyLoginStars");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
@@ -108,26 +69,8 @@ public class LoginRegisterMvvm extends ViewModel {
         signup = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
-            Call<ModelLoginRegister> call = apiService.newUserSignupApi("Android", phone, "", name, dob, country, "", deviceUniqueId, "", regId, email, timezone, "", "", language, loginType);
-            call.enqueue(new Callback<ModelLoginRegister>() {
-                @Override
-                public void onResponse(Call<ModelLoginRegister> call, Response<ModelLoginRegister> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        signup.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<ModelLoginRegister> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("signup", t.getMessage());
-                }
-            });
+            String language = language();
+            enqueue(apiService.newUserSignupApi("Android", phone, "", name, dob, country, "", deviceUniqueId, "", regId, email, timezone, "", "", language, loginType), signup, "signup");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
@@ -141,26 +84,8 @@ public class LoginRegisterMvvm extends ViewModel {
         logout = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
-            Call<Map> call = apiService.logout(userId, language);
-            call.enqueue(new Callback<Map>() {
-                @Override
-                public void onResponse(Call<Map> call, Response<Map> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        logout.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<Map> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("logout", t.getMessage());
-                }
-            });
+            String language = language();
+            enqueue(apiService.logout(userId, language), logout, "logout");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }

@@ -1,7 +1,9 @@
 package com.elvelia.elvelia.mvvm;
 
+import static com.elvelia.elvelia.mvvm.MvvmCalls.enqueue;
+import static com.elvelia.elvelia.mvvm.MvvmCalls.language;
+
 import android.app.Activity;
-import android.util.Log;
 import android.widget.Toast;
 
 import androidx.lifecycle.LiveData;
@@ -20,14 +22,9 @@ import com.elvelia.elvelia.retrofit.ApiClient;
 import com.elvelia.elvelia.retrofit.ApiInterface;
 import com.elvelia.elvelia.utils.CommonUtils;
 
-import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.ResponseBody;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Each request method replaces its LiveData field with a fresh instance and returns it. Observers
@@ -65,26 +62,8 @@ public class ProfileMvvm extends ViewModel {
         otherUserProfile = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
-            Call<OtherUserDataModel> call = apiService.userProfileData(userId, loginId, language);
-            call.enqueue(new Callback<OtherUserDataModel>() {
-                @Override
-                public void onResponse(Call<OtherUserDataModel> call, Response<OtherUserDataModel> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        otherUserProfile.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<OtherUserDataModel> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("otherUserProfile", t.getMessage());
-                }
-            });
+            String language = language();
+            enqueue(apiService.userProfileData(userId, loginId, language), otherUserProfile, "otherUserProfile");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
@@ -98,26 +77,8 @@ public class ProfileMvvm extends ViewModel {
         blockUser = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
-            Call<Map> call = apiService.blockUser(userId, blockUserId, language);
-            call.enqueue(new Callback<Map>() {
-                @Override
-                public void onResponse(Call<Map> call, Response<Map> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        blockUser.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<Map> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("blockUser", t.getMessage());
-                }
-            });
+            String language = language();
+            enqueue(apiService.blockUser(userId, blockUserId, language), blockUser, "blockUser");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
@@ -132,26 +93,8 @@ public class ProfileMvvm extends ViewModel {
         muteNotifications = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
-            Call<Map> call = apiService.muteNotification(userId, muteId, language);
-            call.enqueue(new Callback<Map>() {
-                @Override
-                public void onResponse(Call<Map> call, Response<Map> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        muteNotifications.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<Map> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("muteNotifications", t.getMessage());
-                }
-            });
+            String language = language();
+            enqueue(apiService.muteNotification(userId, muteId, language), muteNotifications, "muteNotifications");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
@@ -167,26 +110,8 @@ public class ProfileMvvm extends ViewModel {
         upDateProfile = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
-            Call<ModelLoginRegister> call = apiService.updateUserInfo(name, username, bio, userId, dob, locationName, country, latitude, longitude, gender, language);
-            call.enqueue(new Callback<ModelLoginRegister>() {
-                @Override
-                public void onResponse(Call<ModelLoginRegister> call, Response<ModelLoginRegister> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        upDateProfile.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<ModelLoginRegister> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("upDateProfile", t.getMessage());
-                }
-            });
+            String language = language();
+            enqueue(apiService.updateUserInfo(name, username, bio, userId, dob, locationName, country, latitude, longitude, gender, language), upDateProfile, "upDateProfile");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
@@ -201,26 +126,8 @@ public class ProfileMvvm extends ViewModel {
         loginEmailPhone = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
-            Call<ModelLoginRegister> call = apiService.emailPhoneLogin(deviceType, credential, regId, deviceUniqueId, timezone, deviceCheckStatus, language, loginType);
-            call.enqueue(new Callback<ModelLoginRegister>() {
-                @Override
-                public void onResponse(Call<ModelLoginRegister> call, Response<ModelLoginRegister> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        loginEmailPhone.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<ModelLoginRegister> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("loginEmailPhone", t.getMessage());
-                }
-            });
+            String language = language();
+            enqueue(apiService.emailPhoneLogin(deviceType, credential, regId, deviceUniqueId, timezone, deviceCheckStatus, language, loginType), loginEmailPhone, "loginEmailPhone");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
@@ -235,26 +142,8 @@ public class ProfileMvvm extends ViewModel {
         resendOTP = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
-            Call<ModelLoginRegister> call = apiService.sendOtp(mobile, language, email, otpType);
-            call.enqueue(new Callback<ModelLoginRegister>() {
-                @Override
-                public void onResponse(Call<ModelLoginRegister> call, Response<ModelLoginRegister> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        resendOTP.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<ModelLoginRegister> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("resendOTP", t.getMessage());
-                }
-            });
+            String language = language();
+            enqueue(apiService.sendOtp(mobile, language, email, otpType), resendOTP, "resendOTP");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
@@ -269,22 +158,7 @@ public class ProfileMvvm extends ViewModel {
         languageTranslate = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            Call<ResponseBody> call = apiService.translateApi(text, toLanguage);
-            call.enqueue(new Callback<ResponseBody>() {
-                @Override
-                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        languageTranslate.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<ResponseBody> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("languageTranslate", t.getMessage());
-                }
-            });
+            enqueue(apiService.translateApi(text, toLanguage), languageTranslate, "languageTranslate");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
@@ -298,26 +172,8 @@ public class ProfileMvvm extends ViewModel {
         beadsToGem = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
-            Call<Map> call = apiService.beadsToGems(userId, beads, language);
-            call.enqueue(new Callback<Map>() {
-                @Override
-                public void onResponse(Call<Map> call, Response<Map> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        beadsToGem.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<Map> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("beadsToGem", t.getMessage());
-                }
-            });
+            String language = language();
+            enqueue(apiService.beadsToGems(userId, beads, language), beadsToGem, "beadsToGem");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
@@ -331,26 +187,8 @@ public class ProfileMvvm extends ViewModel {
         cashout_request = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
-            Call<Map> call = apiService.cashout_request(userId, accountId, beads, language);
-            call.enqueue(new Callback<Map>() {
-                @Override
-                public void onResponse(Call<Map> call, Response<Map> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        cashout_request.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<Map> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("cashout_request", t.getMessage());
-                }
-            });
+            String language = language();
+            enqueue(apiService.cashout_request(userId, accountId, beads, language), cashout_request, "cashout_request");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
@@ -364,26 +202,8 @@ public class ProfileMvvm extends ViewModel {
         payAccounts = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
-            Call<AccountsModel> call = apiService.ManagePayAccounts(userId, type, language);
-            call.enqueue(new Callback<AccountsModel>() {
-                @Override
-                public void onResponse(Call<AccountsModel> call, Response<AccountsModel> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        payAccounts.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<AccountsModel> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("ManagePayAccounts", t.getMessage());
-                }
-            });
+            String language = language();
+            enqueue(apiService.ManagePayAccounts(userId, type, language), payAccounts, "ManagePayAccounts");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
@@ -397,26 +217,8 @@ public class ProfileMvvm extends ViewModel {
         addPayAccount = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
-            Call<SuccessModel> call = apiService.managePayAccounts_add(userId, firstName, lastName, account, type, language);
-            call.enqueue(new Callback<SuccessModel>() {
-                @Override
-                public void onResponse(Call<SuccessModel> call, Response<SuccessModel> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        addPayAccount.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<SuccessModel> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("managePayAccounts_add", t.getMessage());
-                }
-            });
+            String language = language();
+            enqueue(apiService.managePayAccounts_add(userId, firstName, lastName, account, type, language), addPayAccount, "managePayAccounts_add");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
@@ -430,26 +232,8 @@ public class ProfileMvvm extends ViewModel {
         editPayAccount = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
-            Call<SuccessModel> call = apiService.managePayAccounts_edit(userId, firstName, lastName, account, type, id, language);
-            call.enqueue(new Callback<SuccessModel>() {
-                @Override
-                public void onResponse(Call<SuccessModel> call, Response<SuccessModel> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        editPayAccount.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<SuccessModel> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("managePayAccounts_edit", t.getMessage());
-                }
-            });
+            String language = language();
+            enqueue(apiService.managePayAccounts_edit(userId, firstName, lastName, account, type, id, language), editPayAccount, "managePayAccounts_edit");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
@@ -463,26 +247,8 @@ public class ProfileMvvm extends ViewModel {
         deletePayAccount = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
-            Call<SuccessModel> call = apiService.ManagePayAccounts_delete(userId, type, id, language);
-            call.enqueue(new Callback<SuccessModel>() {
-                @Override
-                public void onResponse(Call<SuccessModel> call, Response<SuccessModel> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        deletePayAccount.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<SuccessModel> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("ManagePayAccounts_delete", t.getMessage());
-                }
-            });
+            String language = language();
+            enqueue(apiService.ManagePayAccounts_delete(userId, type, id, language), deletePayAccount, "ManagePayAccounts_delete");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
@@ -496,26 +262,8 @@ public class ProfileMvvm extends ViewModel {
         updateAccountPassword = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
-            Call<SuccessModel> call = apiService.updateAccountPassword(userId, password, language);
-            call.enqueue(new Callback<SuccessModel>() {
-                @Override
-                public void onResponse(Call<SuccessModel> call, Response<SuccessModel> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        updateAccountPassword.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<SuccessModel> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("updateAccountPassword", t.getMessage());
-                }
-            });
+            String language = language();
+            enqueue(apiService.updateAccountPassword(userId, password, language), updateAccountPassword, "updateAccountPassword");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
@@ -529,26 +277,8 @@ public class ProfileMvvm extends ViewModel {
         validateAccountPassword = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
-            Call<SuccessModel> call = apiService.validateAccountPassword(userId, password, language);
-            call.enqueue(new Callback<SuccessModel>() {
-                @Override
-                public void onResponse(Call<SuccessModel> call, Response<SuccessModel> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        validateAccountPassword.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<SuccessModel> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("validateAccountPassword", t.getMessage());
-                }
-            });
+            String language = language();
+            enqueue(apiService.validateAccountPassword(userId, password, language), validateAccountPassword, "validateAccountPassword");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
@@ -563,22 +293,7 @@ public class ProfileMvvm extends ViewModel {
         forgotAccountPassword = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            Call<ModelLoginRegister> call = apiService.forgotAccountPassword(userId, email);
-            call.enqueue(new Callback<ModelLoginRegister>() {
-                @Override
-                public void onResponse(Call<ModelLoginRegister> call, Response<ModelLoginRegister> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        forgotAccountPassword.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<ModelLoginRegister> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("forgotAccountPassword", t.getMessage());
-                }
-            });
+            enqueue(apiService.forgotAccountPassword(userId, email), forgotAccountPassword, "forgotAccountPassword");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
@@ -592,26 +307,8 @@ public class ProfileMvvm extends ViewModel {
         coinWallet = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
-            Call<GetCoinModel> call = apiService.getCoinWallet(userId, transactionId, coin, coinPrice, language);
-            call.enqueue(new Callback<GetCoinModel>() {
-                @Override
-                public void onResponse(Call<GetCoinModel> call, Response<GetCoinModel> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        coinWallet.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<GetCoinModel> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("getCoinModelLiveData", t.getMessage());
-                }
-            });
+            String language = language();
+            enqueue(apiService.getCoinWallet(userId, transactionId, coin, coinPrice, language), coinWallet, "getCoinModelLiveData");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
@@ -626,26 +323,8 @@ public class ProfileMvvm extends ViewModel {
         purchaseInAppCoins = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
-            Call<GetCoinModel> call = apiService.purchaseCoinInAppGoogle(userId, followingUserId, transactionId, coin, monthlyExp, coinPrice, currency, language);
-            call.enqueue(new Callback<GetCoinModel>() {
-                @Override
-                public void onResponse(Call<GetCoinModel> call, Response<GetCoinModel> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        purchaseInAppCoins.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<GetCoinModel> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("purchaseInAppCoins", t.getMessage());
-                }
-            });
+            String language = language();
+            enqueue(apiService.purchaseCoinInAppGoogle(userId, followingUserId, transactionId, coin, monthlyExp, coinPrice, currency, language), purchaseInAppCoins, "purchaseInAppCoins");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
@@ -660,26 +339,8 @@ public class ProfileMvvm extends ViewModel {
         stripePayment = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
-            Call<GetCoinModel> call = apiService.stripePayment(userId, followingUserId, transactionId, coin, monthlyExp, coinPrice, currency, language);
-            call.enqueue(new Callback<GetCoinModel>() {
-                @Override
-                public void onResponse(Call<GetCoinModel> call, Response<GetCoinModel> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        stripePayment.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<GetCoinModel> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("getStripePaymentDone", t.getMessage());
-                }
-            });
+            String language = language();
+            enqueue(apiService.stripePayment(userId, followingUserId, transactionId, coin, monthlyExp, coinPrice, currency, language), stripePayment, "getStripePaymentDone");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
@@ -694,26 +355,8 @@ public class ProfileMvvm extends ViewModel {
         monthlySupport = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
-            Call<GetMonthlySupportModel> call = apiService.createStripeSubscription(userId, followId, coinPrice, coins, name, cardNumber, expMonth, expYear, cvc, language);
-            call.enqueue(new Callback<GetMonthlySupportModel>() {
-                @Override
-                public void onResponse(Call<GetMonthlySupportModel> call, Response<GetMonthlySupportModel> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        monthlySupport.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<GetMonthlySupportModel> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("getmonthlySupport", t.getMessage());
-                }
-            });
+            String language = language();
+            enqueue(apiService.createStripeSubscription(userId, followId, coinPrice, coins, name, cardNumber, expMonth, expYear, cvc, language), monthlySupport, "getmonthlySupport");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
@@ -727,26 +370,8 @@ public class ProfileMvvm extends ViewModel {
         updateMonthlySupport = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
-            Call<GetMonthlySupportModel> call = apiService.updateStripeSubscription(userId, followId, coinPrice, coins, language);
-            call.enqueue(new Callback<GetMonthlySupportModel>() {
-                @Override
-                public void onResponse(Call<GetMonthlySupportModel> call, Response<GetMonthlySupportModel> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        updateMonthlySupport.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<GetMonthlySupportModel> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("updateMonthlySupport", t.getMessage());
-                }
-            });
+            String language = language();
+            enqueue(apiService.updateStripeSubscription(userId, followId, coinPrice, coins, language), updateMonthlySupport, "updateMonthlySupport");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
@@ -760,26 +385,8 @@ public class ProfileMvvm extends ViewModel {
         updateCoins = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
-            Call<ModelUpdateCoin> call = apiService.updateCoins(userId, coin, withdrawCoin, coinPrice, pplEmail, language);
-            call.enqueue(new Callback<ModelUpdateCoin>() {
-                @Override
-                public void onResponse(Call<ModelUpdateCoin> call, Response<ModelUpdateCoin> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        updateCoins.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<ModelUpdateCoin> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("updateCoins", t.getMessage());
-                }
-            });
+            String language = language();
+            enqueue(apiService.updateCoins(userId, coin, withdrawCoin, coinPrice, pplEmail, language), updateCoins, "updateCoins");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }

@@ -1,5 +1,8 @@
 package com.elvelia.elvelia.mvvm;
 
+import static com.elvelia.elvelia.mvvm.MvvmCalls.enqueue;
+import static com.elvelia.elvelia.mvvm.MvvmCalls.language;
+
 import android.app.Activity;
 import android.util.Log;
 import android.widget.Toast;
@@ -19,7 +22,6 @@ import com.elvelia.elvelia.retrofit.ApiInterface;
 import com.elvelia.elvelia.utils.CommonUtils;
 
 import java.io.File;
-import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.MediaType;
@@ -49,10 +51,7 @@ public class SettingsMvvm extends ViewModel {
         customerServiceProblem = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
+            String language = language();
             Call<ModelReportList> call;
             if (imagePath == null || imagePath.isEmpty()) {
                 call = apiService.customerServiceProblem(userId, name, email, countryCode, phone, description, language);
@@ -98,26 +97,8 @@ public class SettingsMvvm extends ViewModel {
         pushSettings = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
-            Call<PushNotificationSettingsPojo> call = apiService.getPushNotiSettings(userId, language);
-            call.enqueue(new Callback<PushNotificationSettingsPojo>() {
-                @Override
-                public void onResponse(Call<PushNotificationSettingsPojo> call, Response<PushNotificationSettingsPojo> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        pushSettings.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<PushNotificationSettingsPojo> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("getPushSettingsResults", t.getMessage());
-                }
-            });
+            String language = language();
+            enqueue(apiService.getPushNotiSettings(userId, language), pushSettings, "getPushSettingsResults");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
@@ -131,26 +112,8 @@ public class SettingsMvvm extends ViewModel {
         updatePushSettings = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
-            Call<PushNotificationSettingsPojo> call = apiService.updatePushNotiSettings(userId, duration, likeNotification, commentNotification, followersNotification, messageNotification, videoNotification, streamNotification, adminNotification, language);
-            call.enqueue(new Callback<PushNotificationSettingsPojo>() {
-                @Override
-                public void onResponse(Call<PushNotificationSettingsPojo> call, Response<PushNotificationSettingsPojo> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        updatePushSettings.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<PushNotificationSettingsPojo> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("updatePushSettingsResults", t.getMessage());
-                }
-            });
+            String language = language();
+            enqueue(apiService.updatePushNotiSettings(userId, duration, likeNotification, commentNotification, followersNotification, messageNotification, videoNotification, streamNotification, adminNotification, language), updatePushSettings, "updatePushSettingsResults");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
@@ -248,29 +211,5 @@ public class SettingsMvvm extends ViewModel {
 
     private static RequestBody text(String value) {
         return RequestBody.create(MediaType.parse("text/plain"), value);
-    }
-
-    private static String language() {
-        String language = Locale.getDefault().getLanguage();
-        return language.equals("in") ? "id" : language;
-    }
-
-    /** Posts the body of the reply to result; a failure is only logged. */
-    private static <T> void enqueue(Call<T> call, MutableLiveData<T> result, String tag) {
-        call.enqueue(new Callback<T>() {
-            @Override
-            public void onResponse(Call<T> call, Response<T> response) {
-                CommonUtils.dismissProgress();
-                if (response.body() != null) {
-                    result.postValue(response.body());
-                }
-            }
-
-            @Override
-            public void onFailure(Call<T> call, Throwable t) {
-                CommonUtils.dismissProgress();
-                Log.i(tag, String.valueOf(t.getMessage()));
-            }
-        });
     }
 }

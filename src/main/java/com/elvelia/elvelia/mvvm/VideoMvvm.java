@@ -1,5 +1,8 @@
 package com.elvelia.elvelia.mvvm;
 
+import static com.elvelia.elvelia.mvvm.MvvmCalls.enqueue;
+import static com.elvelia.elvelia.mvvm.MvvmCalls.language;
+
 import android.app.Activity;
 import android.util.Log;
 import android.widget.Toast;
@@ -26,7 +29,6 @@ import com.elvelia.elvelia.retrofit.ApiClient;
 import com.elvelia.elvelia.retrofit.ApiInterface;
 import com.elvelia.elvelia.utils.CommonUtils;
 
-import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
@@ -67,26 +69,8 @@ public class VideoMvvm extends ViewModel {
         followVideoResults = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
-            Call<GetFollowVideoPojo> call = apiService.getVideos(userId, startLimit, type, TimeZone.getDefault().getID(), isPagination, language);
-            call.enqueue(new Callback<GetFollowVideoPojo>() {
-                @Override
-                public void onResponse(Call<GetFollowVideoPojo> call, Response<GetFollowVideoPojo> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        followVideoResults.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<GetFollowVideoPojo> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("getFollowVideoResults", t.getMessage());
-                }
-            });
+            String language = language();
+            enqueue(apiService.getVideos(userId, startLimit, type, TimeZone.getDefault().getID(), isPagination, language), followVideoResults, "getFollowVideoResults");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
@@ -100,26 +84,8 @@ public class VideoMvvm extends ViewModel {
         getPostDetails = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
-            Call<GetPostDetailsPojo> call = apiService.getPostDetails(userId, postId, contentType, language);
-            call.enqueue(new Callback<GetPostDetailsPojo>() {
-                @Override
-                public void onResponse(Call<GetPostDetailsPojo> call, Response<GetPostDetailsPojo> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        getPostDetails.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<GetPostDetailsPojo> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("getPostDetails", t.getMessage());
-                }
-            });
+            String language = language();
+            enqueue(apiService.getPostDetails(userId, postId, contentType, language), getPostDetails, "getPostDetails");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
@@ -133,26 +99,8 @@ public class VideoMvvm extends ViewModel {
         likeVideo = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
-            Call<Map> call = apiService.likeVideo(userId, videoId, ownerId, contentType, language);
-            call.enqueue(new Callback<Map>() {
-                @Override
-                public void onResponse(Call<Map> call, Response<Map> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        likeVideo.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<Map> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("likeVideo", t.getMessage());
-                }
-            });
+            String language = language();
+            enqueue(apiService.likeVideo(userId, videoId, ownerId, contentType, language), likeVideo, "likeVideo");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
@@ -166,26 +114,8 @@ public class VideoMvvm extends ViewModel {
         updatevideoaccess = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
-            Call<ModelMyUploadedVideos> call = apiService.updatevideoaccess(userId, videoId, viewVideo, contentType, language);
-            call.enqueue(new Callback<ModelMyUploadedVideos>() {
-                @Override
-                public void onResponse(Call<ModelMyUploadedVideos> call, Response<ModelMyUploadedVideos> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        updatevideoaccess.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<ModelMyUploadedVideos> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("updatevideoaccess", t.getMessage());
-                }
-            });
+            String language = language();
+            enqueue(apiService.updatevideoaccess(userId, videoId, viewVideo, contentType, language), updatevideoaccess, "updatevideoaccess");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
@@ -199,26 +129,8 @@ public class VideoMvvm extends ViewModel {
         videoDelete = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
-            Call<Map> call = apiService.videoDelet(videoId, contentType, language);
-            call.enqueue(new Callback<Map>() {
-                @Override
-                public void onResponse(Call<Map> call, Response<Map> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        videoDelete.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<Map> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("videoDelete", t.getMessage());
-                }
-            });
+            String language = language();
+            enqueue(apiService.videoDelet(videoId, contentType, language), videoDelete, "videoDelete");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
@@ -232,26 +144,8 @@ public class VideoMvvm extends ViewModel {
         searchHashtagsVideo = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
-            Call<ModelHashTag> call = apiService.searchHashtags(search, language);
-            call.enqueue(new Callback<ModelHashTag>() {
-                @Override
-                public void onResponse(Call<ModelHashTag> call, Response<ModelHashTag> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        searchHashtagsVideo.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<ModelHashTag> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("searchHashtagsVideo", t.getMessage());
-                }
-            });
+            String language = language();
+            enqueue(apiService.searchHashtags(search, language), searchHashtagsVideo, "searchHashtagsVideo");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
@@ -265,26 +159,8 @@ public class VideoMvvm extends ViewModel {
         getComments = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
-            Call<ModelComments> call = apiService.comments(userId, videoId, contentType, language);
-            call.enqueue(new Callback<ModelComments>() {
-                @Override
-                public void onResponse(Call<ModelComments> call, Response<ModelComments> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        getComments.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<ModelComments> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("getComments", t.getMessage());
-                }
-            });
+            String language = language();
+            enqueue(apiService.comments(userId, videoId, contentType, language), getComments, "getComments");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
@@ -299,26 +175,8 @@ public class VideoMvvm extends ViewModel {
         addComments = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
-            Call<ModelComments> call = apiService.commentOnVideo(userId, videoId, comment, ownerId, contentType, commentType, giftType, giftId, coin, language);
-            call.enqueue(new Callback<ModelComments>() {
-                @Override
-                public void onResponse(Call<ModelComments> call, Response<ModelComments> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        addComments.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<ModelComments> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("addComments", t.getMessage());
-                }
-            });
+            String language = language();
+            enqueue(apiService.commentOnVideo(userId, videoId, comment, ownerId, contentType, commentType, giftType, giftId, coin, language), addComments, "addComments");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
@@ -332,26 +190,8 @@ public class VideoMvvm extends ViewModel {
         commentReply = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
-            Call<ModelComments> call = apiService.commentReply(userId, videoId, commentId, comment, contentType, language);
-            call.enqueue(new Callback<ModelComments>() {
-                @Override
-                public void onResponse(Call<ModelComments> call, Response<ModelComments> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        commentReply.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<ModelComments> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("commentReply", t.getMessage());
-                }
-            });
+            String language = language();
+            enqueue(apiService.commentReply(userId, videoId, commentId, comment, contentType, language), commentReply, "commentReply");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
@@ -366,26 +206,8 @@ public class VideoMvvm extends ViewModel {
         deleteComment = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
-            Call<Map> call = apiService.deleteComment(commentId, contentType, language);
-            call.enqueue(new Callback<Map>() {
-                @Override
-                public void onResponse(Call<Map> call, Response<Map> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        deleteComment.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<Map> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("deleteComment", t.getMessage());
-                }
-            });
+            String language = language();
+            enqueue(apiService.deleteComment(commentId, contentType, language), deleteComment, "deleteComment");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
@@ -399,26 +221,8 @@ public class VideoMvvm extends ViewModel {
         likeComment = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
-            Call<Map> call = apiService.likeComment(commentId, userId, contentType, language);
-            call.enqueue(new Callback<Map>() {
-                @Override
-                public void onResponse(Call<Map> call, Response<Map> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        likeComment.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<Map> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("likeComment", t.getMessage());
-                }
-            });
+            String language = language();
+            enqueue(apiService.likeComment(commentId, userId, contentType, language), likeComment, "likeComment");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
@@ -432,26 +236,8 @@ public class VideoMvvm extends ViewModel {
         liveGifts = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
-            Call<GiftModel> call = apiService.getLiveGifts(userId, language);
-            call.enqueue(new Callback<GiftModel>() {
-                @Override
-                public void onResponse(Call<GiftModel> call, Response<GiftModel> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        liveGifts.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<GiftModel> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("sendLiveGift", t.getMessage());
-                }
-            });
+            String language = language();
+            enqueue(apiService.getLiveGifts(userId, language), liveGifts, "sendLiveGift");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
@@ -465,26 +251,8 @@ public class VideoMvvm extends ViewModel {
         giftLiveSend = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
-            Call<Map> call = apiService.giftLiveSend(userId, liveId, coin, giftUserId, giftId, giftType, language);
-            call.enqueue(new Callback<Map>() {
-                @Override
-                public void onResponse(Call<Map> call, Response<Map> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        giftLiveSend.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<Map> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("giftLiveSend", t.getMessage());
-                }
-            });
+            String language = language();
+            enqueue(apiService.giftLiveSend(userId, liveId, coin, giftUserId, giftId, giftType, language), giftLiveSend, "giftLiveSend");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
@@ -499,26 +267,8 @@ public class VideoMvvm extends ViewModel {
         giftSend = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
-            Call<Map> call = apiService.giftSend(userId, coin, giftUserId, giftId, language);
-            call.enqueue(new Callback<Map>() {
-                @Override
-                public void onResponse(Call<Map> call, Response<Map> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        giftSend.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<Map> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("giftSend", t.getMessage());
-                }
-            });
+            String language = language();
+            enqueue(apiService.giftSend(userId, coin, giftUserId, giftId, language), giftSend, "giftSend");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
@@ -532,26 +282,8 @@ public class VideoMvvm extends ViewModel {
         coins = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
-            Call<CoinModel> call = apiService.getCoins(CommonUtils.userId(activity), language);
-            call.enqueue(new Callback<CoinModel>() {
-                @Override
-                public void onResponse(Call<CoinModel> call, Response<CoinModel> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        coins.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<CoinModel> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("getCoin", t.getMessage());
-                }
-            });
+            String language = language();
+            enqueue(apiService.getCoins(CommonUtils.userId(activity), language), coins, "getCoin");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
@@ -565,26 +297,8 @@ public class VideoMvvm extends ViewModel {
         getPaidAndFreeCoinCount = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
-            Call<PaidAndFreeCoinModel> call = apiService.getPaidAndFreeCoinCount(userId, language);
-            call.enqueue(new Callback<PaidAndFreeCoinModel>() {
-                @Override
-                public void onResponse(Call<PaidAndFreeCoinModel> call, Response<PaidAndFreeCoinModel> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        getPaidAndFreeCoinCount.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<PaidAndFreeCoinModel> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("getPaidAndFreeCoinCount", t.getMessage());
-                }
-            });
+            String language = language();
+            enqueue(apiService.getPaidAndFreeCoinCount(userId, language), getPaidAndFreeCoinCount, "getPaidAndFreeCoinCount");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
@@ -598,26 +312,8 @@ public class VideoMvvm extends ViewModel {
         getCoinPurchaseHistory = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
-            Call<CoinPurchaseHistoryModel> call = apiService.getCoinPurchaseHistory(userId, language);
-            call.enqueue(new Callback<CoinPurchaseHistoryModel>() {
-                @Override
-                public void onResponse(Call<CoinPurchaseHistoryModel> call, Response<CoinPurchaseHistoryModel> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        getCoinPurchaseHistory.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<CoinPurchaseHistoryModel> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("getCoinPurchaseHistory", t.getMessage());
-                }
-            });
+            String language = language();
+            enqueue(apiService.getCoinPurchaseHistory(userId, language), getCoinPurchaseHistory, "getCoinPurchaseHistory");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
@@ -631,26 +327,8 @@ public class VideoMvvm extends ViewModel {
         getBeadsHistory = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
-            Call<MybeadsModel> call = apiService.getBeadsHistory(userId, startDate, endDate, language);
-            call.enqueue(new Callback<MybeadsModel>() {
-                @Override
-                public void onResponse(Call<MybeadsModel> call, Response<MybeadsModel> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        getBeadsHistory.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<MybeadsModel> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("getBeadsHistory", t.getMessage());
-                }
-            });
+            String language = language();
+            enqueue(apiService.getBeadsHistory(userId, startDate, endDate, language), getBeadsHistory, "getBeadsHistory");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
@@ -664,10 +342,7 @@ public class VideoMvvm extends ViewModel {
         MutableLiveData<ModelHashTagsDetails> hashTagDetails = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
+            String language = language();
             Call<ModelHashTagsDetails> call = apiService.getHashTagDetails(hashtagId, userId, language);
             call.enqueue(new Callback<ModelHashTagsDetails>() {
                 @Override
@@ -695,10 +370,7 @@ public class VideoMvvm extends ViewModel {
         MutableLiveData<GetSoundDetailsPojo> soundDetails = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
+            String language = language();
             Call<GetSoundDetailsPojo> call = apiService.getSoundDetails(userId, soundId, language);
             call.enqueue(new Callback<GetSoundDetailsPojo>() {
                 @Override
@@ -727,10 +399,7 @@ public class VideoMvvm extends ViewModel {
         MutableLiveData<GIftHistoryModel> giftHistory = new MutableLiveData<>();
         if (CommonUtils.isNetworkConnected(activity)) {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            String language = Locale.getDefault().getLanguage();
-            if (language.equals("in")) {
-                language = "id";
-            }
+            String language = language();
             Call<GIftHistoryModel> call = apiService.giftHistory(userId, type, language);
             call.enqueue(new Callback<GIftHistoryModel>() {
                 @Override
