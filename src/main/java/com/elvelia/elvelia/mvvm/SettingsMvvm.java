@@ -29,8 +29,6 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Each request method replaces its LiveData field with a fresh instance and returns it. Observers
@@ -59,31 +57,10 @@ public class SettingsMvvm extends ViewModel {
                 File file = new File(imagePath);
                 RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
                 MultipartBody.Part image = MultipartBody.Part.createFormData("image", file.getName(), requestFile);
-                call = apiService.customerServiceProblem(
-                        RequestBody.create(MediaType.parse("text/plain"), userId),
-                        RequestBody.create(MediaType.parse("text/plain"), name),
-                        RequestBody.create(MediaType.parse("text/plain"), email),
-                        RequestBody.create(MediaType.parse("text/plain"), countryCode),
-                        RequestBody.create(MediaType.parse("text/plain"), phone),
-                        RequestBody.create(MediaType.parse("text/plain"), description),
-                        RequestBody.create(MediaType.parse("text/plain"), language),
-                        image);
+                call = apiService.customerServiceProblem(text(userId), text(name), text(email), text(countryCode),
+                        text(phone), text(description), text(language), image);
             }
-            call.enqueue(new Callback<ModelReportList>() {
-                @Override
-                public void onResponse(Call<ModelReportList> call, Response<ModelReportList> response) {
-                    CommonUtils.dismissProgress();
-                    if (response.body() != null) {
-                        customerServiceProblem.postValue(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<ModelReportList> call, Throwable t) {
-                    CommonUtils.dismissProgress();
-                    Log.i("customerServiceProblem", t.getMessage());
-                }
-            });
+            enqueue(call, customerServiceProblem, "customerServiceProblem");
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
