@@ -693,8 +693,9 @@ final class WalletEndpoints {
     }
 
     /**
-     * updateCoins (WithdrawActivity): withdrawCoin received beads (minimum CASHOUT_MINIMUM, not more than the balance)
-     * to the PayPal e-mail pplEmail, held as a cash-out request; answers the beads left in coin.
+     * updateCoins (WithdrawActivity): withdrawCoin of the balance the wallet shows (the user's coin, i.e. gems; minimum
+     * CASHOUT_MINIMUM, not more than the balance) to the PayPal e-mail pplEmail, held as a cash-out request; answers
+     * the gems left in coin.
      */
     private static Object withdraw(Backend b, Backend.Request r) {
         synchronized (b.users) {
@@ -702,22 +703,21 @@ final class WalletEndpoints {
             if (u == null) return PostEndpoints.fail("User not found");
             String email = r.get("pplEmail").trim();
             if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return PostEndpoints.fail("Please enter the e-mail of your PayPal account");
-            long beads = PostEndpoints.number(r.get("withdrawCoin"), -1);
-            if (beads <= 0) return PostEndpoints.fail("Please enter the amount to withdraw");
-            if (beads < CASHOUT_MINIMUM) return PostEndpoints.fail("Withdraw is from " + CASHOUT_MINIMUM + " beads");
-            if (beads > u.beads) return PostEndpoints.fail("You have only " + u.beads + " beads");
-            u.beads -= beads;
+            long gems = PostEndpoints.number(r.get("withdrawCoin"), -1);
+            if (gems <= 0) return PostEndpoints.fail("Please enter the amount to withdraw");
+            if (gems < CASHOUT_MINIMUM) return PostEndpoints.fail("Withdraw is from " + CASHOUT_MINIMUM + " gems");
+            if (gems > u.gems) return PostEndpoints.fail("You have only " + u.gems + " gems");
+            u.gems -= gems;
             Cashout c = new Cashout();
             c.id = "CR" + (1000 + CASHOUTS.size() + 1);
             c.userId = u.id;
             c.accountId = "";
-            c.beads = beads;
+            c.beads = gems;
             c.created = b.now();
             CASHOUTS.add(c);
-            Map<String, Object> m = PostEndpoints.ok("Your withdrawal of " + beads + " beads (" + String.format(Locale.ENGLISH, "%.2f", beads / (double) BEADS_PER_USD)
-                    + " USD) to " + email + " was requested");
+            Map<String, Object> m = PostEndpoints.ok("Your withdrawal of " + gems + " gems to " + email + " was requested");
             m.put("request_id", c.id);
-            m.put("coin", String.valueOf(u.beads));
+            m.put("coin", String.valueOf(u.gems));
             return m;
         }
     }

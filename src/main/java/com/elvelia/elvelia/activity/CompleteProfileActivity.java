@@ -169,7 +169,8 @@ public class CompleteProfileActivity extends AppCompatActivity implements View.O
         App.getSharedpref().saveModel("register_login_data", model);
         Intent intent = new Intent(this, HomeActivity.class);
         if (stars != null) {
-            intent.putExtra("NewUser", "1").putExtra("Stars", stars);
+            // login_type 3 loads the home tab behind the reward dialog, as after a log-in.
+            intent.putExtra("NewUser", "1").putExtra("Stars", stars).putExtra("login_type", 3);
         }
         startActivity(intent);
         finishAffinity();

@@ -304,6 +304,7 @@ public class MyBeadsActivity extends AppCompatActivity implements View.OnClickLi
                         // converted gives "380 beads". Both values must be plain integers, so a
                         // missing balance would fail here.
                         int total_beads = Integer.parseInt(beadsBalance) - Integer.parseInt(beads);
+                        beadsBalance = String.valueOf(total_beads);
                         tv_coinBalance.setText(total_beads + " " + getString(R.string.beads));
                     }
                 } else {

@@ -25,9 +25,8 @@ public class NotificationHandleActivity extends AppCompatActivity {
         setContentView(R.layout.activity_comment_notification_handle);
         CommonUtils.showLog("CommentNotificationHandleActivity","Called");
 
-        if (getIntent().hasExtra("noti_type")){
-            // Only "follow" is handled; any other "noti_type" value just closes this screen
-            // without opening anything.
+        // A "video" push (a picture post, imagePostPath set) takes the image-post route below.
+        if (getIntent().hasExtra("noti_type") && !"video".equalsIgnoreCase(getIntent().getStringExtra("noti_type"))){
             if (getIntent().getStringExtra("noti_type").equalsIgnoreCase("follow")){
                 // Uses FLAG_ACTIVITY_NEW_TASK, which the other two routes do not set.
                 startActivity(new Intent(NotificationHandleActivity.this,OtherUserProfileActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("other_user_id",getIntent().getStringExtra("other_user_id")));

@@ -2,6 +2,7 @@ package com.elvelia.elvelia.fragments;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -31,6 +32,7 @@ import com.google.android.material.card.MaterialCardView;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.elvelia.elvelia.R;
 import com.elvelia.elvelia.activity.agoraLive.activity.AgoraPlayerActivity;
+import com.elvelia.elvelia.activity.chat.MessageActivity;
 import com.elvelia.elvelia.adapters.AdapterFollowing;
 import com.elvelia.elvelia.adapters.AdapterOtherFollowers;
 import com.elvelia.elvelia.adapters.AdapterOtherFollowing;
@@ -45,6 +47,7 @@ import com.elvelia.elvelia.mvvm.ProfileMvvm;
 import com.elvelia.elvelia.mvvm.VideoMvvm;
 import com.elvelia.elvelia.utils.App;
 import com.elvelia.elvelia.utils.CommonUtils;
+import com.elvelia.elvelia.utils.CustomInterfaceClass;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -971,5 +974,42 @@ public class OtherUserProfileFragment extends BottomSheetDialogFragment implemen
 
     @Override
     public void onClick(View view) {
+        if (view.getId() == R.id.btn_follow_user) {
+            followUnfollowCallFrom = "other_user_profile";
+            // Following (1) or friends (3) confirm before unfollowing; otherwise follow at once.
+            if (FollowStatus.equalsIgnoreCase("1") || FollowStatus.equalsIgnoreCase("3"))
+                dailogForUnFollow();
+            else
+                followUser();
+        } else if (view.getId() == R.id.llVideoTitle || view.getId() == R.id.tv_videos_title) {
+            setVideoTitleSelected();
+        } else if (view.getId() == R.id.llFollowingTab || view.getId() == R.id.tv_following_title || view.getId() == R.id.ll_following_other) {
+            // The following tab opens only when the user allows others to see whom they follow.
+            if (showMyFollowing) {
+                setFollowingTitleSelected();
+            }
+        } else if (view.getId() == R.id.llFollowersTab || view.getId() == R.id.tv_followers_title || view.getId() == R.id.ll_followers_other) {
+            setFollowersTitleSelected();
+        } else if (view.getId() == R.id.ll_likes_other) {
+            openLikeDialog();
+        } else if (view.getId() == R.id.civ_user_profile || view.getId() == R.id.img_user_profile) {
+            openImageDialog(otherUserDataModelImage);
+        } else if (view.getId() == R.id.img_back_other_user) {
+            dismiss();
+        } else if (view.getId() == R.id.tv_message_user || view.getId() == R.id.chat_other_user) {
+            Intent intent = new Intent(getActivity(), MessageActivity.class);
+            intent.putExtra("other_user_id", otheruserId);
+            if (name.equalsIgnoreCase(""))
+                intent.putExtra("other_user_name", userName);
+            else
+                intent.putExtra("other_user_name", name);
+
+            intent.putExtra("other_user_image", userImg);
+            startActivity(intent);
+        } else if (view.getId() == R.id.ivBanViewer) {
+            // Shown to the streamer only: the broadcaster screen kicks this viewer out.
+            ((CustomInterfaceClass) getActivity()).callbackMethod(otheruserId);
+            dismiss();
+        }
     }
 }

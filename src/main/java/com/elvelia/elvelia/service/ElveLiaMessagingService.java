@@ -413,15 +413,17 @@ public class ElveLiaMessagingService extends FirebaseMessagingService {
             CommonUtils.showLog("Account Suspended", "yes");
 
 
+        Random random = new Random();
+        // The id is drawn from 1000 to 9998 (nextInt(8999) gives 0 to 8998), so each notification
+        // usually gets its own slot and does not replace an earlier one, though two ids can still
+        // collide. It is also the PendingIntent's request code, so each tap opens its own target.
+        final int notificationId = random.nextInt(8999) + 1000;
         PendingIntent pendingIntent;
         if (type.equals("comment")) {
-             // Every notification uses request code 101 with no update flag, so the system may
-             // hand back an existing PendingIntent for an intent that matches on action, data and
-             // component; extras are not part of that match.
-             pendingIntent = PendingIntent.getActivity(this, 101, commentIntent, PendingIntent.FLAG_IMMUTABLE);
+             pendingIntent = PendingIntent.getActivity(this, notificationId, commentIntent, PendingIntent.FLAG_IMMUTABLE);
 
         } else {
-             pendingIntent = PendingIntent.getActivity(this, 101, intent, PendingIntent.FLAG_IMMUTABLE);
+             pendingIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_IMMUTABLE);
         }
         defaultSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
@@ -505,11 +507,6 @@ public class ElveLiaMessagingService extends FirebaseMessagingService {
         }
 
         final Notification notif;
-        Random random = new Random();
-        // The id is drawn from 1000 to 9998 (nextInt(8999) gives 0 to 8998), so each notification
-        // usually gets its own slot and does not replace an earlier one, though two ids can still
-        // collide.
-        final int notificationId = random.nextInt(8999) + 1000;
         if (type == "message") {
             if (image.equalsIgnoreCase("")) {
                 notif = builder.build();
@@ -630,11 +627,11 @@ public class ElveLiaMessagingService extends FirebaseMessagingService {
         }
 
 
-        // The same fixed request code 101 is used here as in the API 26 and above path.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 101, intent, PendingIntent.FLAG_IMMUTABLE);
-        defaultSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        // The notification's own id is its PendingIntent's request code, as in the API 26 and above path.
         Random random = new Random();
         final int notificationId = random.nextInt(8999) + 1000;
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_IMMUTABLE);
+        defaultSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         Notification.InboxStyle inboxStyle = new Notification.InboxStyle();
         icon = R.drawable.ic_small_logo;
         color = getResources().getColor(R.color.colorSelectedFilter);

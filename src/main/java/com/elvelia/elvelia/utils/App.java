@@ -1,14 +1,19 @@
 package com.elvelia.elvelia.utils;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Process;
 import android.util.Log;
 
+import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustConfig;
 import com.danikula.videocache.HttpProxyCacheServer;
+import com.elvelia.elvelia.R;
 import com.elvelia.elvelia.activity.YourCustomErrorActivity;
 import com.elvelia.elvelia.activity.agoraLive.rtc.AgoraIMediaExtensionObserver;
 import com.elvelia.elvelia.activity.agoraLive.rtc.EngineConfig;
@@ -25,7 +30,7 @@ import io.agora.rtc2.RtcEngineConfig;
 
 /**
  * The application: holds the saved settings, the in-memory hand-over state, the video cache
- * proxy, the Agora RTM chat client and the RTC engine of the live screens. An uncaught exception
+ * proxy, the Agora RTM chat client, the RTC engine of the live screens and the Adjust SDK. An uncaught exception
  * opens the crash screen YourCustomErrorActivity in a new task.
  */
 public class App extends Application {
@@ -53,6 +58,9 @@ public class App extends Application {
         singleton = new Singleton();
         mChatManager = new ChatManager(this);
         mChatManager.init();
+        // Adjust gets the app's events (AdjustEventLog); its sessions follow the screens' resume and pause.
+        Adjust.onCreate(new AdjustConfig(this, getString(R.string.adjust_app_token), AdjustConfig.ENVIRONMENT_SANDBOX));
+        registerActivityLifecycleCallbacks(new AdjustLifecycleCallbacks());
         Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> {
             Log.e(TAG, "uncaught exception in " + thread.getName(), throwable);
             startActivity(new Intent(this, YourCustomErrorActivity.class)
@@ -240,6 +248,38 @@ public class App extends Application {
             for (EventHandler handler : handlers()) {
                 handler.onLastmileQuality(quality);
             }
+        }
+    }
+
+    private static final class AdjustLifecycleCallbacks implements ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityResumed(Activity activity) {
+            Adjust.onResume();
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+            Adjust.onPause();
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
         }
     }
 }

@@ -2,7 +2,10 @@ package com.elvelia.elvelia.utils;
 
 import android.content.Intent;
 
+import com.elvelia.elvelia.R;
+
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Locale;
 
 /**
@@ -30,9 +33,13 @@ public class AppConstants {
 
     /**
      * Flag drawables of the country picker, one per country of assets/countryCodes.json in its
-     * order; the project has no flag art, so every entry is 0 (no icon).
+     * order; the project has no flag art, so every entry is one placeholder flag.
      */
     public static int[] countries_icon = new int[249];
+
+    static {
+        Arrays.fill(countries_icon, R.drawable.flag_placeholder);
+    }
 
     /** Keeps the live the launch intent of a tapped "Live" notification points at. */
     public static void getNotificationData(Intent intent) {

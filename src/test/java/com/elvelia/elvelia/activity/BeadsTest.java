@@ -79,6 +79,14 @@ public class BeadsTest {
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("You have only 300 beads", ShadowToast.getTextOfLatestToast());
         assertEquals(300, user(me).beads);
+
+        // a second conversion goes on from the new balance, and cash-out is handed that balance
+        ShadowToast.reset();
+        convert(activity, "100");
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("200 " + activity.getString(R.string.beads), ((TextView) activity.findViewById(R.id.tv_coinBalance)).getText().toString());
+        activity.findViewById(R.id.tv_cashout).performClick();
+        assertEquals("200", shadowOf(activity).getNextStartedActivity().getStringExtra("recievedCoin"));
     }
 
     @Test

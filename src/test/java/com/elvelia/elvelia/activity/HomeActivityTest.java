@@ -15,6 +15,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.adjust.sdk.ActivityHandler;
+import com.adjust.sdk.ActivityState;
+import com.adjust.sdk.Adjust;
 import com.elvelia.elvelia.R;
 import com.elvelia.elvelia.TestBackend;
 import com.elvelia.elvelia.fragments.feed.FeedTabFragment;
@@ -37,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -74,6 +78,12 @@ public class HomeActivityTest {
         return home.getSupportFragmentManager().findFragmentById(R.id.frag_cont_home);
     }
 
+    /** The events counted by the Adjust SDK that the App started (its own activity state). */
+    private static int adjustEvents() {
+        ActivityState state = ((ActivityHandler) ReflectionHelpers.getField(Adjust.getDefaultInstance(), "activityHandler")).getActivityState();
+        return state == null ? 0 : state.eventCount;
+    }
+
     private static String opened(HomeActivity home, int menuItem) {
         ((NavigationView) home.findViewById(R.id.nav_viewz)).getMenu().performIdentifierAction(menuItem, 0);
         Intent next = shadowOf(home).getNextStartedActivity();
@@ -95,10 +105,13 @@ public class HomeActivityTest {
         home.findViewById(R.id.iv_home).performClick();
         assertTrue(shown(home) instanceof HomeTabFragment);
 
+        int events = adjustEvents();
         assertEquals(LevelActivity.class.getName(), opened(home, R.id.level));
         assertEquals(ChannelsActivity.class.getName(), opened(home, R.id.channel));
         assertEquals(PrivacySettingsActivity.class.getName(), opened(home, R.id.setting));
         assertEquals(WalletActivity.class.getName(), opened(home, R.id.mygem));
+        // the channel and gem screen views reach the Adjust SDK that the App started
+        waitFor(() -> adjustEvents() >= events + 2);
         // no drafts saved: the drafts entry says so instead of opening
         assertNull(opened(home, R.id.draft));
         assertEquals(home.getString(R.string.draftes_empty), ShadowToast.getTextOfLatestToast());

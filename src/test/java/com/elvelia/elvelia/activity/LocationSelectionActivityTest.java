@@ -1,6 +1,7 @@
 package com.elvelia.elvelia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,7 +40,7 @@ public class LocationSelectionActivityTest {
         RecyclerView list = activity.findViewById(R.id.rv_countries);
         EditText search = activity.findViewById(R.id.et_search);
         int all = list.getAdapter().getItemCount();
-        assertTrue(all > 3);
+        assertTrue(all > 200); // every country, so each user finds their own
 
         search.setText("jap");
         waitForCount(list, 1);
@@ -46,9 +48,12 @@ public class LocationSelectionActivityTest {
         waitForCount(list, all);
 
         search.setText("korea");
+        waitForCount(list, 2);
+        search.setText("south korea");
         waitForCount(list, 1);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
+        assertNotNull(((ImageView) list.getChildAt(0).findViewById(R.id.img_country)).getDrawable()); // its flag
         assertEquals("South Korea", ((TextView) list.getChildAt(0).findViewById(R.id.tv_country_name)).getText().toString());
         list.getChildAt(0).performClick();
 

@@ -10,10 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -35,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -67,10 +72,22 @@ public class PostingTest {
         Activity post = Robolectric.buildActivity(PostVideoActivity.class, toPost).setup().get();
         assertFalse(post.isFinishing()); // the clip loaded
         ((EditText) post.findViewById(R.id.et_video_description)).setText("Sunrise run");
+        // the privacy dialog's release date: the day picked is the upload's release_date
+        post.findViewById(R.id.llPostVideoType).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.selectedDate).performClick();
+        Dialog releaseDate = ShadowDialog.getLatestDialog();
+        releaseDate.findViewById(R.id.set_date).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2030, 4, 17);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2030-5-17", ((TextView) releaseDate.findViewById(R.id.set_date)).getText().toString());
+        releaseDate.findViewById(R.id.btn_ok).performClick();
         post.findViewById(R.id.btn_video_post).performClick();
         waitUntil(post::isFinishing);
         Intent upload = shadowOf(app).getNextStartedService();
         assertEquals(UploadService.class.getName(), upload.getComponent().getClassName());
+        assertEquals("2030-5-17", upload.getStringExtra("release_date"));
 
         Robolectric.buildService(UploadService.class, upload).create().startCommand(0, 1);
         waitUntil(() -> !App.getSingleton().isFileUploading());

@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.elvelia.elvelia.R;
 import com.elvelia.elvelia.TestBackend;
+import com.elvelia.elvelia.fragments.homefrags.HomeTabFragment;
 import com.elvelia.elvelia.models.ModelLoginRegister;
 import com.elvelia.elvelia.utils.App;
 import com.elvelia.server.Backend;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -68,13 +71,22 @@ public class SignUpTest {
         shadowOf(profile).receiveResult(next(profile), Activity.RESULT_OK, new Intent().putExtra("country", "Japan"));
         profile.findViewById(R.id.btn_profile_done).performClick();
 
-        assertEquals(HomeActivity.class.getName(), next(profile).getComponent().getClassName());
+        Intent toHome = next(profile);
+        assertEquals(HomeActivity.class.getName(), toHome.getComponent().getClassName());
         User made = backend.users.byEmailOrPhone(email);
         assertEquals("Mia Mail", made.name);
         assertEquals("2001-04-09", made.dob);
         assertEquals("Japan", made.country);
         assertTrue(App.getSharedpref().isLogin(profile));
         assertEquals(made.id, App.getSharedpref().getModel("register_login_data", ModelLoginRegister.class).getDetails().getId());
+
+        // the home tab shows behind the sign-up reward
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, toHome).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.frag_cont_home) instanceof HomeTabFragment);
+        assertEquals(home.getString(R.string.thank_you_for_sign_up),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_you_earned)).getText().toString());
+        TestBackend.drainCalls();
     }
 
     @Test

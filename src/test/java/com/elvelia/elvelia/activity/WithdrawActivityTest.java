@@ -29,7 +29,8 @@ public class WithdrawActivityTest {
         Backend backend = TestBackend.start();
         String id = TestBackend.logIn("withdrawer@mail.example", "Withdrawer").getDetails().getId();
         synchronized (backend.users) {
-            user(id).beads = 1500; // earned from gifts
+            user(id).gems = 1500; // the coin balance the wallet shows and hands on
+            user(id).beads = 0;
         }
         Activity activity = open("1500");
 
@@ -39,8 +40,8 @@ public class WithdrawActivityTest {
         waitUntil(activity::isFinishing);
 
         assertEquals("300", WithdrawActivity.updatedCoin);
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("1200 beads"));
-        assertEquals(300, user(id).beads);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("1200 gems"));
+        assertEquals(300, user(id).gems);
         WithdrawActivity.updatedCoin = "";
     }
 

@@ -61,11 +61,27 @@ public class ElveLiaMessagingServiceTest {
         assertEquals("Ken followed you", shadowOf(follow).getContentText());
         assertEquals(NotificationHandleActivity.class.getName(), opens(follow).getComponent().getClassName());
         assertEquals("77", opens(follow).getStringExtra("other_user_id"));
+        // A like after the follow push opens its own post, not the follower's profile.
+        Notification like = show(push("type", "like", "title", "Like", "message", "Ken liked your post",
+                "loginId", me, "userId", "77", "video_path", "liked.mp4"));
+        assertEquals("liked.mp4", opens(like).getStringExtra("video_path"));
+        assertEquals("comment", opens(like).getStringExtra("fragment"));
+        assertEquals("77", opens(follow).getStringExtra("other_user_id"));
 
         Notification video = show(push("type", "video", "title", "New video", "message", "Ken posted",
                 "loginId", "77", "userId", me, "video", "clip.mp4"));
         assertEquals(OtherUserProfileActivity.class.getName(), opens(video).getComponent().getClassName());
         assertEquals("clip.mp4", opens(video).getStringExtra("video_path"));
+
+        // A picture post's tap goes through NotificationHandleActivity on to the poster's profile.
+        Intent picture = opens(show(push("type", "video", "title", "New post", "message", "Ken posted",
+                "loginId", "77", "userId", me, "video", "photo.jpg")));
+        NotificationHandleActivity handler = Robolectric.buildActivity(NotificationHandleActivity.class, picture).create().get();
+        Intent profile = shadowOf(handler).getNextStartedActivity();
+        assertEquals(OtherUserProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("77", profile.getStringExtra("other_user_id"));
+        assertEquals("photo.jpg", profile.getStringExtra("video_path"));
+        assertTrue(handler.isFinishing());
 
         Notification gift = show(push("type", "gift", "title", "Gift", "message", "Ken sent a rose",
                 "loginId", me, "userId", "77", "purchasedCoins", "10", "receivedCoin", "5"));

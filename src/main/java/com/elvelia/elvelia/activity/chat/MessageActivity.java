@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.elvelia.elvelia.R;
+import com.elvelia.elvelia.activity.ReportStreamerActivity;
 import com.elvelia.elvelia.models.ModelInbox;
 import com.elvelia.elvelia.models.ModelSendMessage;
 import com.elvelia.elvelia.retrofit.ApiClient;
@@ -44,7 +46,8 @@ import retrofit2.Response;
 
 /**
  * My conversation with one user ("other_user_id", "other_user_name", "other_user_image"): the messages
- * (conversationMessage), sending a text (sendMessage), deleting one of them on a long press (singleMessageDelete).
+ * (conversationMessage), sending a text (sendMessage), deleting one of them on a long press (singleMessageDelete), or
+ * reporting one of the other user's (ReportStreamerActivity).
  * A message pushed by that user while the screen is open arrives in the local broadcast
  * "action_message_notification" ("other_user_id", "message_response").
  */
@@ -206,7 +209,23 @@ public class MessageActivity extends AppCompatActivity {
             holder.iv_message_image.setVisibility(picture ? View.VISIBLE : View.GONE);
             if (picture) Glide.with(MessageActivity.this).load(detail.getImage()).into(holder.iv_message_image);
             holder.ll_message.setOnLongClickListener(v -> {
-                confirmDelete(holder.getAdapterPosition());
+                int at = holder.getAdapterPosition();
+                if (myId.equals(messages.get(at).getSenderId())) {
+                    confirmDelete(at);
+                } else {
+                    // A message of the other user may also be reported.
+                    new AlertDialog.Builder(MessageActivity.this)
+                            .setItems(new String[]{getString(R.string.delete), getString(R.string.report_comment)}, (dialog, which) -> {
+                                if (which == 0) {
+                                    confirmDelete(at);
+                                } else {
+                                    startActivity(new Intent(MessageActivity.this, ReportStreamerActivity.class)
+                                            .putExtra("isFrom", "MessageActivity")
+                                            .putExtra("message_id", String.valueOf(messages.get(at).getId()))
+                                            .putExtra("position", at));
+                                }
+                            }).show();
+                }
                 return true;
             });
         }

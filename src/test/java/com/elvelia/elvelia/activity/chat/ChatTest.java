@@ -2,18 +2,22 @@ package com.elvelia.elvelia.activity.chat;
 
 import static com.elvelia.elvelia.TestBackend.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvelia.elvelia.R;
 import com.elvelia.elvelia.TestBackend;
+import com.elvelia.elvelia.activity.ReportStreamerActivity;
 import com.elvelia.elvelia.models.ModelLoginRegister;
 import com.elvelia.elvelia.utils.App;
 
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Chat: a conversation with a user, sending a message, and the other user's inbox. */
@@ -74,6 +79,16 @@ public class ChatTest {
         RecyclerView conversation = reply.findViewById(R.id.rv_messages);
         waitUntil(() -> conversation.getAdapter().getItemCount() == 1);
         assertEquals("Hello there", ((TextView) row(conversation, 0).findViewById(R.id.tv_message)).getText().toString());
+
+        // the friend reports the message from its long press
+        row(conversation, 0).findViewById(R.id.ll_message).performLongClick();
+        ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        options.performItemClick(null, 1, 1); // Report, beside Delete
+        Intent report = shadowOf(reply).getNextStartedActivity();
+        assertEquals(ReportStreamerActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("MessageActivity", report.getStringExtra("isFrom"));
+        assertFalse(report.getStringExtra("message_id").isEmpty());
+        assertEquals(0, report.getIntExtra("position", -1));
     }
 
     @Test

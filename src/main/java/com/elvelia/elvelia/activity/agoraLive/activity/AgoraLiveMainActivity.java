@@ -257,7 +257,7 @@ public class AgoraLiveMainActivity extends AppCompatActivity implements View.OnC
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                     String selectedHashTag = listNew.get(position).getHashtag();
                                     CommonUtils.hideKeyboard(AgoraLiveMainActivity.this);
-                                    if (listAddedHashTags.contains(selectedHashTag)) {
+                                    if (listAddedHashTags.contains(selectedHashTag) || listAddedHashTags.contains("#" + selectedHashTag)) {
                                         etHashtag.setText("");
                                         Toast.makeText(AgoraLiveMainActivity.this, getString(R.string.hastag_already_added), Toast.LENGTH_SHORT).show();
                                     } else {

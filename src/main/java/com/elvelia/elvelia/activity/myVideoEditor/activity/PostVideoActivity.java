@@ -810,7 +810,7 @@ public class PostVideoActivity extends AppCompatActivity implements View.OnClick
         RequestBody lang = RequestBody.create(MediaType.parse("text/plain"), Locale.getDefault().getLanguage()); //en
         RequestBody release_date = RequestBody.create(MediaType.parse("text/plain"), "");
 
-        Call<Map> mapCall = ApiClient.getClient().create(ApiInterface.class).uploadImagePost(userId1, hastag, description1, allowComments, allowDuet, allowDownload, body, viewVideo1, release_date, thumbnail1, lang);
+        Call<Map> mapCall = ApiClient.getClient().create(ApiInterface.class).uploadImagePost(userId1, hastag, description1, allowComments, allowDuet, allowDownload, body, viewVideo1, thumbnail1, release_date, lang);
         mapCall.enqueue(new Callback<Map>() {
             @Override
             public void onResponse(Call<Map> call, Response<Map> response) {
@@ -883,6 +883,7 @@ public class PostVideoActivity extends AppCompatActivity implements View.OnClick
         dailogbox.setView(dialogView);
         AutoCompleteTextView actViewVideoPrivacy = dialogView.findViewById(R.id.actViewVideoPrivacy);
         TextView selectedDateText = dialogView.findViewById(R.id.selectedDate);
+        selectedDateText.setOnClickListener(view -> openDateDialog());
         dialogView.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -959,10 +960,9 @@ public class PostVideoActivity extends AppCompatActivity implements View.OnClick
                                 @Override
                                 public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                                     // A non-empty selectedDate marks that a date was chosen. It
-                                    // holds the moment of picking in milliseconds, and the picked
-                                    // day appears only on the button text.
-                                    selectedDate = System.currentTimeMillis() + "";
-                                    dateBtn.setText(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
+                                    // holds the picked day, as the button shows it.
+                                    selectedDate = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
+                                    dateBtn.setText(selectedDate);
                                 }
                             }, year, month, day);
                     // Subtracting one second keeps today selectable while blocking past days.

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -46,6 +47,12 @@ public class AgoraLiveMainActivityTest {
         AutoCompleteTextView suggestions = activity.findViewById(R.id.txtSelectTag);
         waitUntil(() -> suggestions.getAdapter() != null && suggestions.getAdapter().getCount() > 0);
         suggestions.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        // the same new tag again is refused
+        Object firstSuggestions = suggestions.getAdapter();
+        ((EditText) activity.findViewById(R.id.etHashtag)).setText("issue13chat");
+        waitUntil(() -> suggestions.getAdapter() != firstSuggestions);
+        suggestions.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        assertEquals(activity.getString(R.string.hastag_already_added), ShadowToast.getTextOfLatestToast());
 
         activity.findViewById(R.id.ll_live).performClick();
         View start = activity.findViewById(R.id.lnrStartLive);

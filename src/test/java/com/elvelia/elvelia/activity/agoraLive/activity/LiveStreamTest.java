@@ -29,6 +29,7 @@ import com.elvelia.elvelia.activity.agoraLive.UpdateStatisticsService;
 import com.elvelia.elvelia.activity.agoraLive.ui.GiftAnimWindow;
 import com.elvelia.elvelia.activity.agoraLive.utils.services.LiveExitService;
 import com.elvelia.elvelia.activity.agoraLive.utils.services.PlayerExitService;
+import com.elvelia.elvelia.activity.chat.MessageActivity;
 import com.elvelia.elvelia.fragments.OtherUserProfileFragment;
 import com.elvelia.elvelia.fragments.homefrags.live.JapanLiveFragment;
 import com.elvelia.elvelia.models.ModelAgoraLiveUsers;
@@ -137,11 +138,15 @@ public class LiveStreamTest {
         BeautyOptions applied = ReflectionHelpers.getField(App.getInstance().rtcEngine(), "beautyOptions");
         assertEquals(0.9f, applied.smoothnessLevel, 0.001f);
 
-        // the kick callback (no view of the app calls it: the profile sheet's ban icon has no click handler); the
-        // viewer's screen compares the id with the saved login when the message arrives
-        broadcaster.callbackMethod(viewer.getDetails().getId());
+        // the streamer taps the viewer and bans them from the profile sheet; the viewer's screen compares the id
+        // with the saved login when the message arrives
+        RecyclerView watching = broadcaster.findViewById(R.id.recycler_top_gifters);
+        layOut(watching);
+        watching.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitUntil(() -> sheet(broadcaster) != null);
+        sheet(broadcaster).getView().findViewById(R.id.ivBanViewer).performClick();
         as(viewer);
-        waitUntil(() -> ShadowDialog.getLatestDialog() != sheet);
+        waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tvStreamEnded) != null);
         assertEquals("Unfortunately, the streamer has prohibited you from this stream",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvStreamEnded)).getText().toString());
         waitUntil(() -> text(broadcaster, R.id.tv_views_live).equals("0"));
@@ -271,7 +276,7 @@ public class LiveStreamTest {
         assertEquals(0L, (long) serverLive(liveId, "reportedLikes"));
     }
 
-    /** Job 5: the profile sheet from the live screens: the streamer's details for the viewer, the viewer's for the streamer. */
+    /** Job 5: the profile sheet from the live screens: the viewer follows and messages the streamer from it; the streamer sees the ban icon. */
     @Test
     public void profileSheetFromTheLive() throws Exception {
         startLive("sheet");
@@ -282,6 +287,19 @@ public class LiveStreamTest {
         assertEquals("sheet Streamer", text(details, R.id.tv_user_name));
         assertEquals("Follow", text(details, R.id.btn_follow_user));
         assertEquals(View.GONE, details.findViewById(R.id.ivBanViewer).getVisibility());
+        details.findViewById(R.id.btn_follow_user).performClick();
+        waitUntil(() -> text(details, R.id.btn_follow_user).equals("Unfollow"));
+        assertTrue(TestBackend.start().users.follows(viewer.getDetails().getId(), streamer.getDetails().getId()));
+        details.findViewById(R.id.llFollowersTab).performClick();
+        assertEquals(View.VISIBLE, details.findViewById(R.id.recycler_followers).getVisibility());
+        assertEquals(View.GONE, details.findViewById(R.id.recycler_videos_profile).getVisibility());
+        details.findViewById(R.id.chat_other_user).performClick();
+        Intent chat = shadowOf(player).getNextStartedActivity();
+        assertEquals(MessageActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(streamer.getDetails().getId(), chat.getStringExtra("other_user_id"));
+        details.findViewById(R.id.img_back_other_user).performClick();
+        settle();
+        assertNull(sheet(player));
 
         as(streamer);
         RecyclerView watching = broadcaster.findViewById(R.id.recycler_top_gifters);
