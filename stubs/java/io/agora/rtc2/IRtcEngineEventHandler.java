@@ -3,8 +3,8 @@ package io.agora.rtc2;
 
 /**
  * Subclassed by the app and given to RtcEngine.create through RtcEngineConfig.mEventHandler.
- * The stand-in engine calls onJoinChannelSuccess, onLeaveChannel and onClientRoleChanged; the
- * other callbacks are there for the app's handler to override.
+ * The stand-in engine calls onJoinChannelSuccess and onLeaveChannel; the other callbacks are
+ * there for the app's handler to override.
  */
 public abstract class IRtcEngineEventHandler {
 
@@ -12,9 +12,6 @@ public abstract class IRtcEngineEventHandler {
     }
 
     public void onLeaveChannel(RtcStats stats) {
-    }
-
-    public void onClientRoleChanged(int oldRole, int newRole) {
     }
 
     public void onUserJoined(int uid, int elapsed) {
@@ -51,18 +48,6 @@ public abstract class IRtcEngineEventHandler {
     }
 
     public void onLastmileQuality(int quality) {
-    }
-
-    public void onAudioVolumeIndication(AudioVolumeInfo[] speakers, int totalVolume) {
-    }
-
-    public void onAudioRouteChanged(int routing) {
-    }
-
-    public void onChannelMediaRelayStateChanged(int state, int code) {
-    }
-
-    public void onChannelMediaRelayEvent(int code) {
     }
 
     /** Call statistics. */

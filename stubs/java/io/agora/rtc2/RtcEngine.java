@@ -93,11 +93,7 @@ public class RtcEngine {
         if (role != CLIENT_ROLE_BROADCASTER && role != CLIENT_ROLE_AUDIENCE) {
             return ERR_INVALID_ARGUMENT;
         }
-        final int oldRole = clientRole;
         clientRole = role;
-        if (channel != null && oldRole != role) {
-            post(() -> handler.onClientRoleChanged(oldRole, role));
-        }
         return 0;
     }
 

@@ -24,9 +24,7 @@ final class AccountEndpoints {
         b.on("checkPhoneAndEmail", r -> checkPhoneAndEmail(b, r));
         b.on("send_otp", r -> sendOtp(r));
         b.on("login", r -> login(b, r));
-        b.on("signup", r -> signup(b, r, false));
-        b.on("signupLogin_", r -> signup(b, r, true));
-        b.on("social_signup", r -> socialSignup(b, r));
+        b.on("signup", r -> signup(b, r));
         b.on("check_social", r -> checkSocial(b, r));
         b.on("checkMultiDeviceLogin", r -> checkMultiDeviceLogin(b, r));
         b.on("logout", r -> logout(b, r));
@@ -173,23 +171,20 @@ final class AccountEndpoints {
     }
 
     /**
-     * Sign-up from the complete-profile step (form, or multipart with the picture). signupLogin_ logs an
-     * existing account in instead of refusing it. A new account gets the sign-up stars ("stars" in the answer)
-     * and counts as today's daily login.
+     * Sign-up from the complete-profile step (form, or multipart with the picture). A new account gets the sign-up
+     * stars ("stars" in the answer) and counts as today's daily login.
      */
-    private static Object signup(Backend b, Backend.Request r, boolean loginIfExists) {
+    private static Object signup(Backend b, Backend.Request r) {
         String email = r.get("email").trim(), phone = r.get("phone").trim();
         if (email.isEmpty() && phone.isEmpty()) return loginFail("Email or phone number is required", "0");
         if (!email.isEmpty() && !validEmail(email)) return loginFail("Please enter a valid email address", "0");
         User existing = !email.isEmpty() ? b.users.byEmailOrPhone(email) : null;
         if (existing == null && !phone.isEmpty()) existing = b.users.byEmailOrPhone(phone);
         if (existing != null) {
-            if (loginIfExists) return startSession(b, r, existing, "Login successful");
             return loginFail(!email.isEmpty() && email.equalsIgnoreCase(existing.email)
                     ? "This email is already registered" : "This phone number is already registered", "0");
         }
-        // signupLogin_ may create a bare account (the app then asks for the missing profile data)
-        if (!loginIfExists && r.get("name").trim().isEmpty()) return loginFail("Name cannot be empty", "0");
+        if (r.get("name").trim().isEmpty()) return loginFail("Name cannot be empty", "0");
         return create(b, r, email, phone);
     }
 
@@ -218,17 +213,6 @@ final class AccountEndpoints {
     private static String picture(Backend b, Backend.Request r, String sentUrl) {
         Backend.Upload up = r.file("profile_image") != null ? r.file("profile_image") : r.file("image");
         return up != null ? b.save(up) : sentUrl;
-    }
-
-    /** Sign-up through Google/Facebook: social_id required; a known social_id is refused. */
-    private static Object socialSignup(Backend b, Backend.Request r) {
-        String socialId = r.get("social_id").trim();
-        if (socialId.isEmpty()) return loginFail("Social id is required", "0");
-        if (b.users.bySocialId(socialId) != null) return loginFail("This account is already registered", "0");
-        String email = r.get("email").trim(), phone = r.get("phone").trim();
-        if (!email.isEmpty() && b.users.byEmailOrPhone(email) != null) return loginFail("This email is already registered", "0");
-        if (!phone.isEmpty() && b.users.byEmailOrPhone(phone) != null) return loginFail("This phone number is already registered", "0");
-        return create(b, r, email, phone);
     }
 
     /** Login through Google/Facebook by social_id; unknown ids answer success "0" (sign up first). */

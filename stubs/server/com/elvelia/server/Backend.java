@@ -1,4 +1,3 @@
-// CORE READY
 // Part of the small working replacement of the app's REST backend (the real one can't be had): an HTTP server on
 // the JDK's com.sun.net.httpserver answering the ApiInterface paths under .../api/Nex/ and .../api/User/, form and
 // multipart POSTs and GETs, with in-memory state; uploaded files are served back under /files/.
@@ -353,11 +352,5 @@ public final class Backend {
         int n;
         while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
         return out.toByteArray();
-    }
-
-    /** The start command: runs the server until the process is stopped. */
-    public static void main(String[] args) throws InterruptedException {
-        System.out.println(start().url());
-        Thread.currentThread().join();
     }
 }

@@ -648,7 +648,6 @@ final class LiveEndpoints {
         m.put("message", "Banners");
         m.put("banner", rows);
         m.put("filters", filters);
-        m.put("is_privacy_accepted", "1");
         return m;
     }
 }

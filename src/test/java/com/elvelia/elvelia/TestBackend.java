@@ -32,14 +32,16 @@ public final class TestBackend {
     }
 
     /**
-     * Signs a user up with an e-mail through the sign-up-or-log-in endpoint (an e-mail already used by another test
-     * logs that account in) and returns the server's login model.
+     * Signs a user up with an e-mail as the app's sign-up does (signup); an e-mail already used by another test logs
+     * that account in as the app's log-in does (login). Returns the server's login model.
      */
     public static ModelLoginRegister signUp(String email, String name) throws IOException {
         start();
         ApiInterface api = ApiClient.getClient().create(ApiInterface.class);
-        return api.signupLogin("android", "", "", name, "2000-01-01", "India", "male", "device-" + email,
-                "", "fcm", "", email, "UTC", "false", "", "en", "email").execute().body();
+        ModelLoginRegister made = api.newUserSignupApi("android", "", "", name, "2000-01-01", "India", "male", "device-" + email,
+                "", "fcm", email, "UTC", "false", "", "en", "email").execute().body();
+        if ("1".equals(made.getSuccess())) return made;
+        return api.emailPhoneLogin("android", email, "fcm", "device-" + email, "UTC", "false", "en", "email").execute().body();
     }
 
     /** Saves the login as VerifyOTPActivity does: the logged-in flag and the login model. */

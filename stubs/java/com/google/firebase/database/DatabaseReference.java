@@ -31,11 +31,6 @@ public class DatabaseReference {
         return new DatabaseReference(Collections.unmodifiableList(childPath));
     }
 
-    /** A new child under a unique key that sorts after the keys pushed before it. */
-    public DatabaseReference push() {
-        return child(FirebaseDatabase.nextPushId());
-    }
-
     /** The last segment of the path, null for the root. */
     public String getKey() {
         return FirebaseDatabase.lastKey(path);

@@ -22,7 +22,6 @@ import java.util.TreeMap;
 public class FirebaseDatabase {
     private static final FirebaseDatabase INSTANCE = new FirebaseDatabase();
     private static final Object LOCK = new Object();
-    private static final String PUSH_CHARS = "-0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ_abcdefghijklmnopqrstuvwxyz";
 
     /** Key order of the children of a node. */
     static final Comparator<String> KEY_ORDER = (a, b) -> {
@@ -42,7 +41,6 @@ public class FirebaseDatabase {
 
     private static Object root;
     private static final List<Registration> registrations = new ArrayList<>();
-    private static long pushCounter;
 
     private FirebaseDatabase() {
     }
@@ -114,24 +112,6 @@ public class FirebaseDatabase {
         synchronized (LOCK) {
             registrations.removeIf(r -> r.path.equals(path)
                     && (r.valueListener == listener || r.childListener == listener));
-        }
-    }
-
-    /** A new push key: 8 characters of time then 12 of a counter, so keys sort in push order. */
-    static String nextPushId() {
-        synchronized (LOCK) {
-            char[] id = new char[20];
-            long time = System.currentTimeMillis();
-            for (int i = 7; i >= 0; i--) {
-                id[i] = PUSH_CHARS.charAt((int) (time % 64));
-                time /= 64;
-            }
-            long count = pushCounter++;
-            for (int i = 19; i >= 8; i--) {
-                id[i] = PUSH_CHARS.charAt((int) (count % 64));
-                count /= 64;
-            }
-            return new String(id);
         }
     }
 

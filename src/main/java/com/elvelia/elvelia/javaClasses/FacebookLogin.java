@@ -16,13 +16,12 @@ import java.util.Arrays;
 
 /**
  * Facebook sign-in for guests: the Facebook user id logs in through check_social, as Google sign-in
- * does (GoogleLogin). Facebook login is a stand-in here (stubs/java) that can't reach Facebook, so
- * FBLogin ends with a toast.
+ * does (GoogleLogin); a failed sign-in ends with a toast.
  */
 public class FacebookLogin {
     private FragmentActivity activity;
 
-    /** loginType is 3 at every caller; the stand-in SDK needs no Application to start. */
+    /** loginType is 3 at every caller. */
     public FacebookLogin(FragmentActivity activity, int loginType, Application application) {
         this.activity = activity;
     }

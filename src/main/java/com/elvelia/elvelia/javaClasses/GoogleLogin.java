@@ -25,8 +25,7 @@ import retrofit2.Response;
 /**
  * Google sign-in for guests: the Google account's id logs in through check_social; a known account
  * is saved as the login (like the OTP login does) and the app restarts from its launcher, an unknown
- * one gets the server's message. Google sign-in is a stand-in here (stubs/java) that can't reach
- * Google, so signIn ends with a toast.
+ * one gets the server's message. A failed sign-in ends with a toast.
  */
 public class GoogleLogin {
     private FragmentActivity activity;

@@ -17,10 +17,9 @@ public final class MvvmCalls {
     private MvvmCalls() {
     }
 
-    /** The device's language code; Java's legacy "in" for Indonesian is sent as the ISO code "id". */
+    /** The device's language code, as the first ViewModels send it. */
     public static String language() {
-        String language = Locale.getDefault().getLanguage();
-        return language.equals("in") ? "id" : language;
+        return Locale.getDefault().getLanguage();
     }
 
     /** Closes the shared progress dialog and posts the body of the reply to result; a failure is only logged. */

@@ -26,7 +26,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * cache, logging and offline fallback.
  */
 public class ApiClient {
-    // setting elvelia.backend points both base URLs at another server (the tests' backend replacement)
+    // the setting elvelia.backend points both base URLs at another server
     static final String BACKEND = System.getProperty("elvelia.backend", "https://backend.example");
     public static final String BASEURL_NEW_APIS = BACKEND + "/Elvelia/index.php/api/User/";
 

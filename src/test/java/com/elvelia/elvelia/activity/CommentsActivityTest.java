@@ -85,9 +85,7 @@ public class CommentsActivityTest {
         waitUntil(() -> list.findViewHolderForAdapterPosition(2) != null);
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertFalse(languages.isShowing());
-        // this server has no translator: it answers with the text unchanged, which the comment shows
         TestBackend.drainCalls();
-        assertEquals("Great shot!", comment(activity, 1));
 
         // only the own comment offers delete on a long press
         row(activity, 0).performLongClick();

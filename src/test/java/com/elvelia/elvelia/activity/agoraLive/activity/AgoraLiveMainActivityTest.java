@@ -37,19 +37,19 @@ public class AgoraLiveMainActivityTest {
 
     @Test
     public void liveGetsItsTokenAndOpensTheBroadcast() throws Exception {
-        ModelLoginRegister login = TestBackend.logIn("issue13-golive@mail.example", "Issue Streamer"); // country India
+        ModelLoginRegister login = TestBackend.logIn("golive@mail.example", "Go Streamer"); // country India
         AgoraLiveMainActivity activity = Robolectric.buildActivity(AgoraLiveMainActivity.class).setup().get();
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing()); // the allowed countries arrived
 
         ((EditText) activity.findViewById(R.id.txtLiveTitle)).setText("Evening chat");
         // a new tag: typed, then its suggestion picked
-        ((EditText) activity.findViewById(R.id.etHashtag)).setText("issue13chat");
+        ((EditText) activity.findViewById(R.id.etHashtag)).setText("eveningchat");
         AutoCompleteTextView suggestions = activity.findViewById(R.id.txtSelectTag);
         waitUntil(() -> suggestions.getAdapter() != null && suggestions.getAdapter().getCount() > 0);
         suggestions.getOnItemClickListener().onItemClick(null, null, 0, 0);
         // the same new tag again is refused
         Object firstSuggestions = suggestions.getAdapter();
-        ((EditText) activity.findViewById(R.id.etHashtag)).setText("issue13chat");
+        ((EditText) activity.findViewById(R.id.etHashtag)).setText("eveningchat");
         waitUntil(() -> suggestions.getAdapter() != firstSuggestions);
         suggestions.getOnItemClickListener().onItemClick(null, null, 0, 0);
         assertEquals(activity.getString(R.string.hastag_already_added), ShadowToast.getTextOfLatestToast());
@@ -64,7 +64,7 @@ public class AgoraLiveMainActivityTest {
         assertEquals(AgoraGoLiveActivity.class.getName(), live.getComponent().getClassName());
         assertEquals(login.getDetails().getUsername(), live.getStringExtra("agora_channel"));
         assertEquals("Evening chat", live.getStringExtra("title"));
-        assertEquals("#issue13chat", live.getStringExtra("hashtag"));
+        assertEquals("#eveningchat", live.getStringExtra("hashtag"));
         assertEquals(1, live.getIntExtra("role", 0));
         assertEquals(0, live.getIntExtra("hour", -1));
         assertEquals(App.getSingleton().getAgoraToken(), live.getStringExtra("agora_token"));
@@ -75,7 +75,7 @@ public class AgoraLiveMainActivityTest {
 
     @Test
     public void countryWhereLiveIsNotAllowedShowsTheAllowedCountries() throws Exception {
-        ModelLoginRegister login = TestBackend.logIn("issue13-brazil@mail.example", "Issue Brazil");
+        ModelLoginRegister login = TestBackend.logIn("golive-brazil@mail.example", "Brazil Streamer");
         login.getDetails().setCountry("Brazil");
         App.getSharedpref().saveModel("register_login_data", login);
         AgoraLiveMainActivity activity = Robolectric.buildActivity(AgoraLiveMainActivity.class).setup().get();
