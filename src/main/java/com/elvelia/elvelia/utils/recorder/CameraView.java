@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.hardware.Camera;
@@ -30,9 +29,8 @@ import com.elvelia.elvelia.utils.recorder.listener.SimpleClickListener;
 import java.io.File;
 
 /**
- * The recorder: a camera preview with a round capture button and two side buttons. setFeatures
- * chooses what the capture button does: 0x101 takes photos, 0x102 records videos (a tap starts, a
- * second tap or the time limit stops), 0x103 both (a tap takes a photo, a long press records).
+ * The recorder: a camera preview with a round capture button and two side buttons. With setFeatures
+ * 0x102 the capture button records videos (a tap starts, a second tap or the time limit stops).
  * Recordings go into the save folder as video_<time>.mp4 with the given bit rate.
  */
 public class CameraView extends FrameLayout implements SurfaceHolder.Callback {
@@ -51,7 +49,7 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback {
 
     private String saveVideoPath;
     private int duration;
-    private int features = 0x103;
+    private int features = 0x102;
     private int mediaQuality;
 
     private CameraListener cameraListener;
@@ -73,7 +71,6 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback {
         captureButton = new ImageView(context);
         captureButton.setBackground(captureShape);
         captureButton.setOnClickListener(v -> onCaptureClick());
-        captureButton.setOnLongClickListener(v -> onCaptureLongClick());
         LayoutParams captureParams = new LayoutParams((int) (72 * dp), (int) (72 * dp), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         captureParams.bottomMargin = (int) (24 * dp);
         addView(captureButton, captureParams);
@@ -183,10 +180,6 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback {
         }
     }
 
-    private boolean canCapture() {
-        return (features & 0x1) != 0;
-    }
-
     private boolean canRecord() {
         return (features & 0x2) != 0;
     }
@@ -194,33 +187,9 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback {
     private void onCaptureClick() {
         if (recorder != null) {
             stopRecording();
-        } else if (canCapture()) {
-            takePhoto();
         } else if (canRecord()) {
             startRecording();
         }
-    }
-
-    private boolean onCaptureLongClick() {
-        if (recorder == null && canRecord() && canCapture()) {
-            startRecording();
-            return true;
-        }
-        return false;
-    }
-
-    private void takePhoto() {
-        if (camera == null) {
-            error();
-            return;
-        }
-        camera.takePicture(null, null, (data, cam) -> {
-            cam.startPreview();
-            Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-            if (cameraListener != null && bitmap != null) {
-                cameraListener.captureSuccess(bitmap);
-            }
-        });
     }
 
     private void startRecording() {

@@ -3,8 +3,8 @@ package com.elvelia.elvelia.utils.recorder.listener;
 import android.graphics.Bitmap;
 
 /**
- * Results of the recorder view: a photo taken, or a finished recording with its file and first
- * frame.
+ * Results of the recorder view: a finished recording with its file and first frame. The view has no
+ * photo mode, so captureSuccess is never called; it stays for the video editor's listener.
  */
 public interface CameraListener {
     void captureSuccess(Bitmap bitmap);
