@@ -141,9 +141,9 @@ public class HomeActivityTest {
 
     @Test
     public void anotherDevicesLogInLogsThisOneOut() throws Exception {
-        logIn("home-twice@mail.example", "Tom");
-        ApiClient.getClient().create(ApiInterface.class).emailPhoneLogin("Android", "home-twice@mail.example", "",
-                "other-phone", "UTC", "", "en", "email").execute();
+        User me = logIn("home-twice@mail.example", "Tom");
+        ApiInterface api = ApiClient.getClient().create(ApiInterface.class);
+        api.emailPhoneLogin("Android", "home-twice@mail.example", "", "other-phone", "UTC", "", "en", "email").execute();
 
         HomeActivity home = home();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -154,6 +154,8 @@ public class HomeActivityTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(App.getSharedpref().isLogin(home));
+        // the other phone, which logged in last, keeps its session
+        assertEquals("false", api.checkMultiDeviceLogin(me.id, "other-phone", "en").execute().body().getLogout());
     }
 
     @Test

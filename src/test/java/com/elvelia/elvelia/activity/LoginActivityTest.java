@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.function.Supplier;
@@ -40,12 +41,9 @@ public class LoginActivityTest {
         return value;
     }
 
-    @Test
-    public void emailGoesThroughTheCodeScreenAndLogsIn() throws Exception {
-        // signed up on another device: the server asks before taking the session over
-        ModelLoginRegister account = TestBackend.signUp("login-home@mail.example", "Lena");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
-        ((EditText) login.findViewById(R.id.et_login_email_phone)).setText("login-home@mail.example");
+    /** Logs in with the e-mail up to the code screen and types the code it was sent; returns the code screen. */
+    private static VerifyOTPActivity codeTyped(LoginActivity login, String email) throws Exception {
+        ((EditText) login.findViewById(R.id.et_login_email_phone)).setText(email);
         login.findViewById(R.id.btn_login).performClick();
 
         Intent toCode = shadowOf(login).getNextStartedActivity();
@@ -68,6 +66,15 @@ public class LoginActivityTest {
         for (int i = 0; i < 6; i++) {
             ((EditText) otp.findViewById(boxes[i])).setText(code.substring(i, i + 1));
         }
+        return otp;
+    }
+
+    @Test
+    public void emailGoesThroughTheCodeScreenAndLogsIn() throws Exception {
+        // signed up on another device: the server asks before taking the session over
+        ModelLoginRegister account = TestBackend.signUp("login-home@mail.example", "Lena");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
+        VerifyOTPActivity otp = codeTyped(login, "login-home@mail.example");
         Dialog confirm = waitFor(ShadowDialog::getLatestDialog);
         assertNotNull("already-logged-in confirmation", confirm);
         confirm.findViewById(R.id.tvYes).performClick();
@@ -81,7 +88,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void emptyFieldShowsItsError() {
+    public void anEmptyFieldAndAnUnknownEmailAreRefused() throws Exception {
         TestBackend.start();
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
         EditText field = activity.findViewById(R.id.et_login_email_phone);
@@ -90,6 +97,13 @@ public class LoginActivityTest {
 
         assertEquals(activity.getString(R.string.email_or_phone_cannot_be_empty), field.getError().toString());
         assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(App.getSharedpref().isLogin(activity));
+
+        // an e-mail no account has: the right code, but the server refuses the log-in
+        VerifyOTPActivity otp = codeTyped(activity, "nobody-here@mail.example");
+        TestBackend.waitFor(() -> ShadowToast.getTextOfLatestToast().endsWith("Please sign up first."));
+        TestBackend.drainCalls();
+        assertNull(shadowOf(otp).getNextStartedActivity());
         assertFalse(App.getSharedpref().isLogin(activity));
     }
 }

@@ -117,6 +117,10 @@ public class FeedTabFragmentTest {
         page.findViewById(R.id.btn_like_video).performClick();
         waitFor(() -> "1".contentEquals(((TextView) page.findViewById(R.id.tv_likes_video_home)).getText()));
         assertTrue(inFeed(me, "following", postId).getLikeStatus());
+        // a second tap takes the like back
+        page.findViewById(R.id.btn_like_video).performClick();
+        waitFor(() -> "0".contentEquals(((TextView) page.findViewById(R.id.tv_likes_video_home)).getText()));
+        assertEquals("0", inFeed(me, "following", postId).getLikeCount());
 
         // following already: the follow button asks first, and "no" keeps it
         page.findViewById(R.id.followVideo).performClick();

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elvelia.elvelia.R;
 import com.elvelia.elvelia.TestBackend;
 import com.elvelia.elvelia.models.ModelComments;
+import com.elvelia.elvelia.models.ModelNotifications;
 import com.elvelia.elvelia.retrofit.ApiClient;
 import com.elvelia.elvelia.retrofit.ApiInterface;
 
@@ -73,6 +74,11 @@ public class CommentFragmentTest {
         assertEquals("Lovely light", text(row(list, 0), R.id.tv_comment));
         assertEquals(2, server(api, viewerId, postId).size());
         assertEquals("4:2", count[0]);
+        // the owner is told: their newest notification is this comment, from the viewer
+        ModelNotifications.Detail.Listdetail told = api.getNotifications(ownerId, "", "UTC", "en").execute().body()
+                .getDetails().get(0).getListdetails().get(0);
+        assertEquals("comment", told.getType());
+        assertEquals(viewerId, told.getLoginId());
 
         View friends = row(list, 1);
         friends.findViewById(R.id.tv_reply_comment).performClick();
