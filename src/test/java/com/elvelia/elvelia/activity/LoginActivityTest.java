@@ -101,7 +101,7 @@ public class LoginActivityTest {
 
         // an e-mail no account has: the right code, but the server refuses the log-in
         VerifyOTPActivity otp = codeTyped(activity, "nobody-here@mail.example");
-        TestBackend.waitFor(() -> ShadowToast.getTextOfLatestToast().endsWith("Please sign up first."));
+        TestBackend.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("Please sign up first."));
         TestBackend.drainCalls();
         assertNull(shadowOf(otp).getNextStartedActivity());
         assertFalse(App.getSharedpref().isLogin(activity));
