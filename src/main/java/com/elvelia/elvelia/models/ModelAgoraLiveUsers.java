@@ -28,32 +28,16 @@ public class ModelAgoraLiveUsers {
         return success;
     }
 
-    public void setSuccess(String success) {
-        this.success = success;
-    }
-
     public String getMessage() {
         return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
     }
 
     public List<Detail> getDetails() {
         return details;
     }
 
-    public void setDetails(List<Detail> details) {
-        this.details = details;
-    }
-
     public List<Detail> getData() {
         return data;
-    }
-
-    public void setData(List<Detail> data) {
-        this.data = data;
     }
 
     /**
@@ -153,104 +137,52 @@ public class ModelAgoraLiveUsers {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getUserId() {
             return userId;
-        }
-
-        public void setUserId(String userId) {
-            this.userId = userId;
         }
 
         public String getUsername() {
             return username;
         }
 
-        public void setUsername(String username) {
-            this.username = username;
-        }
-
         public String getName() {
             return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
         }
 
         public String getImage() {
             return image;
         }
 
-        public void setImage(String image) {
-            this.image = image;
-        }
-
         public String getBio() {
             return bio;
-        }
-
-        public void setBio(String bio) {
-            this.bio = bio;
         }
 
         public String getChannelName() {
             return channelName;
         }
 
-        public void setChannelName(String channelName) {
-            this.channelName = channelName;
-        }
-
         public String getToken() {
             return token;
-        }
-
-        public void setToken(String token) {
-            this.token = token;
         }
 
         public String getRtmToken() {
             return rtmToken;
         }
 
-        public void setRtmToken(String rtmToken) {
-            this.rtmToken = rtmToken;
-        }
-
         public String getTitle() {
             return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
         }
 
         public String getDescription() {
             return description;
         }
 
-        public void setDescription(String description) {
-            this.description = description;
-        }
-
         public String getHashtag() {
             return hashtag;
         }
 
-        public void setHashtag(String hashtag) {
-            this.hashtag = hashtag;
-        }
-
         public String getHashtagTitle() {
             return hashtagTitle;
-        }
-
-        public void setHashtagTitle(String hashtagTitle) {
-            this.hashtagTitle = hashtagTitle;
         }
 
         public String getLikeCount() {
@@ -273,16 +205,8 @@ public class ModelAgoraLiveUsers {
             return commentCount;
         }
 
-        public void setCommentCount(String commentCount) {
-            this.commentCount = commentCount;
-        }
-
         public String getFollowerCount() {
             return followerCount;
-        }
-
-        public void setFollowerCount(String followerCount) {
-            this.followerCount = followerCount;
         }
 
         public String getFollowStatus() {
@@ -297,88 +221,44 @@ public class ModelAgoraLiveUsers {
             return purchasedCoin;
         }
 
-        public void setPurchasedCoin(String purchasedCoin) {
-            this.purchasedCoin = purchasedCoin;
-        }
-
         public String getUserLeval() {
             return userLeval;
-        }
-
-        public void setUserLeval(String userLeval) {
-            this.userLeval = userLeval;
         }
 
         public String getStartCount() {
             return startCount;
         }
 
-        public void setStartCount(String startCount) {
-            this.startCount = startCount;
-        }
-
         public String getViewersCount() {
             return viewersCount;
-        }
-
-        public void setViewersCount(String viewersCount) {
-            this.viewersCount = viewersCount;
         }
 
         public String getStatus() {
             return status;
         }
 
-        public void setStatus(String status) {
-            this.status = status;
-        }
-
         public String getLiveDuration() {
             return liveDuration;
-        }
-
-        public void setLiveDuration(String liveDuration) {
-            this.liveDuration = liveDuration;
         }
 
         public String getStreamMp4() {
             return streamMp4;
         }
 
-        public void setStreamMp4(String streamMp4) {
-            this.streamMp4 = streamMp4;
-        }
-
         public String getContent_type() {
             return content_type;
-        }
-
-        public void setContent_type(String content_type) {
-            this.content_type = content_type;
         }
 
         public String getAllowComment() {
             return allowComment;
         }
 
-        public void setAllowComment(String allowComment) {
-            this.allowComment = allowComment;
-        }
-
         public String getCreated() {
             return created;
         }
 
-        public void setCreated(String created) {
-            this.created = created;
-        }
-
         public String getUpdated() {
             return updated;
-        }
-
-        public void setUpdated(String updated) {
-            this.updated = updated;
         }
 
     }

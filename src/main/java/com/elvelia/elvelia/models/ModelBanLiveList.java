@@ -21,16 +21,8 @@ public class ModelBanLiveList {
         return success;
     }
 
-    public void setSuccess(String success) {
-        this.success = success;
-    }
-
     public List<Detail> getDetails() {
         return details;
-    }
-
-    public void setDetails(List<Detail> details) {
-        this.details = details;
     }
 
     public static class Detail {
@@ -49,24 +41,12 @@ public class ModelBanLiveList {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getName() {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public String getUsername() {
             return username;
-        }
-
-        public void setUsername(String username) {
-            this.username = username;
         }
 
     }

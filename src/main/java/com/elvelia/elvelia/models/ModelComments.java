@@ -32,40 +32,20 @@ public class ModelComments {
         return success;
     }
 
-    public void setSuccess(String success) {
-        this.success = success;
-    }
-
     public String getMessage() {
         return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
     }
 
     public String getCommentCount() {
         return commentCount;
     }
 
-    public void setCommentCount(String commentCount) {
-        this.commentCount = commentCount;
-    }
-
     public String getWordAI() {
         return wordAI;
     }
 
-    public void setWordAI(String wordAI) {
-        this.wordAI = wordAI;
-    }
-
     public List<Detail> getDetails() {
         return details;
-    }
-
-    public void setDetails(List<Detail> details) {
-        this.details = details;
     }
 
     public static class Detail implements Serializable {
@@ -117,24 +97,12 @@ public class ModelComments {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getUserId() {
             return userId;
         }
 
-        public void setUserId(String userId) {
-            this.userId = userId;
-        }
-
         public String getVideoId() {
             return videoId;
-        }
-
-        public void setVideoId(String videoId) {
-            this.videoId = videoId;
         }
 
         public String getName() {
@@ -201,10 +169,6 @@ public class ModelComments {
             return subComment;
         }
 
-        public void setSubComment(List<SubComment> subComment) {
-            this.subComment = subComment;
-        }
-
         public static class SubComment implements Serializable {
 
             @SerializedName("id")
@@ -233,24 +197,12 @@ public class ModelComments {
                 return id;
             }
 
-            public void setId(String id) {
-                this.id = id;
-            }
-
             public String getUserId() {
                 return userId;
             }
 
-            public void setUserId(String userId) {
-                this.userId = userId;
-            }
-
             public String getVideoId() {
                 return videoId;
-            }
-
-            public void setVideoId(String videoId) {
-                this.videoId = videoId;
             }
 
             public String getName() {
@@ -267,10 +219,6 @@ public class ModelComments {
 
             public void setComment(String comment) {
                 this.comment = comment;
-            }
-
-            public String getRealSubComment() {
-                return realSubComment;
             }
 
             public void setRealSubComment(String realSubComment) {

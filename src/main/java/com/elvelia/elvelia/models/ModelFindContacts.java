@@ -24,23 +24,7 @@ public class ModelFindContacts {
         return success;
     }
 
-    public void setSuccess(String success) {
-        this.success = success;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public List<ModelSearchFriend.Detail> getDetails() {
         return details;
-    }
-
-    public void setDetails(List<ModelSearchFriend.Detail> details) {
-        this.details = details;
     }
 }

@@ -24,24 +24,12 @@ public class ModelFollowersOthers {
         return success;
     }
 
-    public void setSuccess(String success) {
-        this.success = success;
-    }
-
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public List<Detail> getDetails() {
         return details;
-    }
-
-    public void setDetails(List<Detail> details) {
-        this.details = details;
     }
 
     /**
@@ -72,40 +60,20 @@ public class ModelFollowersOthers {
             return userId;
         }
 
-        public void setUserId(String userId) {
-            this.userId = userId;
-        }
-
         public String getFollowingUserId() {
             return followingUserId;
-        }
-
-        public void setFollowingUserId(String followingUserId) {
-            this.followingUserId = followingUserId;
         }
 
         public String getName() {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public String getUsername() {
             return username;
         }
 
-        public void setUsername(String username) {
-            this.username = username;
-        }
-
         public String getImage() {
             return image;
-        }
-
-        public void setImage(String image) {
-            this.image = image;
         }
 
         public int getFriendStatus() {

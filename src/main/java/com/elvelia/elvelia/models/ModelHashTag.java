@@ -21,16 +21,8 @@ public class ModelHashTag {
         return success;
     }
 
-    public void setSuccess(String success) {
-        this.success = success;
-    }
-
     public List<Detail> getDetails() {
         return details;
-    }
-
-    public void setDetails(List<Detail> details) {
-        this.details = details;
     }
 
     public static class Detail {
@@ -70,10 +62,6 @@ public class ModelHashTag {
 
         public void setVideoCount(String videoCount) {
             this.videoCount = videoCount;
-        }
-
-        public String getCreated() {
-            return created;
         }
 
         public void setCreated(String created) {

@@ -117,104 +117,52 @@ public class ModelHashTagsDetails {
                 return id;
             }
 
-            public void setId(String id) {
-                this.id = id;
-            }
-
             public String getUserId() {
                 return userId;
-            }
-
-            public void setUserId(String userId) {
-                this.userId = userId;
             }
 
             public String getUsername() {
                 return username;
             }
 
-            public void setUsername(String username) {
-                this.username = username;
-            }
-
             public String getName() {
                 return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
             }
 
             public String getImage() {
                 return image;
             }
 
-            public void setImage(String image) {
-                this.image = image;
-            }
-
             public String getVideoPath() {
                 return videoPath;
-            }
-
-            public void setVideoPath(String videoPath) {
-                this.videoPath = videoPath;
             }
 
             public String getDescription() {
                 return description;
             }
 
-            public void setDescription(String description) {
-                this.description = description;
-            }
-
             public String getHashtag() {
                 return hashtag;
-            }
-
-            public void setHashtag(String hashtag) {
-                this.hashtag = hashtag;
             }
 
             public String getHashtagTitle() {
                 return hashtagTitle;
             }
 
-            public void setHashtagTitle(String hashtagTitle) {
-                this.hashtagTitle = hashtagTitle;
-            }
-
             public String getLikeCount() {
                 return likeCount;
-            }
-
-            public void setLikeCount(String likeCount) {
-                this.likeCount = likeCount;
             }
 
             public boolean getLikeStatus() {
                 return likeStatus;
             }
 
-            public void setLikeStatus(boolean likeStatus) {
-                this.likeStatus = likeStatus;
-            }
-
             public String getCommentCount() {
                 return commentCount;
             }
 
-            public void setCommentCount(String commentCount) {
-                this.commentCount = commentCount;
-            }
-
             public String getFollowers() {
                 return followers;
-            }
-
-            public void setFollowers(String followers) {
-                this.followers = followers;
             }
 
             public String getFollowStatus() {
@@ -229,24 +177,12 @@ public class ModelHashTagsDetails {
                 return allowComment;
             }
 
-            public void setAllowComment(String allowComment) {
-                this.allowComment = allowComment;
-            }
-
             public String getContent_type() {
                 return content_type;
             }
 
-            public void setContent_type(String content_type) {
-                this.content_type = content_type;
-            }
-
             public String getViewVideo() {
                 return viewVideo;
-            }
-
-            public void setViewVideo(String viewVideo) {
-                this.viewVideo = viewVideo;
             }
 
         }

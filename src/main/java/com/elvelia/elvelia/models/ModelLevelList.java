@@ -24,24 +24,12 @@ public class ModelLevelList {
         return success;
     }
 
-    public void setSuccess(String success) {
-        this.success = success;
-    }
-
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public List<Detail> getDetails() {
         return details;
-    }
-
-    public void setDetails(List<Detail> details) {
-        this.details = details;
     }
 
     public static class Detail {
@@ -57,16 +45,8 @@ public class ModelLevelList {
             return leval;
         }
 
-        public void setLeval(String leval) {
-            this.leval = leval;
-        }
-
         public String getExpCount() {
             return expCount;
-        }
-
-        public void setExpCount(String expCount) {
-            this.expCount = expCount;
         }
 
     }

@@ -36,56 +36,28 @@ public class ModelLikedVideos {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getVideoId() {
             return videoId;
-        }
-
-        public void setVideoId(String videoId) {
-            this.videoId = videoId;
         }
 
         public String getUserId() {
             return userId;
         }
 
-        public void setUserId(String userId) {
-            this.userId = userId;
-        }
-
         public String getOwnerId() {
             return ownerId;
-        }
-
-        public void setOwnerId(String ownerId) {
-            this.ownerId = ownerId;
         }
 
         public String getVideoPath() {
             return videoPath;
         }
 
-        public void setVideoPath(String videoPath) {
-            this.videoPath = videoPath;
-        }
-
         public String getAllowComment() {
             return allowComment;
         }
 
-        public void setAllowComment(String allowComment) {
-            this.allowComment = allowComment;
-        }
-
         public String getContent_type() {
             return content_type;
-        }
-
-        public void setContent_type(String content_type) {
-            this.content_type = content_type;
         }
 
     }

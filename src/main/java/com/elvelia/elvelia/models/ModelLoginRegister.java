@@ -38,40 +38,20 @@ public class ModelLoginRegister {
         return success;
     }
 
-    public void setSuccess(String success) {
-        this.success = success;
-    }
-
     public String getError() {
         return error;
-    }
-
-    public void setError(String error) {
-        this.error = error;
     }
 
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public String getLogout() {
         return logout;
     }
 
-    public void setLogout(String logout) {
-        this.logout = logout;
-    }
-
     public String getData() {
         return data;
-    }
-
-    public void setData(String data) {
-        this.data = data;
     }
 
     public Details getDetails() {
@@ -142,10 +122,6 @@ public class ModelLoginRegister {
             return username;
         }
 
-        public void setUsername(String username) {
-            this.username = username;
-        }
-
         public String getEmail() {
             return email;
         }
@@ -164,10 +140,6 @@ public class ModelLoginRegister {
 
         public String getSocialId() {
             return socialId;
-        }
-
-        public void setSocialId(String socialId) {
-            this.socialId = socialId;
         }
 
         public String getImage() {
@@ -200,10 +172,6 @@ public class ModelLoginRegister {
 
         public void setCountry(String country) {
             this.country = country;
-        }
-
-        public String getGender() {
-            return gender;
         }
 
         public void setGender(String gender) {

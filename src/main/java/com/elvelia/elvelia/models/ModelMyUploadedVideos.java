@@ -21,16 +21,8 @@ public class ModelMyUploadedVideos {
         return success;
     }
 
-    public void setSuccess(String success) {
-        this.success = success;
-    }
-
     public List<Detail> getDetails() {
         return details;
-    }
-
-    public void setDetails(List<Detail> details) {
-        this.details = details;
     }
 
     public static class Detail {
@@ -103,112 +95,56 @@ public class ModelMyUploadedVideos {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getUserId() {
             return userId;
-        }
-
-        public void setUserId(String userId) {
-            this.userId = userId;
         }
 
         public String getName() {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public String getUsername() {
             return username;
-        }
-
-        public void setUsername(String username) {
-            this.username = username;
         }
 
         public String getImage() {
             return image;
         }
 
-        public void setImage(String image) {
-            this.image = image;
-        }
-
         public String getVideoPath() {
             return videoPath;
-        }
-
-        public void setVideoPath(String videoPath) {
-            this.videoPath = videoPath;
         }
 
         public String getVideo_thumb_image() {
             return video_thumb_image;
         }
 
-        public void setVideo_thumb_image(String video_thumb_image) {
-            this.video_thumb_image = video_thumb_image;
-        }
-
         public String getDescription() {
             return description;
-        }
-
-        public void setDescription(String description) {
-            this.description = description;
         }
 
         public String getHashtagTitle() {
             return hashtagTitle;
         }
 
-        public void setHashtagTitle(String hashtagTitle) {
-            this.hashtagTitle = hashtagTitle;
-        }
-
         public String getSoundId() {
             return soundId;
-        }
-
-        public void setSoundId(String soundId) {
-            this.soundId = soundId;
         }
 
         public String getSoundTitle() {
             return soundTitle;
         }
 
-        public void setSoundTitle(String soundTitle) {
-            this.soundTitle = soundTitle;
-        }
-
         public String getContent_type() {
             return content_type;
-        }
-
-        public void setContent_type(String content_type) {
-            this.content_type = content_type;
         }
 
         public String getAllowComment() {
             return allowComment;
         }
 
-        public void setAllowComment(String allowComment) {
-            this.allowComment = allowComment;
-        }
-
         public String getAllowDownloads() {
             return allowDownloads;
-        }
-
-        public void setAllowDownloads(String allowDownloads) {
-            this.allowDownloads = allowDownloads;
         }
 
         public String getLikeCount() {
@@ -239,16 +175,8 @@ public class ModelMyUploadedVideos {
             return viewCount;
         }
 
-        public void setViewCount(String viewCount) {
-            this.viewCount = viewCount;
-        }
-
         public String getFollowers() {
             return followers;
-        }
-
-        public void setFollowers(String followers) {
-            this.followers = followers;
         }
 
         public String getFollowStatus() {

@@ -30,40 +30,20 @@ public class ModelNotifications {
         return success;
     }
 
-    public void setSuccess(String success) {
-        this.success = success;
-    }
-
     public String getError() {
         return error;
-    }
-
-    public void setError(String error) {
-        this.error = error;
     }
 
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public String getMessageCount() {
         return messageCount;
     }
 
-    public void setMessageCount(String messageCount) {
-        this.messageCount = messageCount;
-    }
-
     public List<Detail> getDetails() {
         return details;
-    }
-
-    public void setDetails(List<Detail> details) {
-        this.details = details;
     }
 
     public static class Detail {
@@ -79,16 +59,8 @@ public class ModelNotifications {
             return day;
         }
 
-        public void setDay(String day) {
-            this.day = day;
-        }
-
         public List<Listdetail> getListdetails() {
             return listdetails;
-        }
-
-        public void setListdetails(List<Listdetail> listdetails) {
-            this.listdetails = listdetails;
         }
 
         public static class Listdetail {
@@ -170,32 +142,16 @@ public class ModelNotifications {
                 return id;
             }
 
-            public void setId(String id) {
-                this.id = id;
-            }
-
             public String getType() {
                 return type;
-            }
-
-            public void setType(String type) {
-                this.type = type;
             }
 
             public String getMessage() {
                 return message;
             }
 
-            public void setMessage(String message) {
-                this.message = message;
-            }
-
             public String getTime() {
                 return time;
-            }
-
-            public void setTime(String time) {
-                this.time = time;
             }
 
             public String getRead_status() {
@@ -210,128 +166,64 @@ public class ModelNotifications {
                 return loginId;
             }
 
-            public void setLoginId(String loginId) {
-                this.loginId = loginId;
-            }
-
             public String getUserId() {
                 return userId;
-            }
-
-            public void setUserId(String userId) {
-                this.userId = userId;
             }
 
             public String getName() {
                 return name;
             }
 
-            public void setName(String name) {
-                this.name = name;
-            }
-
             public String getUsername() {
                 return username;
-            }
-
-            public void setUsername(String username) {
-                this.username = username;
             }
 
             public String getProfile_image() {
                 return profile_image;
             }
 
-            public void setProfile_image(String profile_image) {
-                this.profile_image = profile_image;
-            }
-
             public String getImage() {
                 return image;
-            }
-
-            public void setImage(String image) {
-                this.image = image;
             }
 
             public String getVideoId() {
                 return videoId;
             }
 
-            public void setVideoId(String videoId) {
-                this.videoId = videoId;
-            }
-
             public String getVideo() {
                 return video;
-            }
-
-            public void setVideo(String video) {
-                this.video = video;
             }
 
             public String getVideo_uploaded_by() {
                 return video_uploaded_by;
             }
 
-            public void setVideo_uploaded_by(String video_uploaded_by) {
-                this.video_uploaded_by = video_uploaded_by;
-            }
-
             public String getContent_type() {
                 return content_type;
-            }
-
-            public void setContent_type(String content_type) {
-                this.content_type = content_type;
             }
 
             public String getDescription() {
                 return description;
             }
 
-            public void setDescription(String description) {
-                this.description = description;
-            }
-
             public String getHashtagTitle() {
                 return hashtagTitle;
-            }
-
-            public void setHashtagTitle(String hashtagTitle) {
-                this.hashtagTitle = hashtagTitle;
             }
 
             public String getAllowComment() {
                 return allowComment;
             }
 
-            public void setAllowComment(String allowComment) {
-                this.allowComment = allowComment;
-            }
-
             public String getLikeCount() {
                 return likeCount;
-            }
-
-            public void setLikeCount(String likeCount) {
-                this.likeCount = likeCount;
             }
 
             public boolean getLikeStatus() {
                 return likeStatus;
             }
 
-            public void setLikeStatus(boolean likeStatus) {
-                this.likeStatus = likeStatus;
-            }
-
             public String getCommentCount() {
                 return commentCount;
-            }
-
-            public void setCommentCount(String commentCount) {
-                this.commentCount = commentCount;
             }
 
             public boolean isShowDeleteIcon() {
@@ -348,10 +240,6 @@ public class ModelNotifications {
 
             public void setDeleteNotification(boolean deleteNotification) {
                 this.deleteNotification = deleteNotification;
-            }
-
-            public boolean isNewNotification() {
-                return newNotification;
             }
 
             public void setNewNotification(boolean newNotification) {

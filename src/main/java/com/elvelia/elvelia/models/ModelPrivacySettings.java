@@ -22,24 +22,12 @@ public class ModelPrivacySettings {
         return success;
     }
 
-    public void setSuccess(String success) {
-        this.success = success;
-    }
-
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public Details getDetails() {
         return details;
-    }
-
-    public void setDetails(Details details) {
-        this.details = details;
     }
 
     public static class Details {
@@ -50,10 +38,6 @@ public class ModelPrivacySettings {
 
         public boolean getPrivateAccount() {
             return privateAccount;
-        }
-
-        public void setPrivateAccount(boolean privateAccount) {
-            this.privateAccount = privateAccount;
         }
 
     }

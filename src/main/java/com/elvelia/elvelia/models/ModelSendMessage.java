@@ -26,10 +26,6 @@ public class ModelSendMessage {
         return success;
     }
 
-    public void setSuccess(String success) {
-        this.success = success;
-    }
-
     public String getMessage() {
         return message;
     }
@@ -40,10 +36,6 @@ public class ModelSendMessage {
 
     public List<Detail> getDetails() {
         return details;
-    }
-
-    public void setDetails(List<Detail> details) {
-        this.details = details;
     }
 
     public static class Detail implements Serializable {
@@ -89,10 +81,6 @@ public class ModelSendMessage {
             this.senderId = senderId;
         }
 
-        public String getReciverId() {
-            return reciverId;
-        }
-
         public void setReciverId(String reciverId) {
             this.reciverId = reciverId;
         }
@@ -103,10 +91,6 @@ public class ModelSendMessage {
 
         public void setMessage(String message) {
             this.message = message;
-        }
-
-        public String getMessageType() {
-            return messageType;
         }
 
         public void setMessageType(String messageType) {
@@ -127,10 +111,6 @@ public class ModelSendMessage {
 
         public void setTime(String time) {
             this.time = time;
-        }
-
-        public String getCreated() {
-            return created;
         }
 
         public void setCreated(String created) {

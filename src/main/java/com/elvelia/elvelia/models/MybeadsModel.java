@@ -21,16 +21,8 @@ public class MybeadsModel {
         return success;
     }
 
-    public void setSuccess(String success) {
-        this.success = success;
-    }
-
     public List<Detail> getDetails() {
         return details;
-    }
-
-    public void setDetails(List<Detail> details) {
-        this.details = details;
     }
 
     public static class Detail {
@@ -55,40 +47,20 @@ public class MybeadsModel {
             return userId;
         }
 
-        public void setUserId(String userId) {
-            this.userId = userId;
-        }
-
         public String getChannelName() {
             return channelName;
-        }
-
-        public void setChannelName(String channelName) {
-            this.channelName = channelName;
         }
 
         public String getBeads() {
             return beads;
         }
 
-        public void setBeads(String beads) {
-            this.beads = beads;
-        }
-
         public String getCreated() {
             return created;
         }
 
-        public void setCreated(String created) {
-            this.created = created;
-        }
-
         public String getLiveDuration() {
             return liveDuration;
-        }
-
-        public void setLiveDuration(String liveDuration) {
-            this.liveDuration = liveDuration;
         }
 
     }

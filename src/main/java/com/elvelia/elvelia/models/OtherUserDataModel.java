@@ -28,40 +28,20 @@ public class OtherUserDataModel {
         return success;
     }
 
-    public void setSuccess(String success) {
-        this.success = success;
-    }
-
     public String getMessage() {
         return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
     }
 
     public String getCashout() {
         return cashout;
     }
 
-    public void setCashout(String cashout) {
-        this.cashout = cashout;
-    }
-
     public String getConvert_to_gem() {
         return convert_to_gem;
     }
 
-    public void setConvert_to_gem(String convert_to_gem) {
-        this.convert_to_gem = convert_to_gem;
-    }
-
     public Details getDetails() {
         return details;
-    }
-
-    public void setDetails(Details details) {
-        this.details = details;
     }
 
     public static class Details {
@@ -170,264 +150,132 @@ public class OtherUserDataModel {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public String getUsername() {
             return username;
-        }
-
-        public void setUsername(String username) {
-            this.username = username;
         }
 
         public String getImage() {
             return image;
         }
 
-        public void setImage(String image) {
-            this.image = image;
-        }
-
         public String getVideo() {
             return video;
-        }
-
-        public void setVideo(String video) {
-            this.video = video;
         }
 
         public String getBio() {
             return bio;
         }
 
-        public void setBio(String bio) {
-            this.bio = bio;
-        }
-
         public String getDob() {
             return dob;
-        }
-
-        public void setDob(String dob) {
-            this.dob = dob;
         }
 
         public String getGender() {
             return gender;
         }
 
-        public void setGender(String gender) {
-            this.gender = gender;
-        }
-
         public String getCountry() {
             return country;
-        }
-
-        public void setCountry(String country) {
-            this.country = country;
         }
 
         public String getPhone() {
             return phone;
         }
 
-        public void setPhone(String phone) {
-            this.phone = phone;
-        }
-
         public String getFollowers() {
             return followers;
-        }
-
-        public void setFollowers(String followers) {
-            this.followers = followers;
         }
 
         public String getFollowing() {
             return following;
         }
 
-        public void setFollowing(String following) {
-            this.following = following;
-        }
-
         public String getFriendCount() {
             return friendCount;
-        }
-
-        public void setFriendCount(String friendCount) {
-            this.friendCount = friendCount;
         }
 
         public String getLikes() {
             return likes;
         }
 
-        public void setLikes(String likes) {
-            this.likes = likes;
-        }
-
         public String getVideoCount() {
             return videoCount;
-        }
-
-        public void setVideoCount(String videoCount) {
-            this.videoCount = videoCount;
         }
 
         public String getFollowStatus() {
             return followStatus;
         }
 
-        public void setFollowStatus(String followStatus) {
-            this.followStatus = followStatus;
-        }
-
         public String getCoin() {
             return coin;
-        }
-
-        public void setCoin(String coin) {
-            this.coin = coin;
         }
 
         public String getPurchasedCoin() {
             return purchasedCoin;
         }
 
-        public void setPurchasedCoin(String purchasedCoin) {
-            this.purchasedCoin = purchasedCoin;
-        }
-
         public String getStars() {
             return stars;
-        }
-
-        public void setStars(String stars) {
-            this.stars = stars;
         }
 
         public String getStarCount() {
             return starCount;
         }
 
-        public void setStarCount(String starCount) {
-            this.starCount = starCount;
-        }
-
         public String getBeadsCount() {
             return beadsCount;
-        }
-
-        public void setBeadsCount(String beadsCount) {
-            this.beadsCount = beadsCount;
         }
 
         public String getUserLeval() {
             return userLeval;
         }
 
-        public void setUserLeval(String userLeval) {
-            this.userLeval = userLeval;
-        }
-
         public String getBadgeTitle() {
             return badgeTitle;
-        }
-
-        public void setBadgeTitle(String badgeTitle) {
-            this.badgeTitle = badgeTitle;
         }
 
         public String getBadgeImage() {
             return badgeImage;
         }
 
-        public void setBadgeImage(String badgeImage) {
-            this.badgeImage = badgeImage;
-        }
-
         public boolean getBadgeStatus() {
             return badgeStatus;
-        }
-
-        public void setBadgeStatus(boolean badgeStatus) {
-            this.badgeStatus = badgeStatus;
         }
 
         public boolean getPrivateAccount() {
             return privateAccount;
         }
 
-        public void setPrivateAccount(boolean privateAccount) {
-            this.privateAccount = privateAccount;
-        }
-
         public boolean getProfilePhotoStatus() {
             return profilePhotoStatus;
-        }
-
-        public void setProfilePhotoStatus(boolean profilePhotoStatus) {
-            this.profilePhotoStatus = profilePhotoStatus;
         }
 
         public boolean getFollowingViewStatus() {
             return followingViewStatus;
         }
 
-        public void setFollowingViewStatus(boolean followingViewStatus) {
-            this.followingViewStatus = followingViewStatus;
-        }
-
         public boolean getBlockStatus() {
             return blockStatus;
-        }
-
-        public void setBlockStatus(boolean blockStatus) {
-            this.blockStatus = blockStatus;
         }
 
         public boolean getMuteStatus() {
             return muteStatus;
         }
 
-        public void setMuteStatus(boolean muteStatus) {
-            this.muteStatus = muteStatus;
-        }
-
         public String getRead_status() {
             return read_status;
-        }
-
-        public void setRead_status(String read_status) {
-            this.read_status = read_status;
         }
 
         public String getSkipImage() {
             return skipImage;
         }
 
-        public void setSkipImage(String skipImage) {
-            this.skipImage = skipImage;
-        }
-
         public String getIs_account_enable() {
             return is_account_enable;
         }
 
-        public void setIs_account_enable(String is_account_enable) {
-            this.is_account_enable = is_account_enable;
-        }
-
         public String getSuspend_message() {
             return suspend_message;
-        }
-
-        public void setSuspend_message(String suspend_message) {
-            this.suspend_message = suspend_message;
         }
 
     }

@@ -22,24 +22,12 @@ public class PushNotificationSettingsPojo {
         return success;
     }
 
-    public void setSuccess(String success) {
-        this.success = success;
-    }
-
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public Details getDetails() {
         return details;
-    }
-
-    public void setDetails(Details details) {
-        this.details = details;
     }
 
     public static class Details {
@@ -70,56 +58,28 @@ public class PushNotificationSettingsPojo {
             return likeNotifaction;
         }
 
-        public void setLikeNotifaction(String likeNotifaction) {
-            this.likeNotifaction = likeNotifaction;
-        }
-
         public String getCommentNotification() {
             return commentNotification;
-        }
-
-        public void setCommentNotification(String commentNotification) {
-            this.commentNotification = commentNotification;
         }
 
         public String getFollowersNotification() {
             return followersNotification;
         }
 
-        public void setFollowersNotification(String followersNotification) {
-            this.followersNotification = followersNotification;
-        }
-
         public String getMessageNotification() {
             return messageNotification;
-        }
-
-        public void setMessageNotification(String messageNotification) {
-            this.messageNotification = messageNotification;
         }
 
         public String getVideoNotification() {
             return videoNotification;
         }
 
-        public void setVideoNotification(String videoNotification) {
-            this.videoNotification = videoNotification;
-        }
-
         public String getStreamnotification() {
             return streamnotification;
         }
 
-        public void setStreamnotification(String streamnotification) {
-            this.streamnotification = streamnotification;
-        }
-
         public String getAdminnotification() {
             return adminnotification;
-        }
-
-        public void setAdminnotification(String adminnotification) {
-            this.adminnotification = adminnotification;
         }
 
     }

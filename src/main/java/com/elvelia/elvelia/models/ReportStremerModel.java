@@ -24,24 +24,12 @@ public class ReportStremerModel {
         return error;
     }
 
-    public void setError(String error) {
-        this.error = error;
-    }
-
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public List<Detail> getData() {
         return data;
-    }
-
-    public void setData(List<Detail> data) {
-        this.data = data;
     }
 
     public static class Detail {
@@ -57,16 +45,8 @@ public class ReportStremerModel {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getReason() {
             return reason;
-        }
-
-        public void setReason(String reason) {
-            this.reason = reason;
         }
 
     }

@@ -25,32 +25,16 @@ public class ScheduleStreamDataNum {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getUserId() {
         return userId;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
     }
 
     public String getStreamName() {
         return streamName;
     }
 
-    public void setStreamName(String streamName) {
-        this.streamName = streamName;
-    }
-
     public String getScheduleTime() {
         return scheduleTime;
-    }
-
-    public void setScheduleTime(String scheduleTime) {
-        this.scheduleTime = scheduleTime;
     }
 
 }

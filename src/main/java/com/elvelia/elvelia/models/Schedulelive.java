@@ -21,16 +21,8 @@ public class Schedulelive {
         return success;
     }
 
-    public void setSuccess(String success) {
-        this.success = success;
-    }
-
     public List<ScheduleLiveListModel> getSchedulelivelist() {
         return schedulelivelist;
-    }
-
-    public void setSchedulelivelist(List<ScheduleLiveListModel> schedulelivelist) {
-        this.schedulelivelist = schedulelivelist;
     }
 
 }

@@ -26,24 +26,12 @@ public class SearchAllPojo {
                 return id;
             }
 
-            public void setId(String id) {
-                this.id = id;
-            }
-
             public String getTitle() {
                 return title;
             }
 
-            public void setTitle(String title) {
-                this.title = title;
-            }
-
             public String getImage() {
                 return image;
-            }
-
-            public void setImage(String image) {
-                this.image = image;
             }
 
         }
@@ -112,104 +100,52 @@ public class SearchAllPojo {
                 return id;
             }
 
-            public void setId(String id) {
-                this.id = id;
-            }
-
             public String getUserId() {
                 return userId;
-            }
-
-            public void setUserId(String userId) {
-                this.userId = userId;
             }
 
             public String getName() {
                 return name;
             }
 
-            public void setName(String name) {
-                this.name = name;
-            }
-
             public String getUsername() {
                 return username;
-            }
-
-            public void setUsername(String username) {
-                this.username = username;
             }
 
             public String getImage() {
                 return image;
             }
 
-            public void setImage(String image) {
-                this.image = image;
-            }
-
             public String getChannelName() {
                 return channelName;
-            }
-
-            public void setChannelName(String channelName) {
-                this.channelName = channelName;
             }
 
             public String getToken() {
                 return token;
             }
 
-            public void setToken(String token) {
-                this.token = token;
-            }
-
             public String getRtmToken() {
                 return rtmToken;
-            }
-
-            public void setRtmToken(String rtmToken) {
-                this.rtmToken = rtmToken;
             }
 
             public String getTitle() {
                 return title;
             }
 
-            public void setTitle(String title) {
-                this.title = title;
-            }
-
             public String getHashtag() {
                 return hashtag;
-            }
-
-            public void setHashtag(String hashtag) {
-                this.hashtag = hashtag;
             }
 
             public String getCreated() {
                 return created;
             }
 
-            public void setCreated(String created) {
-                this.created = created;
-            }
-
             public String getViewersCount() {
                 return viewersCount;
             }
 
-            public void setViewersCount(String viewersCount) {
-                this.viewersCount = viewersCount;
-            }
-
             public String getLikeCount() {
                 return likeCount;
-            }
-
-            public void setLikeCount(String likeCount) {
-                this.likeCount = likeCount;
             }
 
             public Boolean getLikeStatus() {
@@ -224,10 +160,6 @@ public class SearchAllPojo {
                 return followerCount;
             }
 
-            public void setFollowerCount(String followerCount) {
-                this.followerCount = followerCount;
-            }
-
             public String getFollowStatus() {
                 return followStatus;
             }
@@ -240,24 +172,12 @@ public class SearchAllPojo {
                 return purchasedCoin;
             }
 
-            public void setPurchasedCoin(String purchasedCoin) {
-                this.purchasedCoin = purchasedCoin;
-            }
-
             public String getUserLeval() {
                 return userLeval;
             }
 
-            public void setUserLeval(String userLeval) {
-                this.userLeval = userLeval;
-            }
-
             public String getStartCount() {
                 return startCount;
-            }
-
-            public void setStartCount(String startCount) {
-                this.startCount = startCount;
             }
 
         }
@@ -329,120 +249,60 @@ public class SearchAllPojo {
                 return id;
             }
 
-            public void setId(String id) {
-                this.id = id;
-            }
-
             public String getUserId() {
                 return userId;
-            }
-
-            public void setUserId(String userId) {
-                this.userId = userId;
             }
 
             public String getName() {
                 return name;
             }
 
-            public void setName(String name) {
-                this.name = name;
-            }
-
             public String getUsername() {
                 return username;
-            }
-
-            public void setUsername(String username) {
-                this.username = username;
             }
 
             public String getImage() {
                 return image;
             }
 
-            public void setImage(String image) {
-                this.image = image;
-            }
-
             public String getVideoPath() {
                 return videoPath;
-            }
-
-            public void setVideoPath(String videoPath) {
-                this.videoPath = videoPath;
             }
 
             public String getDescription() {
                 return description;
             }
 
-            public void setDescription(String description) {
-                this.description = description;
-            }
-
             public String getHashTag() {
                 return hashTag;
-            }
-
-            public void setHashTag(String hashTag) {
-                this.hashTag = hashTag;
             }
 
             public String getHashtagTitle() {
                 return hashtagTitle;
             }
 
-            public void setHashtagTitle(String hashtagTitle) {
-                this.hashtagTitle = hashtagTitle;
-            }
-
             public String getSoundId() {
                 return soundId;
-            }
-
-            public void setSoundId(String soundId) {
-                this.soundId = soundId;
             }
 
             public String getSoundTitle() {
                 return soundTitle;
             }
 
-            public void setSoundTitle(String soundTitle) {
-                this.soundTitle = soundTitle;
-            }
-
             public String getContent_type() {
                 return content_type;
-            }
-
-            public void setContent_type(String content_type) {
-                this.content_type = content_type;
             }
 
             public String getAllowComment() {
                 return allowComment;
             }
 
-            public void setAllowComment(String allowComment) {
-                this.allowComment = allowComment;
-            }
-
             public String getAllowDownloads() {
                 return allowDownloads;
             }
 
-            public void setAllowDownloads(String allowDownloads) {
-                this.allowDownloads = allowDownloads;
-            }
-
             public String getLikeCount() {
                 return likeCount;
-            }
-
-            public void setLikeCount(String likeCount) {
-                this.likeCount = likeCount;
             }
 
             public boolean getLikeStatus() {
@@ -457,16 +317,8 @@ public class SearchAllPojo {
                 return commentCount;
             }
 
-            public void setCommentCount(String commentCount) {
-                this.commentCount = commentCount;
-            }
-
             public String getFollowers() {
                 return followers;
-            }
-
-            public void setFollowers(String followers) {
-                this.followers = followers;
             }
 
             public String getFollowStatus() {
@@ -479,10 +331,6 @@ public class SearchAllPojo {
 
             public String getViewVideo() {
                 return viewVideo;
-            }
-
-            public void setViewVideo(String viewVideo) {
-                this.viewVideo = viewVideo;
             }
 
         }

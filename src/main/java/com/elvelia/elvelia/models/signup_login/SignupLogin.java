@@ -16,10 +16,6 @@ public class SignupLogin {
         return details;
     }
 
-    public void setDetails(Details details) {
-        this.details = details;
-    }
-
     public static class Details {
 
         @SerializedName("id")
@@ -28,10 +24,6 @@ public class SignupLogin {
 
         public String getId() {
             return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
         }
 
     }

@@ -16,8 +16,4 @@ public class ModelContentsResponse {
         return lastUpdatedAt;
     }
 
-    public void setLastUpdatedAt(long lastUpdatedAt) {
-        this.lastUpdatedAt = lastUpdatedAt;
-    }
-
 }
