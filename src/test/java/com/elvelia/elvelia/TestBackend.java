@@ -12,11 +12,15 @@ import com.elvelia.elvelia.utils.App;
 import com.elvelia.server.Backend;
 
 import okhttp3.Dispatcher;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
 import retrofit2.Retrofit;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -42,6 +46,19 @@ public final class TestBackend {
                 "", "fcm", email, "UTC", "false", "", "en", "email").execute().body();
         if ("1".equals(made.getSuccess())) return made;
         return api.emailPhoneLogin("android", email, "fcm", "device-" + email, "UTC", "false", "en", "email").execute().body();
+    }
+
+    /** A public post as the upload service sends it (a video when the file is .mp4); returns its id. */
+    public static String post(String ownerId, String description, String fileName) throws IOException {
+        MultipartBody.Part media = MultipartBody.Part.createFormData("videoPath", fileName,
+                RequestBody.create(MediaType.parse(fileName.endsWith(".mp4") ? "video/mp4" : "image/png"), new byte[]{1, 2, 3}));
+        Map<?, ?> answer = ApiClient.getClient().create(ApiInterface.class).uploadImagePost(text(ownerId), text(""),
+                text(description), text("1"), text("1"), text("1"), media, text("0"), text(""), text(""), text("en")).execute().body();
+        return String.valueOf(((Map<?, ?>) answer.get("details")).get("id"));
+    }
+
+    private static RequestBody text(String s) {
+        return RequestBody.create(MediaType.parse("text/plain"), s);
     }
 
     /** Saves the login as VerifyOTPActivity does: the logged-in flag and the login model. */

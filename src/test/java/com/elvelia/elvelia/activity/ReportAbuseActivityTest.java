@@ -22,26 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.RequestBody;
-
 @RunWith(RobolectricTestRunner.class)
 public class ReportAbuseActivityTest {
-
-    private static RequestBody text(String s) {
-        return RequestBody.create(MediaType.parse("text/plain"), s);
-    }
-
-    /** Another user's image post, as the upload screen sends it; returns its id. */
-    private static String postOf(String ownerId) throws Exception {
-        ApiInterface api = ApiClient.getClient().create(ApiInterface.class);
-        MultipartBody.Part image = MultipartBody.Part.createFormData("videoPath", "sunset.png",
-                RequestBody.create(MediaType.parse("image/png"), new byte[]{1, 2, 3}));
-        Map<?, ?> reply = api.uploadImagePost(text(ownerId), text(""), text("Sunset"), text("1"), text("1"), text("1"), image,
-                text("0"), text(""), text(""), text("en")).execute().body();
-        return String.valueOf(((Map<?, ?>) reply.get("details")).get("id"));
-    }
 
     private static ReportAbuseActivity open(String postId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportAbuseActivity.class)
@@ -51,7 +33,7 @@ public class ReportAbuseActivityTest {
 
     @Test
     public void abuseReportOnAPostIsSent() throws Exception {
-        String postId = postOf(TestBackend.signUp("abuse-owner@mail.example", "Olga").getDetails().getId());
+        String postId = TestBackend.post(TestBackend.signUp("abuse-owner@mail.example", "Olga").getDetails().getId(), "Sunset", "sunset.png");
         ModelLoginRegister me = TestBackend.logIn("abuse-reporter@mail.example", "Rita");
 
         ReportAbuseActivity activity = open(postId);

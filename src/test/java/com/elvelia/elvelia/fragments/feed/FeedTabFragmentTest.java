@@ -31,12 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Map;
 import java.util.function.Supplier;
-
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.RequestBody;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedTabFragmentTest {
@@ -54,19 +49,6 @@ public class FeedTabFragmentTest {
 
     private static ApiInterface api() {
         return ApiClient.getClient().create(ApiInterface.class);
-    }
-
-    private static RequestBody text(String s) {
-        return RequestBody.create(MediaType.parse("text/plain"), s);
-    }
-
-    /** A public picture post as the upload service sends it; returns its id. */
-    private static String post(String ownerId, String description) throws Exception {
-        MultipartBody.Part media = MultipartBody.Part.createFormData("videoPath", "photo.png",
-                RequestBody.create(MediaType.parse("image/png"), new byte[]{1, 2, 3}));
-        Map<?, ?> answer = api().uploadImagePost(text(ownerId), text(""), text(description), text("1"), text("1"), text("1"),
-                media, text("0"), text(""), text(""), text("en")).execute().body();
-        return ((Map<?, ?>) answer.get("details")).get("id").toString();
     }
 
     /** Logged in on this device (the account signed up with this device's id). */
@@ -104,7 +86,7 @@ public class FeedTabFragmentTest {
     @Test
     public void followingFeedShowsThePostsCountsTheViewAndLikes() throws Exception {
         String owner = TestBackend.signUp("feed-owner@mail.example", "Ola").getDetails().getId();
-        String postId = post(owner, "Beach day");
+        String postId = TestBackend.post(owner, "Beach day", "photo.png");
         String me = logIn("feed-reader@mail.example", "Rea");
         api().followUser(me, owner, "en").execute();
         HomeActivity home = openFeed();
@@ -133,7 +115,7 @@ public class FeedTabFragmentTest {
     @Test
     public void allPostsFollowAndHide() throws Exception {
         String owner = TestBackend.signUp("feed-all-owner@mail.example", "Alma").getDetails().getId();
-        String postId = post(owner, "City lights");
+        String postId = TestBackend.post(owner, "City lights", "photo.png");
         String me = logIn("feed-all-reader@mail.example", "Alex");
         HomeActivity home = openFeed();
         home.findViewById(R.id.rlAllVideos).performClick();

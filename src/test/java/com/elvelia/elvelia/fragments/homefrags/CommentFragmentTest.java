@@ -32,12 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
-
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.RequestBody;
 
 /** The comment sheet over a post (a feed screen shows it with the post, its owner and the feed position). */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +42,7 @@ public class CommentFragmentTest {
     public void listAddReplyLikeAndDeleteOwn() throws Exception {
         ApiInterface api = api();
         String ownerId = TestBackend.signUp("sheet-owner@mail.example", "Olga Owner").getDetails().getId();
-        String postId = post(api, ownerId);
+        String postId = TestBackend.post(ownerId, "Sunset", "sunset.png");
         String friendId = TestBackend.signUp("sheet-friend@mail.example", "Finn Friend").getDetails().getId();
         api.commentOnVideo(friendId, postId, "Great shot!", ownerId, "", "", "", "", "", "en").execute();
         String viewerId = TestBackend.logIn("sheet-viewer@mail.example", "Vic Viewer").getDetails().getId();
@@ -107,18 +102,6 @@ public class CommentFragmentTest {
     private static ApiInterface api() {
         TestBackend.start();
         return ApiClient.getClient().create(ApiInterface.class);
-    }
-
-    /** An image post as PostVideoActivity uploads it, comments allowed. */
-    private static String post(ApiInterface api, String ownerId) throws Exception {
-        MediaType text = MediaType.parse("text/plain");
-        MultipartBody.Part image = MultipartBody.Part.createFormData("videoPath", "sunset.jpg",
-                RequestBody.create(MediaType.parse("image/jpeg"), new byte[]{1, 2, 3}));
-        Map answer = api.uploadImagePost(RequestBody.create(text, ownerId), RequestBody.create(text, ""),
-                RequestBody.create(text, "Sunset"), RequestBody.create(text, "1"), RequestBody.create(text, "1"),
-                RequestBody.create(text, "1"), image, RequestBody.create(text, "0"),
-                RequestBody.create(text, ""), RequestBody.create(text, ""), RequestBody.create(text, "en")).execute().body();
-        return ((Map) answer.get("details")).get("id").toString();
     }
 
     private static List<ModelComments.Detail> server(ApiInterface api, String viewerId, String postId) {

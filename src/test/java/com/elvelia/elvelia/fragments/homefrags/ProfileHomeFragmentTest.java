@@ -34,10 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.Supplier;
 
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.RequestBody;
-
 @RunWith(RobolectricTestRunner.class)
 public class ProfileHomeFragmentTest {
 
@@ -54,18 +50,6 @@ public class ProfileHomeFragmentTest {
 
     private static ApiInterface api() {
         return ApiClient.getClient().create(ApiInterface.class);
-    }
-
-    private static RequestBody text(String s) {
-        return RequestBody.create(MediaType.parse("text/plain"), s);
-    }
-
-    /** A public picture post as the upload service sends it. */
-    private static void post(String ownerId, String description) throws Exception {
-        MultipartBody.Part media = MultipartBody.Part.createFormData("videoPath", "photo.png",
-                RequestBody.create(MediaType.parse("image/png"), new byte[]{1, 2, 3}));
-        api().uploadImagePost(text(ownerId), text(""), text(description), text("1"), text("1"), text("1"),
-                media, text("0"), text(""), text(""), text("en")).execute();
     }
 
     /** Logged in on this device (the account signed up with this device's id). */
@@ -113,8 +97,8 @@ public class ProfileHomeFragmentTest {
     public void showsMyDetailsAndPostsAndDeletesAPost() throws Exception {
         String me = logIn("profile-me@mail.example", "Mara");
         api().updateUserInfo("", "", "Loves the sea", me, "", "", "", "", "", "", "en").execute();
-        post(me, "Old photo");
-        post(me, "New photo");
+        TestBackend.post(me, "Old photo", "photo.png");
+        TestBackend.post(me, "New photo", "photo.png");
         HomeActivity home = openProfile();
 
         // the details and the posts are two calls answered in either order

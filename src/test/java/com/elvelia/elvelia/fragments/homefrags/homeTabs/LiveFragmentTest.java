@@ -35,10 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.Supplier;
 
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.RequestBody;
-
 /** The live home (LiveFragment: JapanLiveFragment and NearByFragment) and the other home pages. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveFragmentTest {
@@ -90,18 +86,6 @@ public class LiveFragmentTest {
         return streamer;
     }
 
-    private static RequestBody text(String s) {
-        return RequestBody.create(MediaType.parse("text/plain"), s);
-    }
-
-    /** A public post (a video when the file is .mp4) as the upload service sends it. */
-    private static void post(String ownerId, String description, String fileName) throws Exception {
-        MultipartBody.Part media = MultipartBody.Part.createFormData("videoPath", fileName,
-                RequestBody.create(MediaType.parse(fileName.endsWith(".mp4") ? "video/mp4" : "image/png"), new byte[]{1, 2, 3}));
-        api().uploadImagePost(text(ownerId), text(""), text(description), text("1"), text("1"), text("1"), media,
-                text("0"), text(""), text(""), text("en")).execute();
-    }
-
     /** A home page HomeTabAdapter has (but never shows), in the home's container. */
     private static HomeActivity homeWith(Fragment page) {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
@@ -149,7 +133,7 @@ public class LiveFragmentTest {
     @Test
     public void videosPageShowsTheVideosAndTappingOneOpensIt() throws Exception {
         String owner = TestBackend.signUp("videos-owner@mail.example", "Otto Videos").getDetails().getId();
-        post(owner, "Skate trick", "skate.mp4");
+        TestBackend.post(owner, "Skate trick", "skate.mp4");
         logIn("videos-viewer@mail.example", "Vivi");
         HomeActivity home = homeWith(new VideosFragment());
 
@@ -163,7 +147,7 @@ public class LiveFragmentTest {
     @Test
     public void followingPageShowsThePostsOfFollowedUsers() throws Exception {
         String owner = TestBackend.signUp("following-owner@mail.example", "Fiona").getDetails().getId();
-        post(owner, "Morning run", "run.mp4");
+        TestBackend.post(owner, "Morning run", "run.mp4");
         api().followUser(logIn("following-viewer@mail.example", "Finn"), owner, "en").execute();
         HomeActivity home = homeWith(new FollowingFragment());
 
