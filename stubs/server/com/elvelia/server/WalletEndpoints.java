@@ -133,6 +133,7 @@ final class WalletEndpoints {
         b.on("purchaseCoinStripe", r -> purchase(b, r, "Stripe"));
         b.on("createStripeSubscription", r -> createSubscription(b, r));
         b.on("updateStripeSubscription", r -> updateSubscription(b, r));
+        b.on("removeMonthlySupport", r -> removeSupport(b, r));
         b.on("getCoinPurchaseHistory", r -> purchaseHistory(b, r));
         b.on("getBeadsHistory", r -> beadsHistory(b, r));
         b.on("giftHistory", r -> giftHistory(b, r));
@@ -542,6 +543,16 @@ final class WalletEndpoints {
             s.price = r.get("coinPrice").trim();
             s.coins = coins;
             return PostEndpoints.ok("Your monthly support has been updated");
+        }
+    }
+
+    /** removeMonthlySupport: ends the user's running monthly support of followId. */
+    private static Object removeSupport(Backend b, Backend.Request r) {
+        synchronized (b.users) {
+            Support s = support(r.get("userId"), r.get("followId"));
+            if (s == null || s.renew <= b.now()) return PostEndpoints.fail("You don't support this user monthly");
+            SUPPORTS.remove(s);
+            return PostEndpoints.ok("Your monthly support has been cancelled");
         }
     }
 

@@ -198,7 +198,7 @@ public class Purchase_SupportActivity extends AppCompatActivity implements View.
         StripePaymentActivity.otherUserId = FollowingUserId;
         startActivity(new Intent(Purchase_SupportActivity.this, StripePaymentActivity.class)
                 .putExtra("backFinish", true)
-                .putExtra("isFromUpdate", false).putExtra("price", price).putExtra("coin", coin)
+                .putExtra("isFromUpdate", getIntent().getBooleanExtra("isFromUpdate", false)).putExtra("price", price).putExtra("coin", coin)
                 .putExtra("stripeKey", stripeKey));
         // This screen finishes so that returning from payment does not land back on the package
         // list.

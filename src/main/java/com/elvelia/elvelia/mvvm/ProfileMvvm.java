@@ -53,6 +53,7 @@ public class ProfileMvvm extends ViewModel {
     private MutableLiveData<GetCoinModel> stripePayment;
     private MutableLiveData<GetMonthlySupportModel> monthlySupport;
     private MutableLiveData<GetMonthlySupportModel> updateMonthlySupport;
+    private MutableLiveData<GetMonthlySupportModel> removeMonthlySupport;
     private MutableLiveData<ModelUpdateCoin> updateCoins;
 
     /**
@@ -376,6 +377,21 @@ public class ProfileMvvm extends ViewModel {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
         return updateMonthlySupport;
+    }
+
+    /**
+     * Ends the running monthly support of followId.
+     */
+    public LiveData<GetMonthlySupportModel> removeMonthlySupport(Activity activity, String userId, String followId) {
+        removeMonthlySupport = new MutableLiveData<>();
+        if (CommonUtils.isNetworkConnected(activity)) {
+            ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
+            String language = language();
+            enqueue(apiService.removeMonthlySupport(userId, followId, language), removeMonthlySupport, "removeMonthlySupport");
+        } else {
+            Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
+        }
+        return removeMonthlySupport;
     }
 
     /**

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.PopupMenu;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -17,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvelia.elvelia.R;
 import com.elvelia.elvelia.TestBackend;
+import com.elvelia.elvelia.retrofit.ApiClient;
+import com.elvelia.elvelia.retrofit.ApiInterface;
 import com.elvelia.server.Backend;
 import com.stripe.android.Stripe;
 
@@ -26,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 /** Monthly support: MonthlySupportActivity → SelectedStreamerActivity → Purchase_SupportActivity → card. */
@@ -81,6 +86,46 @@ public class MonthlySupportTest {
         layOut(supported);
         View row = supported.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Supported Streamer", ((TextView) row.findViewById(R.id.tv_monthly_support_name)).getText().toString());
+    }
+
+    @Test
+    public void threeDotsChangeTheAmountOrCancelTheSupport() throws Exception {
+        Backend backend = TestBackend.start();
+        String streamer = TestBackend.signUp("cancelled-streamer@mail.example", "Cancelled Streamer").getDetails().getId();
+        String me = TestBackend.logIn("canceller@mail.example", "Canceller").getDetails().getId();
+        backend.users.follow(me, streamer);
+        ApiClient.getClient().create(ApiInterface.class).createStripeSubscription(me, streamer, "4.99", "5", "Canceller",
+                "4242424242424242", "12", "2099", "123", "en").execute();
+
+        Activity monthly = Robolectric.buildActivity(MonthlySupportActivity.class).setup().get();
+        RecyclerView supported = monthly.findViewById(R.id.rv_monthly_support);
+        waitUntil(() -> supported.getAdapter() != null && supported.getAdapter().getItemCount() == 1);
+        layOut(supported);
+        View threeDots = supported.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.icThreeDots);
+
+        threeDots.performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        assertEquals("Change amount", menu.getMenu().getItem(0).getTitle().toString());
+        menu.getMenu().performIdentifierAction(menu.getMenu().getItem(0).getItemId(), 0);
+        Intent next = shadowOf(monthly).getNextStartedActivity();
+        assertEquals(Purchase_SupportActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(streamer, next.getStringExtra("FollowingUserId"));
+        assertTrue(next.getBooleanExtra("isFromUpdate", false));
+        Activity packs = Robolectric.buildActivity(Purchase_SupportActivity.class, next).setup().get();
+        clickFirstRow(packs.findViewById(R.id.rv_purchase_select_support));
+        next = shadowOf(packs).getNextStartedActivity();
+        assertEquals(StripePaymentActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("isFromUpdate", false));
+
+        threeDots.performClick();
+        menu = ShadowPopupMenu.getLatestPopupMenu();
+        assertEquals("Cancel", menu.getMenu().getItem(1).getTitle().toString());
+        menu.getMenu().performIdentifierAction(menu.getMenu().getItem(1).getItemId(), 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvYes).performClick();
+        waitUntil(() -> supported.getAdapter().getItemCount() == 0);
+        assertEquals("Your monthly support has been cancelled", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, monthly.findViewById(R.id.card_no_supports).getVisibility());
+        TestBackend.drainCalls();
     }
 
     @Test
