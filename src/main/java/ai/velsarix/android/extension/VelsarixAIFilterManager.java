@@ -59,7 +59,9 @@ public class VelsarixAIFilterManager {
     public static List<ByteBuffer> CACHE_BUFFER = new ArrayList<>();
     public static String REAL_TIME_START_REQUEST = "";
     private static String VELSARIX_CONVERSATION_ID = "";
-    private static boolean ACK_LOCK = false;
+    private static volatile boolean ACK_LOCK = false;
+    /** The reconnect started from sendAudioFrame, so the audio thread does not wait for it. */
+    private static Thread connectThread;
 
     public static String getVelsarixAuthToken() {
         Log.i(TAG, "START :::  Get Velsarix Auth Token..");
@@ -85,8 +87,8 @@ public class VelsarixAIFilterManager {
             TOKEN_NEXT_EXP_TIME = System.currentTimeMillis() + (realTimeResponse.getLong("expiresIn") * 1000);
             Log.i(TAG, "SUCCESS :::  getVelsarixAuthToken");
             Log.i(TAG, "SUCCESS ::: Next TOKEN_NEXT_EXP_TIME " + TOKEN_NEXT_EXP_TIME);
-            token = res;
-        } catch (IOException e) {
+            token = res != null ? res : "";
+        } catch (Exception e) {
             Log.e(TAG, "ERROR :::  get Velsarix Auth Token failed due to" + e.getMessage());
         }
         System.out.println("/n  !!!!!!!!!!!!!!! 1 !!!!!!");
@@ -338,16 +340,16 @@ public class VelsarixAIFilterManager {
                     // lock.
                     synchronized (VelsarixAIFilterManager.class) {
                         // ACK_LOCK is true only from the start of initVelsarixConnection until its
-                        // first token request returns, so no new connect is started while one is
-                        // still fetching a token.
-                        if (!ACK_LOCK) {
+                        // first token request returns, and connectThread is alive until its connect
+                        // returns, so no new connect is started while one is still running.
+                        if (!ACK_LOCK && (connectThread == null || !connectThread.isAlive())) {
                             Runnable task = new Runnable() {
                                 public void run() {
                                     initVelsarixConnection(APP_ID, APP_SECRET, MEETING_ID, USERID, NAME, LANGUAGE_CODE, INPUT_PLUGIN_REQUEST);
                                 }
                             };
-                            Thread thread = new Thread(task);
-                            thread.run();
+                            connectThread = new Thread(task);
+                            connectThread.start();
                         }
 
                         Log.i(TAG, "Adding buffer  cache ");
