@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
@@ -125,7 +126,9 @@ public class BeadsCashoutConfirmActivity extends AppCompatActivity implements Vi
         }
         else if (view.getId() == R.id.tv_cashout_confirm) {
 
-            // Each tap sends another request; nothing disables the button while one is pending.
+            // The button stays disabled while a sent request is pending and after it succeeds.
+            if (CommonUtils.isNetworkConnected(this))
+                tv_cashout_confirm.setEnabled(false);
             callAPICashoutConfirm();
         }else if (view.getId() == R.id.tv_ok) {
 
@@ -135,10 +138,12 @@ public class BeadsCashoutConfirmActivity extends AppCompatActivity implements Vi
     }
 
     private void callAPICashoutConfirm() {
-        profileMvvm.cashout_request(this, CommonUtils.userId(this),account_id,str_cashout_amt).
+        final LiveData<Map> cashoutData = profileMvvm.cashout_request(this, CommonUtils.userId(this),account_id,str_cashout_amt);
+        cashoutData.
                 observe(this, new Observer<Map>() {
                     @Override
                     public void onChanged(Map map) {
+                        cashoutData.removeObserver(this);
                         // The server reply must hold "success" and "message", or toString throws;
                         // success is only the string "1", case-insensitively.
                         if (map.get("success").toString().equalsIgnoreCase("1")){
@@ -150,6 +155,7 @@ public class BeadsCashoutConfirmActivity extends AppCompatActivity implements Vi
 
                         }else {
                             isSuccess = false;
+                            tv_cashout_confirm.setEnabled(true);
                             ll_success.setVisibility(View.GONE);
                             ll_confirm_beads.setVisibility(View.VISIBLE);
                             Toast.makeText(BeadsCashoutConfirmActivity.this, map.get("message").toString(), Toast.LENGTH_SHORT).show();
