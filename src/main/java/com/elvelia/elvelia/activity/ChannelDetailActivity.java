@@ -91,6 +91,7 @@ public class ChannelDetailActivity extends AppCompatActivity implements View.OnC
     private Dialog subChannelListDialog;
     private boolean isAlreadyFollow = false;
     private boolean isLiveClicked = false;
+    private ValueEventListener usersListener;
     Context context = this;
     RtmClient mRtmClient;
     ImageView ivReport, ivCloseSubChannel;
@@ -124,8 +125,8 @@ public class ChannelDetailActivity extends AppCompatActivity implements View.OnC
         callSingleChannelApi("1");
         onClickRecommended();
         // Every change anywhere under the "users" node reloads the live-user list. The listener is
-        // not removed in this class.
-        FirebaseDatabase.getInstance().getReference().child("users").addValueEventListener(new ValueEventListener() {
+        // removed in onDestroy.
+        FirebaseDatabase.getInstance().getReference().child("users").addValueEventListener(usersListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 callLiveUserApi();
@@ -290,9 +291,14 @@ public class ChannelDetailActivity extends AppCompatActivity implements View.OnC
             public void followInterfaceCall(Map followResponse) {
                 CommonUtils.toast(ChannelDetailActivity.this, followResponse.get("message").toString() + "");
                 if (followResponse.get("success").equals("1")) {
-                    // This assumes the row at position is still laid out. findViewByPosition
-                    // returns null for a row scrolled off screen.
-                    TextView textView = rv_channelStreamers.getLayoutManager().findViewByPosition(position).findViewById(R.id.btn_follow_back);
+                    // findViewByPosition returns null for a row scrolled off screen; then only
+                    // the model's status is updated.
+                    View itemView = rv_channelStreamers.getLayoutManager().findViewByPosition(position);
+                    if (itemView == null) {
+                        model.setFollowStatus(String.valueOf(followResponse.get("following_status")));
+                        return;
+                    }
+                    TextView textView = itemView.findViewById(R.id.btn_follow_back);
                     // The server's following_status decides the label: 1 shows unfollow, 2 follow
                     // back, 3 friends, and anything else follows with the inactive colours.
                     String followingStatus = String.valueOf(followResponse.get("following_status"));
@@ -582,8 +588,8 @@ public class ChannelDetailActivity extends AppCompatActivity implements View.OnC
                                 } else {
                                     // isLiveClicked blocks a second tap from starting another
                                     // token request while the first is pending.
-                                    // generateOtherUserToken clears it when a response body comes
-                                    // back.
+                                    // generateOtherUserToken clears it when the request finishes
+                                    // or cannot be sent.
                                     if (!isLiveClicked) {
                                         isLiveClicked = true;
                                         config().setChannelName(channelName);
@@ -646,10 +652,9 @@ public class ChannelDetailActivity extends AppCompatActivity implements View.OnC
             call.enqueue(new Callback<Map>() {
                 @Override
                 public void onResponse(Call<Map> call, Response<Map> response) {
+                    // The flag is reset whenever a response arrives, with or without a body.
+                    isLiveClicked = false;
                     if (response.body() != null) {
-                        // The flag is reset only when a body arrives. A null body or onFailure
-                        // leaves it true, so further live taps only show the "please wait" toast.
-                        isLiveClicked = false;
                         if (response.body().get("success").toString().equalsIgnoreCase("1")) {
                             String rtmToken = response.body().get("token").toString();
                             Log.i("Agora:OtherToken", rtmToken);
@@ -668,10 +673,12 @@ public class ChannelDetailActivity extends AppCompatActivity implements View.OnC
 
                 @Override
                 public void onFailure(Call<Map> call, Throwable t) {
+                    isLiveClicked = false;
                     Log.i("Agora:OtherToken", t.getMessage());
                 }
             });
         } else {
+            isLiveClicked = false;
             Toast.makeText(this, getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
     }
@@ -750,6 +757,12 @@ public class ChannelDetailActivity extends AppCompatActivity implements View.OnC
         // manager holds at the time.
         mRtmClient = App.getInstance().getChatManager().getRtmClient();
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        FirebaseDatabase.getInstance().getReference().child("users").removeEventListener(usersListener);
+        super.onDestroy();
     }
 
     private void redirectToSelectedVideoActivity(List<ModelAgoraLiveUsers.Detail> dataList, int index) {
