@@ -940,6 +940,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         if (App.getSharedpref().getModel("register_login_data", ModelLoginRegister.class) != null) {
             AdjustEventLog.onTrackAppDuration(this, AdjustEventLog.EndTimer_PP());
         }
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(feedTabBroadCastReceiver);
         super.onDestroy();
     }
 
@@ -980,10 +982,14 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 tv_gems_count.setText(coin);
                 // Uses the same thousands-with-K formatting as the online path, for example 2500
                 // shown as 2.5K.
-                if (Double.parseDouble(coin) > 1000) {
+                try {
+                    if (Double.parseDouble(coin) > 1000) {
 
-                    double coin_amount = (double) (Double.parseDouble(coin) / 1000);
-                    tv_gems_count.setText(roundTwoDecimals(coin_amount) + "K");
+                        double coin_amount = (double) (Double.parseDouble(coin) / 1000);
+                        tv_gems_count.setText(roundTwoDecimals(coin_amount) + "K");
+                    }
+                } catch (Exception ep) {
+                    ep.printStackTrace();
                 }
                 RequestBuilder<Drawable> requestBuilder = Glide.with(HomeActivity.this)
                         .load(otherUserDataModelOff.getDetails().getImage())
@@ -1185,7 +1191,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         doubleBackToExitPressedOnce = false;
                     }
                 }, 2000);
-                break;
+                return;
 
 
             case FRAGMENT_EDIT:
@@ -1199,7 +1205,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 loadfrag(new HomeTabFragment());
                 setHomeTabSelected();
 
-                break;
+                return;
 
             default:
                 finishAffinity();
@@ -1465,7 +1471,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 } else {
 
                     ActivityCompat.requestPermissions(HomeActivity.this,
-                            new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                            android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2
+                                    ? new String[]{Manifest.permission.CAMERA,
+                                    Manifest.permission.RECORD_AUDIO}
+                                    : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                     Manifest.permission.CAMERA,
                                     Manifest.permission.RECORD_AUDIO}, 1002);

@@ -118,6 +118,24 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void backOnATabReturnsHomeAndBackOnHomeAsksBeforeLeaving() throws Exception {
+        logIn("home-back@mail.example", "Bea");
+        HomeActivity home = home();
+        home.findViewById(R.id.iv_explore).performClick();
+        assertTrue(shown(home) instanceof SearchHomeFragment);
+
+        home.onBackPressed();
+        assertTrue(shown(home) instanceof HomeTabFragment);
+        assertFalse(home.isFinishing());
+
+        home.onBackPressed();
+        assertEquals(home.getString(R.string.please_click_back_again_to_exit), ShadowToast.getTextOfLatestToast());
+        assertFalse(home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
     public void dailyStarsAreCreditedOncePerDay() throws Exception {
         User me = logIn("home-stars@mail.example", "Stella");
         long stars;
