@@ -40,10 +40,9 @@ public class LevelActivity extends AppCompatActivity implements View.OnClickList
     private CustomGauge current_level_progress;
     private Activity activity;
     /**
-     * This initializer runs before onCreate assigns activity, so CommonUtils.userId always
-     * receives null here.
+     * Set in onCreate once activity has been assigned.
      */
-    String userId = CommonUtils.userId(activity);
+    String userId;
     String strCurrentLevel = "", strNextLevelXPCount = "";
     private ProgressBar progress_bar;
 
@@ -54,6 +53,7 @@ public class LevelActivity extends AppCompatActivity implements View.OnClickList
         // Must be set before getLevelSettings, which passes activity to the view model and the
         // adapter.
         activity = this;
+        userId = CommonUtils.userId(activity);
         findId();
         getLevelSettings();
         CommonUtils.setStatusBarGradiant(this);
