@@ -30,6 +30,8 @@ import com.elvelia.elvelia.mvvm.ProfileMvvm;
 import com.elvelia.elvelia.utils.CommonUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -147,7 +149,7 @@ public class MyBeadsActivity extends AppCompatActivity implements View.OnClickLi
      * 1.999 gives 2.
      */
     double roundTwoDecimals(double d) {
-        DecimalFormat twoDForm = new DecimalFormat("#.##");
+        DecimalFormat twoDForm = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
         return Double.valueOf(twoDForm.format(d));
     }
 
@@ -301,9 +303,9 @@ public class MyBeadsActivity extends AppCompatActivity implements View.OnClickLi
                     if (!TextUtils.isEmpty(beads)) {
                         Toast.makeText(MyBeadsActivity.this, map.get("message").toString(), Toast.LENGTH_SHORT).show();
                         // The new balance is worked out locally: a raw balance of 500 minus 120
-                        // converted gives "380 beads". Both values must be plain integers, so a
-                        // missing balance would fail here.
-                        int total_beads = Integer.parseInt(beadsBalance) - Integer.parseInt(beads);
+                        // converted gives "380 beads". A missing balance counts as 0, as shown on
+                        // screen.
+                        int total_beads = (beadsBalance == null || beadsBalance.equalsIgnoreCase("null") ? 0 : Integer.parseInt(beadsBalance)) - Integer.parseInt(beads);
                         beadsBalance = String.valueOf(total_beads);
                         tv_coinBalance.setText(total_beads + " " + getString(R.string.beads));
                     }
