@@ -295,6 +295,9 @@ public class MyStreamScheduleActivity extends AppCompatActivity implements View.
     private void getScheduleList() {
         if (!scheduleLiveLists.isEmpty()) {
             scheduleLiveLists.clear();
+            if (scheduleLiveListAdapter != null) {
+                scheduleLiveListAdapter.notifyDataSetChanged();
+            }
         }
         progress_bar.setVisibility(View.VISIBLE);
         liveMvvm.getSchedulelivelist(this, dataAsPerSelectedDate, CommonUtils.userId(MyStreamScheduleActivity.this))
@@ -307,6 +310,7 @@ public class MyStreamScheduleActivity extends AppCompatActivity implements View.
                         if (schedulelive.getSuccess().equals("1")) {
                             if (!schedulelive.getSchedulelivelist().isEmpty()) {
                                 if (schedulelive.getSchedulelivelist().size() > 0) {
+                                    scheduleLiveLists.clear();
                                     scheduleLiveLists.addAll(schedulelive.getSchedulelivelist());
                                     // The adapter is recreated on each result and shares
                                     // scheduleLiveLists, so deletions below must edit that same
