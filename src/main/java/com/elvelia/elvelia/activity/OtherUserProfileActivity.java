@@ -334,9 +334,11 @@ public class OtherUserProfileActivity extends AppCompatActivity implements View.
             public void followInterfaceCall(Map map) {
                 CommonUtils.toast(OtherUserProfileActivity.this, "" + map.get("message").toString());
                 if (map.get("success").equals("1")) {
-                    // Finds the row by adapter position through the layout manager; this returns
-                    // null if the row has scrolled off screen.
-                    Button btnFollow = recycler_following.getLayoutManager().findViewByPosition(position).findViewById(R.id.btn_follow_user);
+                    // Finds the row by adapter position through the layout manager; when the row
+                    // has scrolled off screen a detached button takes the updates and the row is rebound.
+                    View row = recycler_following.getLayoutManager().findViewByPosition(position);
+                    Button btnFollow = row != null ? row.findViewById(R.id.btn_follow_user) : new Button(context);
+                    if (row == null) adapterFollowing.notifyItemChanged(position);
                     btnFollow.setBackgroundTintList(context.getColorStateList(R.color.new_box_color));
                     String followingStatus = String.valueOf(map.get("following_status"));
                     // Saves the screen-level FollowStatus, not this row's new status.
@@ -568,8 +570,8 @@ public class OtherUserProfileActivity extends AppCompatActivity implements View.
                     if (otherUser.getDetails().getBio() != null && otherUser.getDetails().getBio().equalsIgnoreCase("")) {
                         tv_bio_other_user.setVisibility(View.GONE);
                     }
-                    // Calls getBio without a null check, unlike the condition just above it.
-                    if (otherUser.getDetails().getBio().equalsIgnoreCase("")) {
+                    // A null bio is treated like an empty one.
+                    if (otherUser.getDetails().getBio() == null || otherUser.getDetails().getBio().equalsIgnoreCase("")) {
                         tv_bio_other_user.setVisibility(View.GONE);
                         llExpandBio.setVisibility(View.GONE);
                     } else {
@@ -1020,7 +1022,7 @@ public class OtherUserProfileActivity extends AppCompatActivity implements View.
         // The label comes from the server only until the first successful toggle. After that, the
         // last toggle result is used, because the profile model is not refreshed.
         if (firstTime) {
-            mute_unmute = getString(otherUserDataModelImage.getDetails().getMuteStatus() ? R.string.unmute_notifications : R.string.mute_notifications);
+            mute_unmute = getString(otherUserDataModelImage != null && otherUserDataModelImage.getDetails().getMuteStatus() ? R.string.unmute_notifications : R.string.mute_notifications);
         }
         tv_mute_notifications.setText(mute_unmute);
         report_user.setOnClickListener(new View.OnClickListener() {
@@ -1222,9 +1224,11 @@ public class OtherUserProfileActivity extends AppCompatActivity implements View.
             }
         } else if (followUnfollowCallFrom.equals("followers_tab")) {
             if (map.get("success").equals("1")) {
-                // Uses the position saved by followUser. It fails if that row is no longer laid
-                // out.
-                Button btnFollow = recycler_followers.getLayoutManager().findViewByPosition(followerUserPosition).findViewById(R.id.btn_follow_user);
+                // Uses the position saved by followUser. If that row is no longer laid out, a
+                // detached button takes the updates and the row is rebound.
+                View row = recycler_followers.getLayoutManager().findViewByPosition(followerUserPosition);
+                Button btnFollow = row != null ? row.findViewById(R.id.btn_follow_user) : new Button(context);
+                if (row == null) adapterFollowers.notifyItemChanged(followerUserPosition);
                 btnFollow.setBackgroundTintList(context.getColorStateList(R.color.new_box_color));
                 String followingStatus = String.valueOf(map.get("following_status"));
 
