@@ -671,13 +671,14 @@ public class PaymentAccountListActivity extends AppCompatActivity implements Vie
           .build();
       client = new OkHttpClient();
       try {
-        // Errors are only logged, so on failure no toast is shown and the progress view is not
-        // dismissed here.
+        // On failure the error is logged and the untranslated message is shown instead.
         Post();
-      } catch (IOException e) {
+      } catch (IOException | JSONException e) {
         e.printStackTrace();
-      } catch (JSONException e) {
-        e.printStackTrace();
+        runOnUiThread(() -> {
+          CommonUtils.dismissProgress();
+          Toast.makeText(PaymentAccountListActivity.this, message, Toast.LENGTH_SHORT).show();
+        });
       }
       // The result is unused; all output goes through the UI-thread callback in Post().
       return null;
