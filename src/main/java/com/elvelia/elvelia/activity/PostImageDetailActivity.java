@@ -309,13 +309,14 @@ public class PostImageDetailActivity extends AppCompatActivity implements View.O
                 overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
             }
         } else if (view.getId() == R.id.llLikeClick) {
-            // Toggling the button from code does not fire OnLikeListener, so tapping the row
-            // changes only the icon and sends no request.
+            // Toggling the button from code does not fire OnLikeListener, so the request is sent
+            // here directly.
             if (btnPostImagelike.isLiked()) {
                 btnPostImagelike.setLiked(false);
             } else {
                 btnPostImagelike.setLiked(true);
             }
+            callLikeUnLikeApi();
 
         } else if (view.getId() == R.id.llPostImageComments) {
 
