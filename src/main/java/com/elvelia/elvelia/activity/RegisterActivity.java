@@ -161,14 +161,16 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                 checkEmailPhone();
             }
         } else if (view.getId() == R.id.rl_phone) {
-            // This only changes registerType and the highlight; isEmailPhone is left as it is.
-            // Validation and the values sent still follow whichever radio button is checked.
+            // Checking the matching radio button keeps registerType, isEmailPhone and the layout
+            // in step with the tapped row.
             registerType = "phone";
+            radioGrpSignup.check(R.id.radioPhoneSignup);
             rl_phone.setBackgroundColor(getResources().getColor(R.color.trans));
             rl_email.setBackgroundColor(getResources().getColor(android.R.color.transparent));
 
         } else if (view.getId() == R.id.rl_email) {
             registerType = "email";
+            radioGrpSignup.check(R.id.radioEmailSignup);
             rl_email.setBackgroundColor(getResources().getColor(R.color.trans));
             rl_phone.setBackgroundColor(getResources().getColor(android.R.color.transparent));
         }else if (view.getId() == R.id.tv_terms || view.getId() == R.id.tv_termsJapSignup){
