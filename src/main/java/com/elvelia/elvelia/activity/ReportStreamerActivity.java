@@ -44,10 +44,10 @@ public class ReportStreamerActivity extends AppCompatActivity {
     String report = "";
     private ReportStremerModel.Detail detailReport;
     /**
-     * Starts empty but becomes null if the caller puts "isFrom" with a null value. Null routes to
-     * the live-stream report, while any unknown non-null value routes to nothing.
+     * Starts null and stays null when the caller omits "isFrom" or puts it with a null value. Null
+     * routes to the live-stream report, while any unknown non-null value routes to nothing.
      */
-    private String isFrom = "";
+    private String isFrom = null;
     private String messageId = "";
     private String channelId = "";
     private String videoId = "";
@@ -63,8 +63,7 @@ public class ReportStreamerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_report_streamer);
 
-        // Each extra is read only when present, so absent keys keep the empty-string defaults
-        // instead of becoming null.
+        // Each extra is read only when present, so absent keys keep the field defaults.
         if (getIntent().hasExtra("isFrom")) {
             isFrom = getIntent().getStringExtra("isFrom");
         }
