@@ -232,23 +232,23 @@ public class SelectedVideoActivity extends AppCompatActivity implements Player.E
                                 // After notifyItemRemoved, the range call makes the adapter rebind
                                 // the rows from the removed index onward, so their positions
                                 // update.
-                                adapterHashTagVideoPlayer.notifyItemRangeRemoved(position, listHashTag.size());
+                                adapterHashTagVideoPlayer.notifyItemRangeChanged(position, listHashTag.size() - position);
                             } else if (TYPE == TYPE_OTHER_USER_VIDEO) {
                                 listMyUploaded.remove(position);
                                 adapterOtherUserVideo.notifyItemRemoved(position);
-                                adapterOtherUserVideo.notifyItemRangeRemoved(position, listMyUploaded.size());
+                                adapterOtherUserVideo.notifyItemRangeChanged(position, listMyUploaded.size() - position);
                             } else if (TYPE == TYPE_AGORA_VIDEO) {
                                 listAgoraVideo.remove(position);
                                 adapterAgoraUserVideoPlayer.notifyItemRemoved(position);
-                                adapterAgoraUserVideoPlayer.notifyItemRangeRemoved(position, listAgoraVideo.size());
+                                adapterAgoraUserVideoPlayer.notifyItemRangeChanged(position, listAgoraVideo.size() - position);
                             } else if (TYPE == TYPE_POST_FEED_VIDEO) {
                                 listPostFeedDetails.remove(position);
                                 adapterPostDetailsVideoPlayer.notifyItemRemoved(position);
-                                adapterPostDetailsVideoPlayer.notifyItemRangeRemoved(position, listPostFeedDetails.size());
+                                adapterPostDetailsVideoPlayer.notifyItemRangeChanged(position, listPostFeedDetails.size() - position);
                             } else {
                                 listSearchVideo.remove(position);
                                 adapterSearchVideoPlayer.notifyItemRemoved(position);
-                                adapterSearchVideoPlayer.notifyItemRangeRemoved(position, listAgoraVideo.size());
+                                adapterSearchVideoPlayer.notifyItemRangeChanged(position, listSearchVideo.size() - position);
                             }
                         }
                     }
@@ -1966,8 +1966,8 @@ public class SelectedVideoActivity extends AppCompatActivity implements Player.E
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.autocomplete_textview, R.id.autoCompleteItem, arr);
         actViewVideoPrivacy.setAdapter(adapter);
         actViewVideoPrivacy.setOnItemClickListener((adapterView, view1, selectedPosition, l) -> {
-            // privacy is a field kept between dialogs, so a choice from an earlier opening still
-            // applies if the user presses OK without picking again.
+            // privacy is reset to the current setting each time the dialog opens, so pressing OK
+            // without picking keeps that setting.
             privacy = arr[selectedPosition];
         });
 
@@ -1982,6 +1982,7 @@ public class SelectedVideoActivity extends AppCompatActivity implements Player.E
                 break;
         }
         actViewVideoPrivacy.setHint(privacyView);
+        privacy = privacyView;
 
         view.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2003,6 +2004,7 @@ public class SelectedVideoActivity extends AppCompatActivity implements Player.E
                     @Override
                     public void run() {
                         if (getIntent().getExtras().getString("single_video_type").equalsIgnoreCase("type_uploaded")) {
+                            Release_Privious_Player();
                             Set_Player(listMyUploaded.get(currentPage).getVideoPath(), listMyUploaded.get(currentPage).getId(),
                                     listMyUploaded.get(currentPage).getUserId(), "");
                         }
@@ -3254,24 +3256,24 @@ public class SelectedVideoActivity extends AppCompatActivity implements Player.E
                     if (isFromHashtag) {
                         listHashTag.remove(j);
                         adapterHashTagVideoPlayer.notifyItemRemoved(j);
-                        adapterHashTagVideoPlayer.notifyItemRangeRemoved(j, listHashTag.size());
+                        adapterHashTagVideoPlayer.notifyItemRangeChanged(j, listHashTag.size() - j);
                     } else {
                         if (TYPE == TYPE_OTHER_USER_VIDEO) {
                             listMyUploaded.remove(j);
                             adapterOtherUserVideo.notifyItemRemoved(j);
-                            adapterOtherUserVideo.notifyItemRangeRemoved(j, listMyUploaded.size());
+                            adapterOtherUserVideo.notifyItemRangeChanged(j, listMyUploaded.size() - j);
                         } else if (TYPE == TYPE_AGORA_VIDEO) {
                             listAgoraVideo.remove(j);
                             adapterAgoraUserVideoPlayer.notifyItemRemoved(j);
-                            adapterAgoraUserVideoPlayer.notifyItemRangeRemoved(j, listAgoraVideo.size());
+                            adapterAgoraUserVideoPlayer.notifyItemRangeChanged(j, listAgoraVideo.size() - j);
                         } else if (TYPE == TYPE_POST_FEED_VIDEO) {
                             listPostFeedDetails.remove(j);
                             adapterPostDetailsVideoPlayer.notifyItemRemoved(j);
-                            adapterPostDetailsVideoPlayer.notifyItemRangeRemoved(j, listPostFeedDetails.size());
+                            adapterPostDetailsVideoPlayer.notifyItemRangeChanged(j, listPostFeedDetails.size() - j);
                         } else {
                             listSearchVideo.remove(j);
                             adapterSearchVideoPlayer.notifyItemRemoved(j);
-                            adapterSearchVideoPlayer.notifyItemRangeRemoved(j, listAgoraVideo.size());
+                            adapterSearchVideoPlayer.notifyItemRangeChanged(j, listSearchVideo.size() - j);
                         }
 
                     }
