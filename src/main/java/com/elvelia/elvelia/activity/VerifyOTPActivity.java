@@ -308,6 +308,10 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
                             }
                             inProcessing=false;
                             Toast.makeText(VerifyOTPActivity.this, task.getException().getMessage(), Toast.LENGTH_SHORT).show();
+                        } else {
+                            CommonUtils.dismissProgress();
+                            inProcessing=false;
+                            Toast.makeText(VerifyOTPActivity.this, getString(R.string.verification_failed), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
