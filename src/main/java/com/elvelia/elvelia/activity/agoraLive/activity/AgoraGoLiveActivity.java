@@ -1465,7 +1465,6 @@ public class AgoraGoLiveActivity extends RtcBaseActivityStreamer implements View
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         stopLiveDialog(false);
     }
 
@@ -1885,6 +1884,7 @@ public class AgoraGoLiveActivity extends RtcBaseActivityStreamer implements View
         if (mMuteVideoBtn.isActivated()) {
             rtcEngine().setClientRole(1);
             SurfaceView surface = prepareRtcVideo(0, true, 1);
+            mVideoGridContainer.removeAllViews();
             mVideoGridContainer.addView(surface, new FrameLayout.LayoutParams(-1, -1));
             mMuteAudioBtn.setActivated(true);
 
@@ -1907,7 +1907,17 @@ public class AgoraGoLiveActivity extends RtcBaseActivityStreamer implements View
                                 Log.i("Agora:ChannelName", response.body().getDetails().getChannelName());
                                 config().setChannelName(channelName);
                                 App.getSingleton().setAgoraToken(response.body().getDetails().getToke());
-                                finish();
+                                rtmClient.renewToken(response.body().getDetails().getRtmToken(), new ResultCallback<Void>() {
+                                    @Override
+                                    public void onSuccess(Void responseInfo) {
+                                        Log.i("Agora:RtmToken", "renewed");
+                                    }
+
+                                    @Override
+                                    public void onFailure(ErrorInfo errorInfo) {
+                                        Log.i("Agora:RtmToken", errorInfo.getErrorDescription());
+                                    }
+                                });
                             } else {
                                 Toast.makeText(activity, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                             }
@@ -2095,6 +2105,9 @@ public class AgoraGoLiveActivity extends RtcBaseActivityStreamer implements View
         builder.setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY);
         JobInfo myJobInfo = builder.build();
         ((JobScheduler) getSystemService(Context.JOB_SCHEDULER_SERVICE)).schedule(myJobInfo);
+        FirebaseDatabase.getInstance().getReference().child("channelName_likeCount").child(channelName).removeEventListener(likeCountEventListener);
+        FirebaseDatabase.getInstance().getReference().child("channelName_viewCount").child(channelName).removeEventListener(viewerCountEventListener);
+        FirebaseDatabase.getInstance().getReference().child("users").child(channelName).child("likes").removeEventListener(likeCountEventListener_new);
         super.onDestroy();
     }
 

@@ -223,6 +223,9 @@ public class LiveStreamTest {
         waitUntil(() -> text(broadcaster, R.id.tv_likes_video_home).equals("1"));
 
         as(streamer);
+        broadcaster.onBackPressed(); // back asks first too; No keeps the live going
+        assertFalse(broadcaster.isFinishing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvNo).performClick();
         broadcaster.findViewById(R.id.img_leave).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("Are you sure you want to stop streaming?", ((TextView) confirm.findViewById(R.id.tvMessage)).getText().toString());
