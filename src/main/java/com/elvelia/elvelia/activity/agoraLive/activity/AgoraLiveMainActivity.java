@@ -201,6 +201,7 @@ public class AgoraLiveMainActivity extends AppCompatActivity implements View.OnC
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                CommonUtils.dismissProgress();
             }
         });
     }
@@ -389,11 +390,16 @@ public class AgoraLiveMainActivity extends AppCompatActivity implements View.OnC
                 public void onFailure(ErrorInfo errorInfo) {
                     // When login fails, the mask and buttons are shown again and the start button
                     // stays hidden, so the user returns to the choice of live or post.
-                    CommonUtils.dismissProgress();
                     errorInfo.getErrorCode();
-                    findViewById(R.id.viewMask).setVisibility(View.VISIBLE);
-                    findViewById(R.id.lnrStartLive).setVisibility(View.GONE);
-                    findViewById(R.id.lnrButtons).setVisibility(View.VISIBLE);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            CommonUtils.dismissProgress();
+                            findViewById(R.id.viewMask).setVisibility(View.VISIBLE);
+                            findViewById(R.id.lnrStartLive).setVisibility(View.GONE);
+                            findViewById(R.id.lnrButtons).setVisibility(View.VISIBLE);
+                        }
+                    });
                     Log.i("Agora:Login:onFailure", errorInfo.getErrorDescription() + " " + errorInfo.getErrorCode());
 
                 }
@@ -634,9 +640,9 @@ public class AgoraLiveMainActivity extends AppCompatActivity implements View.OnC
                 public void onResponse(Call<ModelGetToken> call, Response<ModelGetToken> response) {
                     try {
                         // The flag lets only the first non-null response through, and it is set
-                        // before the success check. After one handled response, even an
-                        // unsuccessful one, later responses are ignored until the flag is flipped
-                        // back.
+                        // before the success check. An unsuccessful response clears the flag and
+                        // shows the start button again. After a successful one, later responses
+                        // are ignored until the flag is flipped back.
                         if (response.body() != null && !isLiveClicked) {
                             isLiveClicked=true;
                             if (response.body().getSuccess().equalsIgnoreCase("1")) {
@@ -653,6 +659,8 @@ public class AgoraLiveMainActivity extends AppCompatActivity implements View.OnC
                                 }
 
                             } else {
+                                isLiveClicked = false;
+                                findViewById(R.id.lnrStartLive).setVisibility(View.VISIBLE);
                                 Toast.makeText(AgoraLiveMainActivity.this.activity, response.body().getSuccess(), Toast.LENGTH_SHORT).show();
                             }
 
