@@ -78,6 +78,17 @@ public class RtmClient {
         }
     }
 
+    /** Tokens are not checked here, so a logged-in client keeps its session. */
+    public void renewToken(String token, ResultCallback<Void> callback) {
+        synchronized (LOCK) {
+            if (userId == null) {
+                fail(callback, RtmStatusCode.RenewTokenError.RENEW_TOKEN_ERR_USER_NOT_LOGGED_IN, "not logged in");
+                return;
+            }
+            succeed(callback, null);
+        }
+    }
+
     public RtmMessage createMessage() {
         return new RtmMessage();
     }

@@ -29,6 +29,10 @@ public final class RtmStatusCode {
         public static final int LOGOUT_ERR_USER_NOT_LOGGED_IN = 102;
     }
 
+    public static final class RenewTokenError {
+        public static final int RENEW_TOKEN_ERR_USER_NOT_LOGGED_IN = 102;
+    }
+
     public static final class PeerMessageError {
         public static final int PEER_MESSAGE_ERR_PEER_UNREACHABLE = 3;
         public static final int PEER_MESSAGE_ERR_USER_NOT_LOGGED_IN = 102;

@@ -262,6 +262,7 @@ public class AgoraPlayerActivity extends RtcBaseActivity implements View.OnClick
     HttpUrl url;
     OkHttpClient client;
     SurfaceView surface;
+    SurfaceView overlaySurface;
     private boolean isLiveUserProfile = false;
     boolean showLastComment = true;
     int screenWidth = 0;
@@ -278,6 +279,7 @@ public class AgoraPlayerActivity extends RtcBaseActivity implements View.OnClick
     private List<GiftModel.Detail> listgiftKorea = new ArrayList<>();
     String categoryName = "";
     String agoraLiveId = "";
+    private BroadcastReceiver commentReportReceiver;
     BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -476,7 +478,7 @@ public class AgoraPlayerActivity extends RtcBaseActivity implements View.OnClick
         ivCaptionLand.setOnClickListener(this);
         setOrientationChanges(getResources().getConfiguration().orientation, false);
         registerReceiver(broadcastReceiver, new IntentFilter("finish_activity"));
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(this).registerReceiver(commentReportReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 CommonUtils.showLog("onReceiveCalled", "Yes");
@@ -587,6 +589,13 @@ public class AgoraPlayerActivity extends RtcBaseActivity implements View.OnClick
         if (findViewById(R.id.ivStreamStopped).getVisibility() == View.VISIBLE) {
             removeRemoteUser(getString(R.string.stream_has_been_ended_by));
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (commentReportReceiver != null)
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(commentReportReceiver);
+        super.onDestroy();
     }
 
     private RelativeLayout rl_view;
@@ -962,9 +971,11 @@ public class AgoraPlayerActivity extends RtcBaseActivity implements View.OnClick
                 @Override
                 public void run() {
 
-                    tv_stars.setText(star);
+                    if (!TextUtils.isEmpty(star))
+                        tv_stars.setText(star);
                     String shownLevel = TextUtils.isEmpty(level) ? "0" : level;
-                    tv_level.setText(getString(R.string.level) + " " + shownLevel);
+                    if (!TextUtils.isEmpty(level))
+                        tv_level.setText(getString(R.string.level) + " " + shownLevel);
                 }
             });
 
@@ -1518,6 +1529,7 @@ public class AgoraPlayerActivity extends RtcBaseActivity implements View.OnClick
         }
         FirebaseDatabase.getInstance().getReference().child("channelName_likeCount").child(channelName).removeEventListener(likeCountEventListener);
         FirebaseDatabase.getInstance().getReference().child("channelName_isLike").child(CommonUtils.userId(this)).child(channelName).removeEventListener(likeStatusEventListener);
+        FirebaseDatabase.getInstance().getReference().child("users").child(channelName).child("likes").removeEventListener(likeCountEventListener_new);
         isAvailableChannel = false;
         /*Remove viewers count*/
         FirebaseDatabase.getInstance().getReference().child("channelName_viewCount").child(channelName).setValue("" + (countViewers - 1));
@@ -1529,6 +1541,7 @@ public class AgoraPlayerActivity extends RtcBaseActivity implements View.OnClick
         FirebaseHelper.removeUserLeaveChannel(myFirebaseKey, channelName, viewersEventListener, giftsEventListener);
         FirebaseHelper.removeBanListener(channelName, liveBanEventListener);
         FirebaseHelper.removeMuteMessagesListener(channelName, muteMessagesListener);
+        FirebaseHelper.removeLikesListener(channelName, likesEventListener);
         stopService(new Intent(activity, PlayerExitService.class));
         manageLiveViewers("remove");
 
@@ -1684,12 +1697,15 @@ public class AgoraPlayerActivity extends RtcBaseActivity implements View.OnClick
         surface = prepareRtcVideo(uid, false, render_mode);
         mVideoGridContainer.addUserVideoSurface(uid, surface, false);
         new Handler().post(() -> {
+            if (overlaySurface != null)
+                mVideoGridContainer.removeView(overlaySurface);
             SurfaceView surface1 = new SurfaceView(this);
+            overlaySurface = surface1;
             surface1.setZOrderMediaOverlay(true);
             mVideoGridContainer.addView(surface1, new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
-            rtcEngine().setupRemoteVideo(new VideoCanvas(surface1, 1, uid));
+            rtcEngine().setupRemoteVideo(new VideoCanvas(surface1, 1, uid, render_mode));
         });
 
     }
@@ -1712,7 +1728,10 @@ public class AgoraPlayerActivity extends RtcBaseActivity implements View.OnClick
                 @Override
                 public void onClick(View view) {
                     dailogStreamEnd.dismiss();
-                    finish();
+                    if (isAvailableChannel)
+                        liveStream(true);
+                    else
+                        finish();
                 }
             });
 
@@ -2635,7 +2654,17 @@ public class AgoraPlayerActivity extends RtcBaseActivity implements View.OnClick
                                     Log.i("Agora:ChannelName", response.body().getDetails().getChannelName());
                                     config().setChannelName(channelName);
                                     App.getSingleton().setAgoraToken(response.body().getDetails().getToke());
-                                    finish();
+                                    rtmClient.renewToken(response.body().getDetails().getRtmToken(), new ResultCallback<Void>() {
+                                        @Override
+                                        public void onSuccess(Void responseInfo) {
+                                            Log.i("Agora:RtmToken", "renewed");
+                                        }
+
+                                        @Override
+                                        public void onFailure(ErrorInfo errorInfo) {
+                                            Log.i("Agora:RtmToken", errorInfo.getErrorDescription());
+                                        }
+                                    });
 
                                 }
 
