@@ -69,6 +69,7 @@ public class AdapterAgoraLiveMain extends RecyclerView.Adapter<AdapterAgoraLiveM
 
         try {
             String userName = list.get(position).getChannelName();
+            final ModelAgoraLiveUsers.Detail item = list.get(position);
             // The like lookup is asynchronous and fires on every bind. Its result only updates the
             // model, not the views, so a later bind or the click handler sees it.
             FirebaseDatabase.getInstance().getReference()
@@ -87,8 +88,8 @@ public class AdapterAgoraLiveMain extends RecyclerView.Adapter<AdapterAgoraLiveM
                             }
                             // Archived entries keep their like status from the model; only live
                             // entries take the stored value.
-                            if (!list.get(position).getStatus().equalsIgnoreCase(context.getString(R.string.archived))) {
-                                list.get(position).setLikestatus(like);
+                            if (!item.getStatus().equalsIgnoreCase(context.getString(R.string.archived))) {
+                                item.setLikestatus(like);
                             }
                         }
 
@@ -105,13 +106,16 @@ public class AdapterAgoraLiveMain extends RecyclerView.Adapter<AdapterAgoraLiveM
             holder.tv_categoryName.setText(name);
             holder.tv_likeCount.setText(list.get(position).getLikeCount());
             holder.tvUsername.setText(list.get(position).getName());
-            if(!list.get(position).getTitle().isEmpty())
+            if(!list.get(position).getTitle().isEmpty()) {
+                holder.tvbio.setVisibility(View.VISIBLE);
                 holder.tvbio.setText(list.get(position).getTitle());
-            else
+            } else
                 holder.tvbio.setVisibility(View.GONE);
 
             if(list.get(position).getHashtagTitle() != null)
             holder.tv_live_hashtag.setText(list.get(position).getHashtagTitle());
+            else
+            holder.tv_live_hashtag.setText("");
 
             // Selection is set so a marquee on the hashtag text can scroll.
             holder.tv_live_hashtag.setSelected(true);
