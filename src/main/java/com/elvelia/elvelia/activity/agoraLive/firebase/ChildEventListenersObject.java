@@ -34,12 +34,24 @@ public class ChildEventListenersObject {
         giftChildListsner = listener;
     }
 
+    public static ChildEventListener getLikesChildListsner() {
+        return likesChildListsner;
+    }
+
     public static void setLikesChildListsner(ChildEventListener listener) {
         likesChildListsner = listener;
     }
 
+    public static ChildEventListener getLiveBanEventListener() {
+        return liveBanEventListener;
+    }
+
     public static void setLiveBanEventListener(ChildEventListener listener) {
         liveBanEventListener = listener;
+    }
+
+    public static ChildEventListener getMuteMessagesListener() {
+        return muteMessagesListener;
     }
 
     public static void setMuteMessagesListener(ChildEventListener listener) {

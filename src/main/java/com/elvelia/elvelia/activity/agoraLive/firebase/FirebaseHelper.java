@@ -50,6 +50,10 @@ public class FirebaseHelper {
     }
 
     /** Adds the likes given as username → user id. */
+    public static void removeLikesListener(String channelName, ChildEventListener listener) {
+        channel(channelName).child("likes").removeEventListener(listener);
+    }
+
     public static void setLikes(HashMap<String, Object> likes) {
         channel(userName).child("likes").updateChildren(likes);
     }

@@ -14,7 +14,7 @@ import io.agora.rtm.ResultCallback;
 /**
  * Runs while the user watches a live (extras "firebaseKey": their entry among the live's viewers,
  * "liveUsername": the channel). If the app's task is removed meanwhile, it takes the viewer out
- * of the live: their viewer entry and listeners go, and RTM and RTC are left.
+ * of the live: their viewer entry and the live's listeners go, and RTM and RTC are left.
  */
 public class PlayerExitService extends Service {
     private String firebaseKey;
@@ -35,6 +35,9 @@ public class PlayerExitService extends Service {
         try {
             FirebaseHelper.removeUserLeaveChannel(firebaseKey, channelName,
                     ChildEventListenersObject.getViewerChildListsner(), ChildEventListenersObject.getGiftChildListsner());
+            FirebaseHelper.removeLikesListener(channelName, ChildEventListenersObject.getLikesChildListsner());
+            FirebaseHelper.removeBanListener(channelName, ChildEventListenersObject.getLiveBanEventListener());
+            FirebaseHelper.removeMuteMessagesListener(channelName, ChildEventListenersObject.getMuteMessagesListener());
             if (ChildEventListenersObject.getRtmClient() != null) {
                 ChildEventListenersObject.getRtmClient().logout(new ResultCallback<Void>() {
                     @Override
