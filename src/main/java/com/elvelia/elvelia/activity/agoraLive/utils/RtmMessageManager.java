@@ -150,7 +150,7 @@ public class RtmMessageManager {
             Log.w(TAG, "channel message that is not a JSON object: " + text);
             return;
         }
-        String senderId = json.has("senderId") ? text(json, "senderId") : fromMember.getUserId();
+        String senderId = fromMember.getUserId();
         String messageType = text(json, "messageType");
         if (TYPE_GIFT.equalsIgnoreCase(messageType)) {
             mListener.onRtmGiftMessage(senderId, text(json, "senderDP"), text(json, "senderName"), messageType,
