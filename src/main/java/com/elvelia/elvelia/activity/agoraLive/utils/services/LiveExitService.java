@@ -74,7 +74,9 @@ public class LiveExitService extends Service {
             FirebaseHelper.removePlayerListener(channelName, ChildEventListenersObject.getViewerChildListsner(),
                     ChildEventListenersObject.getGiftChildListsner());
             stopBroadcasting(liveId);
-            TextUtils.isEmpty(duration);
+            if (!TextUtils.isEmpty(duration)) {
+                endLiveStream();
+            }
             ChildEventListenersObject.getRtcEngine().leaveChannel();
         } catch (Exception e) {
             Log.e("Agora App Class On terminate", e.getMessage(), e);
