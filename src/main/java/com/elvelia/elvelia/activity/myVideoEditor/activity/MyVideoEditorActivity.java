@@ -479,6 +479,9 @@ public class MyVideoEditorActivity extends AppCompatActivity implements View.OnC
     }
 
     private void clearTempMediaFiles() {
+        if (mInnerMediaPath == null) {
+            return;
+        }
         new FileDeleteAsyncTask(new File(mInnerMediaPath),
                 new FileDeleteAsyncTask.OnAsyncFileDeleteListener() {
                     @Override
