@@ -107,12 +107,11 @@ public class PlayerActivity extends Activity implements Player.EventListener {
         });
 
         // Duet mode is read from a static flag on MyVideoEditorActivity, so it reflects whatever
-        // that activity last set, not this intent. onResume still builds the single player into
-        // the hidden playerview either way.
+        // that activity last set, not this intent. onResume builds the players for whichever
+        // layout is shown here.
         if (MyVideoEditorActivity.isDuet) {
             duetLayout.setVisibility(View.VISIBLE);
             playerview.setVisibility(View.GONE);
-            Set_Player_duet(uriString, MyVideoEditorActivity.duet_url);
         } else {
             duetLayout.setVisibility(View.GONE);
             playerview.setVisibility(View.VISIBLE);
@@ -217,7 +216,11 @@ public class PlayerActivity extends Activity implements Player.EventListener {
         super.onResume();
         // Runs on first start as well as every return, creating a new player each time. The
         // previous one was released in onPause.
-        Set_Player(uriString);
+        if (duetLayout.getVisibility() == View.VISIBLE) {
+            Set_Player_duet(uriString, MyVideoEditorActivity.duet_url);
+        } else {
+            Set_Player(uriString);
+        }
     }
 
 
@@ -425,7 +428,6 @@ public class PlayerActivity extends Activity implements Player.EventListener {
             public void onClick(View v) {
                 confimationDialog.dismiss();
 
-                showDialog();
                 Release_Privious_Player();
                 // The string is treated as a filesystem path here. The file is removed only if it
                 // exists, and the result of delete is not checked.
