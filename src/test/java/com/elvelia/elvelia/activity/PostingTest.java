@@ -121,6 +121,7 @@ public class PostingTest {
         Activity post = Robolectric.buildActivity(PostVideoActivity.class, fromGallery(photo("beach.jpg"))).setup().get();
         ((EditText) post.findViewById(R.id.et_video_description)).setText("Beach later");
         post.findViewById(R.id.btn_save_drafts).performClick();
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null); // the copy runs off the main thread
         assertEquals(post.getString(R.string.saved_to_draft), ShadowToast.getTextOfLatestToast());
 
         DraftsActivity drafts = Robolectric.buildActivity(DraftsActivity.class).setup().get();

@@ -610,7 +610,7 @@ public class PostVideoActivity extends AppCompatActivity implements View.OnClick
             File captionTxtfile = new File(Variables.txtFile);
             File[] files = {ffmpegTrimAudio, fileVideo, songFile, captionTxtfile};
             for (int i = 0; i < files.length; i++) {
-                if (files[i].exists()) {
+                if (files[i].exists() && !(App.getSingleton().isGalleryVideo() && (files[i] == fileVideo || files[i] == songFile))) {
                         files[i].delete();
 
                 }
@@ -679,7 +679,13 @@ public class PostVideoActivity extends AppCompatActivity implements View.OnClick
 
                 }
             } else {
-                copyFile(src, dst);
+                new Thread(() -> {
+                    try {
+                        copyFile(src, dst);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }).start();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -718,6 +724,7 @@ public class PostVideoActivity extends AppCompatActivity implements View.OnClick
             }
             in.close();
             out.close();
+            runOnUiThread(() -> {
             // Seconds since the epoch, used to name the saved video, for example
             // "1700000000savedVideo.mp4".
             String tsLong = Long.valueOf(System.currentTimeMillis() / 1000).toString();
@@ -739,11 +746,12 @@ public class PostVideoActivity extends AppCompatActivity implements View.OnClick
 
             }
             Log.i("draftsSave", "draftssavedCopyFile");
+            });
 
         } catch (Exception e) {
             Log.i("draftsSave", e.getMessage());
         }
-        Functions.cancel_loader();
+        runOnUiThread(() -> Functions.cancel_loader());
     }
 
     private void uploadVideo() {
@@ -848,7 +856,7 @@ public class PostVideoActivity extends AppCompatActivity implements View.OnClick
 
             @Override
             public void onFailure(Call<Map> call, Throwable t) {
-                CommonUtils.dismissProgress();
+                progressDialog.dismiss();
                 Toast.makeText(PostVideoActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
