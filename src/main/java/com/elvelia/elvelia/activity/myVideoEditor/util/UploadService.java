@@ -61,8 +61,8 @@ public class UploadService extends Service {
         // the upload this start began; uploadVideo sets it again before any request is sent.
         failedUploadServiceIntent =null;
         // An intent with no extras does nothing but still returns START_STICKY. A sticky restart
-        // may deliver a null intent, which this check does not guard.
-        if (intent.getExtras() != null) {
+        // may deliver a null intent, which this check also skips.
+        if (intent != null && intent.getExtras() != null) {
             context = getApplicationContext();
             uploadVideo(intent);
         }
@@ -252,11 +252,10 @@ public class UploadService extends Service {
                     .putExtra("soundtitle", failedUploadServiceIntent.getExtras().getString("soundtitle"))
                     .putExtra("release_date", failedUploadServiceIntent.getExtras().getString("release_date"));
         }
-        // Request code 101 is shared by every result notification, and FLAG_IMMUTABLE without
-        // FLAG_UPDATE_CURRENT means an existing PendingIntent with the same code and target can be
-        // returned with its earlier extras, so a later tap may carry the first upload's retry
-        // data.
-        PendingIntent notificCallIntent = PendingIntent.getActivity(this, 101, ccIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("fragment", "video_post"), PendingIntent.FLAG_IMMUTABLE);
+        // Request code 101 is shared by every result notification, and FLAG_UPDATE_CURRENT
+        // replaces the extras of an existing PendingIntent with the same code and target, so a
+        // tap carries the latest upload's retry data.
+        PendingIntent notificCallIntent = PendingIntent.getActivity(this, 101, ccIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("fragment", "video_post"), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         defaultSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         int importance = NotificationManager.IMPORTANCE_HIGH;
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
@@ -331,7 +330,7 @@ public class UploadService extends Service {
                     .putExtra("release_date", failedUploadServiceIntent.getExtras().getString("release_date"));
         }
         PendingIntent notificCallIntent = PendingIntent.getActivity(this, 101,
-                ccIntent, PendingIntent.FLAG_IMMUTABLE);
+                ccIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         defaultSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // Ids range from 1000 to 9998, and none can clash with the foreground notification's id of
         // 1.
