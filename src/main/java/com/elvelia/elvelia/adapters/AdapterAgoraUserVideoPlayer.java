@@ -63,6 +63,7 @@ public class AdapterAgoraUserVideoPlayer extends RecyclerView.Adapter<AdapterAgo
                 ll_spam, ll_followUI, ll_gift, ll_duet;
         private VideoView video_home;
         private LikeButton btn_like_video;
+        BroadcastReceiver likeReceiver, followReceiver;
 
         // Updates the comment count of this item when a matching broadcast arrives
         BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
@@ -152,9 +153,9 @@ public class AdapterAgoraUserVideoPlayer extends RecyclerView.Adapter<AdapterAgo
 
         holder.ll_duet.setOnClickListener(view -> select.duet(listAgoraLiveUsers.get(position).getStreamMp4(), position));
 
-        // A new receiver is registered on every bind and is never unregistered. Rebinding a holder
-        // adds another receiver for "type_liked".
-        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+        // One receiver per holder for "type_liked". It is registered while the holder is attached
+        // to the window.
+        if (holder.likeReceiver == null) holder.likeReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
 
@@ -176,7 +177,7 @@ public class AdapterAgoraUserVideoPlayer extends RecyclerView.Adapter<AdapterAgo
                     }
                 }
             }
-        }, new IntentFilter("type_liked"));
+        };
 
         holder.tv_name_video_home.setText(listAgoraLiveUsers.get(position).getName());
         Glide.with(context).load(listAgoraLiveUsers.get(position).getImage()).placeholder(context.getDrawable(R.drawable.ic_user1)).into(holder.img_poster);
@@ -287,8 +288,8 @@ public class AdapterAgoraUserVideoPlayer extends RecyclerView.Adapter<AdapterAgo
 
         // This receiver has no position check, so a "followimagebroadcast" changes the follow icon
         // on every holder that has registered. It also reads extras without a null check. Like the
-        // one above, it is registered on each bind and never removed.
-        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+        // one above, it is registered only while the holder is attached.
+        if (holder.followReceiver == null) holder.followReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
 
@@ -298,19 +299,23 @@ public class AdapterAgoraUserVideoPlayer extends RecyclerView.Adapter<AdapterAgo
                     Glide.with(context).load(R.drawable.ic_baseline_add_24).into(holder.img_follow_live_user);
                 }
             }
-        }, new IntentFilter("followimagebroadcast"));
+        };
     }
 
     @Override
     public void onViewAttachedToWindow(ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         LocalBroadcastManager.getInstance(context).registerReceiver(holder.broadcastReceiver, new IntentFilter("comment_count_interface"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(holder.likeReceiver, new IntentFilter("type_liked"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(holder.followReceiver, new IntentFilter("followimagebroadcast"));
     }
 
     @Override
     public void onViewDetachedFromWindow(ViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         LocalBroadcastManager.getInstance(context).unregisterReceiver(holder.broadcastReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(holder.likeReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(holder.followReceiver);
     }
 
     @Override
