@@ -123,6 +123,8 @@ public class AdapterFeedTabVideoPlayer extends RecyclerView.Adapter<AdapterFeedT
             holder.layoutViewOnly.setVisibility(View.VISIBLE);
         } else {
             holder.ll_followUI.setVisibility(View.VISIBLE);
+            holder.ll_gift.setVisibility(View.VISIBLE);
+            holder.ll_duet.setVisibility(View.VISIBLE);
             holder.ll_spam.setVisibility(View.VISIBLE);
             holder.layoutViewOnly.setVisibility(View.GONE);
         }
@@ -133,9 +135,12 @@ public class AdapterFeedTabVideoPlayer extends RecyclerView.Adapter<AdapterFeedT
             }
         });
 
-        // A new receiver is registered on every bind and never unregistered, so one holder can end
-        // up with several live receivers for the same action.
-        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+        // Each bind replaces the holder's previous receiver, so one holder keeps a single live
+        // receiver for the action.
+        if (holder.likeReceiver != null) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(holder.likeReceiver);
+        }
+        holder.likeReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent.getExtras() != null) {
@@ -160,7 +165,8 @@ public class AdapterFeedTabVideoPlayer extends RecyclerView.Adapter<AdapterFeedT
                     }
                 }
             }
-        }, new IntentFilter("type_liked"));
+        };
+        LocalBroadcastManager.getInstance(context).registerReceiver(holder.likeReceiver, new IntentFilter("type_liked"));
 
 
         // Display name falls back to username when the name is empty.
@@ -262,10 +268,12 @@ public class AdapterFeedTabVideoPlayer extends RecyclerView.Adapter<AdapterFeedT
                 break;
 
         }
-        // These only hide views, never reshow them; the hashtag view was already set visible or
+        // The hashtag check only hides; the hashtag view was already set visible or
         // gone above from getHashtagTitle, and this checks getHashtag instead.
         if (list.get(position).getDescription().equalsIgnoreCase("")) {
             holder.tv_description.setVisibility(View.GONE);
+        } else {
+            holder.tv_description.setVisibility(View.VISIBLE);
         }
 
         if (list.get(position).getHashtag().equalsIgnoreCase("")) {
@@ -276,10 +284,11 @@ public class AdapterFeedTabVideoPlayer extends RecyclerView.Adapter<AdapterFeedT
                 .placeholder(context.getDrawable(R.drawable.ic_user1))
                 .into(holder.img_poster);
 
-        // Liked state is only ever set true here, so a recycled holder may keep a heart from an
-        // earlier item.
+        // Liked state is set from the item on every bind.
         if (list.get(position).getLikeStatus()) {
             holder.btn_like_video.setLiked(true);
+        } else {
+            holder.btn_like_video.setLiked(false);
         }
         // Both like and unlike call the same callback; the receiver decides the toggle.
         holder.btn_like_video.setOnLikeListener(new OnLikeListener() {
@@ -369,7 +378,10 @@ public class AdapterFeedTabVideoPlayer extends RecyclerView.Adapter<AdapterFeedT
 
         // Another receiver registered per bind; unlike the one above, it has no position check, so
         // every bound holder updates its follow icon, and it reads extras without a null check.
-        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+        if (holder.followReceiver != null) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(holder.followReceiver);
+        }
+        holder.followReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 boolean followimage = intent.getExtras().getBoolean("image_bool");
@@ -380,7 +392,8 @@ public class AdapterFeedTabVideoPlayer extends RecyclerView.Adapter<AdapterFeedT
                 }
 
             }
-        },new IntentFilter("followimagebroadcast"));
+        };
+        LocalBroadcastManager.getInstance(context).registerReceiver(holder.followReceiver, new IntentFilter("followimagebroadcast"));
 
 
 
@@ -400,6 +413,19 @@ public class AdapterFeedTabVideoPlayer extends RecyclerView.Adapter<AdapterFeedT
     public void onViewDetachedFromWindow(@NonNull AdapterFeedTabVideoPlayer.ViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         LocalBroadcastManager.getInstance(context).unregisterReceiver(holder.broadcastReceiver);
+    }
+
+    @Override
+    public void onViewRecycled(@NonNull AdapterFeedTabVideoPlayer.ViewHolder holder) {
+        super.onViewRecycled(holder);
+        if (holder.likeReceiver != null) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(holder.likeReceiver);
+            holder.likeReceiver = null;
+        }
+        if (holder.followReceiver != null) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(holder.followReceiver);
+            holder.followReceiver = null;
+        }
     }
 
     @Override
@@ -436,6 +462,7 @@ public class AdapterFeedTabVideoPlayer extends RecyclerView.Adapter<AdapterFeedT
         private TextView tv_followers_count;
         private ImageView img_follow_live_user;
         private LikeButton btn_like_video;
+        BroadcastReceiver likeReceiver, followReceiver;
 
         /**
          * Updates only when the broadcast's position matches this holder's current adapter
