@@ -99,7 +99,8 @@ public class AdapterHOMEVideoPlayer extends RecyclerView.Adapter<AdapterHOMEVide
             }
         });
 
-        // A receiver is created and registered on every bind. It reacts to "type_liked" broadcasts
+        // A receiver is created on every bind, but the holder keeps only the first one, which is
+        // registered while the holder is attached. It reacts to "type_liked" broadcasts
         // only when the "position" extra equals this holder's current adapter position.
         BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
             @Override
@@ -122,7 +123,9 @@ public class AdapterHOMEVideoPlayer extends RecyclerView.Adapter<AdapterHOMEVide
                 }
             }
         };
-        LocalBroadcastManager.getInstance(context).registerReceiver(broadcastReceiver, new IntentFilter("type_liked"));
+        if (holder.likeReceiver == null) {
+            holder.likeReceiver = broadcastReceiver;
+        }
 
         holder.tv_name_video_home.setText(list.get(position).getUsername());
         holder.tv_description.setText(list.get(position).getDescription());
@@ -298,7 +301,9 @@ public class AdapterHOMEVideoPlayer extends RecyclerView.Adapter<AdapterHOMEVide
 
             }
         };
-        LocalBroadcastManager.getInstance(context).registerReceiver(followImagebroadcast, new IntentFilter("followimagebroadcast"));
+        if (holder.followReceiver == null) {
+            holder.followReceiver = followImagebroadcast;
+        }
     }
 
 
@@ -346,6 +351,7 @@ public class AdapterHOMEVideoPlayer extends RecyclerView.Adapter<AdapterHOMEVide
         private TextView tv_name_video_home, tv_followers_count, tv_description, tv_likes_video_home, tv_comments_count, tv_sound_video, tv_hashtags_list;
         private LikeButton btn_like_video;
         private VideoView video_home;
+        BroadcastReceiver likeReceiver, followReceiver;
 
         // Updates the comment count of this item when a count for its position is broadcast
         BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
@@ -396,11 +402,23 @@ public class AdapterHOMEVideoPlayer extends RecyclerView.Adapter<AdapterHOMEVide
         // Registered on attach and removed on detach, so each holder has at most one active
         // registration while it is on screen.
         LocalBroadcastManager.getInstance(context).registerReceiver(holder.broadcastReceiver, new IntentFilter("comment_count_interface"));
+        if (holder.likeReceiver != null) {
+            LocalBroadcastManager.getInstance(context).registerReceiver(holder.likeReceiver, new IntentFilter("type_liked"));
+        }
+        if (holder.followReceiver != null) {
+            LocalBroadcastManager.getInstance(context).registerReceiver(holder.followReceiver, new IntentFilter("followimagebroadcast"));
+        }
     }
 
     @Override
     public void onViewDetachedFromWindow(@NonNull ViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         LocalBroadcastManager.getInstance(context).unregisterReceiver(holder.broadcastReceiver);
+        if (holder.likeReceiver != null) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(holder.likeReceiver);
+        }
+        if (holder.followReceiver != null) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(holder.followReceiver);
+        }
     }
 }
