@@ -102,7 +102,8 @@ public class AdapterHashTagVideoPlayer extends RecyclerView.Adapter<AdapterHashT
         // Listens for "type_liked". Type 1 flips the like button, and any type replaces the like
         // count text. Only the holder whose current adapter position equals the broadcast
         // "position" reacts.
-        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+        unregisterRowReceivers(holder);
+        holder.likeReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent.getExtras() != null) {
@@ -120,7 +121,7 @@ public class AdapterHashTagVideoPlayer extends RecyclerView.Adapter<AdapterHashT
                     }
                 }
             }
-        }, new IntentFilter("type_liked"));
+        };
 
         // An empty display name falls back to the username. A null name throws here.
         if (list.get(position).getName().equalsIgnoreCase(""))
@@ -271,7 +272,7 @@ public class AdapterHashTagVideoPlayer extends RecyclerView.Adapter<AdapterHashT
 
         // Listens for "followimagebroadcast" and switches the follow icon on every row whose user
         // id equals "otherId". Missing extras throw here.
-        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+        holder.followReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 boolean followed = intent.getExtras().getBoolean("image_bool");
@@ -286,7 +287,8 @@ public class AdapterHashTagVideoPlayer extends RecyclerView.Adapter<AdapterHashT
                     }
                 }
             }
-        }, new IntentFilter("followimagebroadcast"));
+        };
+        registerRowReceivers(holder);
 
     }
 
@@ -325,12 +327,29 @@ public class AdapterHashTagVideoPlayer extends RecyclerView.Adapter<AdapterHashT
         super.onViewAttachedToWindow(viewHolder);
         LocalBroadcastManager.getInstance(context)
                 .registerReceiver(viewHolder.broadcastReceiver, new IntentFilter("comment_count_interface"));
+        registerRowReceivers(viewHolder);
     }
 
     @Override
     public void onViewDetachedFromWindow(@NonNull ViewHolder viewHolder) {
         super.onViewDetachedFromWindow(viewHolder);
         LocalBroadcastManager.getInstance(context).unregisterReceiver(viewHolder.broadcastReceiver);
+        unregisterRowReceivers(viewHolder);
+    }
+
+    private void unregisterRowReceivers(ViewHolder holder) {
+        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(context);
+        if (holder.likeReceiver != null) manager.unregisterReceiver(holder.likeReceiver);
+        if (holder.followReceiver != null) manager.unregisterReceiver(holder.followReceiver);
+    }
+
+    private void registerRowReceivers(ViewHolder holder) {
+        unregisterRowReceivers(holder);
+        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(context);
+        if (holder.likeReceiver != null)
+            manager.registerReceiver(holder.likeReceiver, new IntentFilter("type_liked"));
+        if (holder.followReceiver != null)
+            manager.registerReceiver(holder.followReceiver, new IntentFilter("followimagebroadcast"));
     }
 
     @Override
@@ -372,6 +391,8 @@ public class AdapterHashTagVideoPlayer extends RecyclerView.Adapter<AdapterHashT
         private TextView tvViewOnly;
         private ImageView ivViewOnly;
         private VideoView video_home;
+        BroadcastReceiver likeReceiver;
+        BroadcastReceiver followReceiver;
         /**
          * Reacts only to broadcasts carrying "comment_count", and only when "position" equals this
          * holder's adapter position.
