@@ -98,6 +98,14 @@ public class AdapterNotificationsChild extends RecyclerView.Adapter<AdapterNotif
             else
                 holder.llMain.setBackgroundColor(ContextCompat.getColor(context, R.color.colorEdiitextBG));
 
+            holder.ll_follow_notifications.setVisibility(View.GONE);
+            holder.ll_upload_video_notification.setVisibility(View.GONE);
+            holder.ll_like_notification.setVisibility(View.GONE);
+            holder.ll_comment_notification.setVisibility(View.GONE);
+            holder.ll_message_notification.setVisibility(View.GONE);
+            holder.ll_live_stream_notifications.setVisibility(View.GONE);
+            holder.itemView.setOnClickListener(null);
+
             // Type matching ignores case, so "Follow" and "FOLLOW" both take this branch. Any type
             // not listed below falls through to the general branch at the end.
             if (listdetails.get(position).getType().equalsIgnoreCase("follow")) {
@@ -380,13 +388,17 @@ public class AdapterNotificationsChild extends RecyclerView.Adapter<AdapterNotif
             // the delete mode flag is carried by the first item of the list
             if (listdetails.get(0).isShowDeleteIcon()) {
                 // RecyclerView binds only positions below getItemCount(), so the list has at least
-                // one item whenever this runs. Nothing here sets the icon back to hidden.
+                // one item whenever this runs.
                 holder.ivCheckUnCheckDelete.setVisibility(View.VISIBLE);
+            } else {
+                holder.ivCheckUnCheckDelete.setVisibility(View.GONE);
             }
+            holder.ivCheckUnCheckDelete.setImageDrawable(context.getResources().getDrawable(
+                    listdetails.get(position).isDeleteNotification() ? R.drawable.ic_checkbox : R.drawable.ic_uncheck_white));
 
             // Toggles this item's delete flag and icon, then reports the item to the host on every
-            // tap, both when checking and when unchecking. The icon is set only on tap, so a
-            // rebound row shows whatever image the view last held.
+            // tap, both when checking and when unchecking. The icon is also set from the item's
+            // flag on every bind.
             holder.ivCheckUnCheckDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -503,7 +515,7 @@ public class AdapterNotificationsChild extends RecyclerView.Adapter<AdapterNotif
             tvMessageNewNotification = itemView.findViewById(R.id.tv_message_new);
             viewNew = itemView.findViewById(R.id.view_new);
             // The delete check icon starts in whatever visibility and image the layout gives it.
-            // Binding only ever turns it visible.
+            // Binding sets both from the delete mode and the item's flag.
             ivCheckUnCheckDelete = itemView.findViewById(R.id.ivCheckUnCheckDelete);
         }
     }
