@@ -121,6 +121,8 @@ public class AdapterNotificationsVideoPlayer extends RecyclerView.Adapter<Adapte
          * Updates the comment count only when the broadcast's position matches this holder's
          * current adapter position; registered on attach and unregistered on detach.
          */
+        BroadcastReceiver likeReceiver, followReceiver;
+
         BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -161,9 +163,11 @@ public class AdapterNotificationsVideoPlayer extends RecyclerView.Adapter<Adapte
             }
         });
 
-        // A new receiver is registered on every bind and never unregistered, so rebinding a holder
-        // adds further receivers to the same views.
-        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+        // Each bind replaces the holder's previous like receiver; it is unregistered on detach.
+        if (holder.likeReceiver != null) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(holder.likeReceiver);
+        }
+        holder.likeReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
 
@@ -183,7 +187,8 @@ public class AdapterNotificationsVideoPlayer extends RecyclerView.Adapter<Adapte
                     }
                 }
             }
-        }, new IntentFilter("type_liked"));
+        };
+        LocalBroadcastManager.getInstance(context).registerReceiver(holder.likeReceiver, new IntentFilter("type_liked"));
 
         // For videos the current user uploaded, name and picture come from the stored login data
         // instead of the notification entry.
@@ -339,7 +344,10 @@ public class AdapterNotificationsVideoPlayer extends RecyclerView.Adapter<Adapte
             }
         });
 
-        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+        if (holder.followReceiver != null) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(holder.followReceiver);
+        }
+        holder.followReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // Throws if the broadcast carries no extras.
@@ -350,7 +358,8 @@ public class AdapterNotificationsVideoPlayer extends RecyclerView.Adapter<Adapte
 
                 }
             }
-        }, new IntentFilter("followimagebroadcast"));
+        };
+        LocalBroadcastManager.getInstance(context).registerReceiver(holder.followReceiver, new IntentFilter("followimagebroadcast"));
 
     }
 
@@ -358,6 +367,14 @@ public class AdapterNotificationsVideoPlayer extends RecyclerView.Adapter<Adapte
     public void onViewAttachedToWindow(@NonNull ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         LocalBroadcastManager.getInstance(context).registerReceiver(holder.broadcastReceiver, new IntentFilter("comment_count_interface"));
+        if (holder.likeReceiver != null) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(holder.likeReceiver);
+            LocalBroadcastManager.getInstance(context).registerReceiver(holder.likeReceiver, new IntentFilter("type_liked"));
+        }
+        if (holder.followReceiver != null) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(holder.followReceiver);
+            LocalBroadcastManager.getInstance(context).registerReceiver(holder.followReceiver, new IntentFilter("followimagebroadcast"));
+        }
 
     }
 
@@ -365,6 +382,12 @@ public class AdapterNotificationsVideoPlayer extends RecyclerView.Adapter<Adapte
     public void onViewDetachedFromWindow(@NonNull ViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         LocalBroadcastManager.getInstance(context).unregisterReceiver(holder.broadcastReceiver);
+        if (holder.likeReceiver != null) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(holder.likeReceiver);
+        }
+        if (holder.followReceiver != null) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(holder.followReceiver);
+        }
     }
 
     @Override
