@@ -85,10 +85,12 @@ public class AdapterOtherFollowers extends RecyclerView.Adapter<AdapterOtherFoll
 
         try {
 
-            // The button is hidden for the current user's own row but never shown again, so a
-            // recycled holder can keep it hidden.
+            // The button is hidden for the current user's own row and shown for every other row,
+            // since holders are recycled.
             if (CommonUtils.userId(mcontext).equalsIgnoreCase(list.get(position).getUserId())) {
                 holder.btn_follow_back.setVisibility(View.GONE);
+            } else {
+                holder.btn_follow_back.setVisibility(View.VISIBLE);
             }
 
             // Default tint for statuses 1–3; status 0 overrides it below.
