@@ -110,7 +110,8 @@ public class AdapterOtherUserVideo extends RecyclerView.Adapter<AdapterOtherUser
         // Every holder hears every "type_liked" broadcast and acts only when the "position" extra
         // equals its current adapter position. With "type" 1 the liked state flips. For any other
         // type only the count text is replaced.
-        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+        if (holder.likeReceiver != null) LocalBroadcastManager.getInstance(context).unregisterReceiver(holder.likeReceiver);
+        holder.likeReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, @NonNull Intent intent) {
                 if (null != intent.getExtras()) {
@@ -127,7 +128,8 @@ public class AdapterOtherUserVideo extends RecyclerView.Adapter<AdapterOtherUser
                     }
                 }
             }
-        }, new IntentFilter("type_liked"));
+        };
+        LocalBroadcastManager.getInstance(context).registerReceiver(holder.likeReceiver, new IntentFilter("type_liked"));
 
 
         holder.tv_name_video_home.setText(list.get(position).getName());
@@ -287,6 +289,7 @@ public class AdapterOtherUserVideo extends RecyclerView.Adapter<AdapterOtherUser
 
         // This receiver has no position check. Every bound holder switches its follow icon on a
         // "followimagebroadcast", and "image_bool" true means checked.
+        if (holder.followBroadcastReceiver != null) LocalBroadcastManager.getInstance(context).unregisterReceiver(holder.followBroadcastReceiver);
         BroadcastReceiver followBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, @NonNull Intent intent) {
@@ -300,6 +303,7 @@ public class AdapterOtherUserVideo extends RecyclerView.Adapter<AdapterOtherUser
             }
         };
 
+        holder.followBroadcastReceiver = followBroadcastReceiver;
         LocalBroadcastManager.getInstance(context).registerReceiver(followBroadcastReceiver, new IntentFilter("followimagebroadcast"));
     }
 
@@ -311,6 +315,14 @@ public class AdapterOtherUserVideo extends RecyclerView.Adapter<AdapterOtherUser
     public void onViewAttachedToWindow(@NonNull ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         LocalBroadcastManager.getInstance(context).registerReceiver(holder.broadcastReceiver, new IntentFilter("comment_count_interface"));
+        if (holder.likeReceiver != null) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(holder.likeReceiver);
+            LocalBroadcastManager.getInstance(context).registerReceiver(holder.likeReceiver, new IntentFilter("type_liked"));
+        }
+        if (holder.followBroadcastReceiver != null) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(holder.followBroadcastReceiver);
+            LocalBroadcastManager.getInstance(context).registerReceiver(holder.followBroadcastReceiver, new IntentFilter("followimagebroadcast"));
+        }
     }
 
 
@@ -318,6 +330,8 @@ public class AdapterOtherUserVideo extends RecyclerView.Adapter<AdapterOtherUser
     public void onViewDetachedFromWindow(@NonNull ViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         LocalBroadcastManager.getInstance(context).unregisterReceiver(holder.broadcastReceiver);
+        if (holder.likeReceiver != null) LocalBroadcastManager.getInstance(context).unregisterReceiver(holder.likeReceiver);
+        if (holder.followBroadcastReceiver != null) LocalBroadcastManager.getInstance(context).unregisterReceiver(holder.followBroadcastReceiver);
     }
 
 
@@ -343,6 +357,7 @@ public class AdapterOtherUserVideo extends RecyclerView.Adapter<AdapterOtherUser
         private ShapeableImageView img_poster;
         private ImageView img_follow_live_user;
         private LinearLayout ll_spam, ll_sounds_video_hme, ll_likes_video, ll_share, ll_recycler_add, ll_comments, ll_gift;
+        BroadcastReceiver likeReceiver, followBroadcastReceiver;
 
 
         public ViewHolder(@NonNull View itemView) {
