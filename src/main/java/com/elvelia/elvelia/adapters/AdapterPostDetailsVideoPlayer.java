@@ -28,7 +28,9 @@ import com.elvelia.elvelia.utils.CommonUtils;
 import com.like.LikeButton;
 import com.like.OnLikeListener;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -43,6 +45,7 @@ public class AdapterPostDetailsVideoPlayer extends RecyclerView.Adapter<AdapterP
     private final Select select;
     private final RecyclerView recyclerView;
     private final String userId;
+    private final Map<String, Boolean> followStates = new HashMap<>();
 
     public AdapterPostDetailsVideoPlayer(Activity activity, List<GetFollowVideoPojo.Detail> list, Select select,
                                          RecyclerView recyclerView) {
@@ -72,7 +75,8 @@ public class AdapterPostDetailsVideoPlayer extends RecyclerView.Adapter<AdapterP
         holder.tv_followers_count.setText(item.getFollowers());
         holder.btn_like.setLiked(item.getLikeStatus());
         Glide.with(activity).load(item.getImage()).placeholder(R.drawable.ic_user1).into(holder.img_poster);
-        setFollowIcon(holder, item.getFollowStatus().equals("1") || item.getFollowStatus().equals("3"));
+        Boolean followed = followStates.get(item.getUserId());
+        setFollowIcon(holder, followed != null ? followed : (item.getFollowStatus().equals("1") || item.getFollowStatus().equals("3")));
 
         holder.ll_comments.setVisibility(item.getAllowComment().equals("0") ? View.GONE : View.VISIBLE);
         holder.ll_share.setVisibility(item.getAllowDownloads().equals("0") ? View.GONE : View.VISIBLE);
@@ -145,6 +149,7 @@ public class AdapterPostDetailsVideoPlayer extends RecyclerView.Adapter<AdapterP
         public void onReceive(Context context, Intent intent) {
             if ("followimagebroadcast".equals(intent.getAction())) {
                 String otherId = intent.getStringExtra("otherId");
+                followStates.put(otherId, intent.getBooleanExtra("image_bool", false));
                 for (int i = 0; i < list.size(); i++) {
                     ViewHolder row = rowAt(i);
                     if (row != null && list.get(i).getUserId().equals(otherId)) {

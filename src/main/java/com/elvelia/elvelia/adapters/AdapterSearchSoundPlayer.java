@@ -22,7 +22,9 @@ import com.elvelia.elvelia.utils.CommonUtils;
 import com.like.LikeButton;
 import com.like.OnLikeListener;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Full-screen pages of the posts made with one sound (SoundVideoActivity). User actions go to
@@ -34,6 +36,7 @@ public class AdapterSearchSoundPlayer extends RecyclerView.Adapter<AdapterSearch
     private final Select select;
     private final String userId;
     private RecyclerView recyclerView;
+    private final Map<String, Boolean> followStates = new HashMap<>();
 
     public AdapterSearchSoundPlayer(Context context, List<GetSoundDetailsPojo.Details.SoundVideo> list, Select select) {
         this.context = context;
@@ -60,7 +63,8 @@ public class AdapterSearchSoundPlayer extends RecyclerView.Adapter<AdapterSearch
         holder.tv_followers_count.setText(item.getFollowers());
         holder.btn_like.setLiked(item.getLikeStatus());
         Glide.with(context).load(item.getImage()).placeholder(R.drawable.ic_user1).into(holder.img_poster);
-        setFollowIcon(holder, item.getFollowStatus().equals("1") || item.getFollowStatus().equals("3"));
+        Boolean followed = followStates.get(item.getUserId());
+        setFollowIcon(holder, followed != null ? followed : (item.getFollowStatus().equals("1") || item.getFollowStatus().equals("3")));
 
         holder.ll_comments.setVisibility("0".equals(item.getAllowComment()) ? View.GONE : View.VISIBLE);
         holder.ll_followUI.setVisibility(own ? View.GONE : View.VISIBLE);
@@ -96,6 +100,9 @@ public class AdapterSearchSoundPlayer extends RecyclerView.Adapter<AdapterSearch
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context c, Intent intent) {
+            if ("followimagebroadcast".equals(intent.getAction())) {
+                followStates.put(intent.getStringExtra("otherId"), intent.getBooleanExtra("image_bool", false));
+            }
             for (int i = 0; i < list.size(); i++) {
                 ViewHolder row = (ViewHolder) recyclerView.findViewHolderForAdapterPosition(i);
                 if (row == null) {
