@@ -101,10 +101,9 @@ public class AdapterSearchVideoPlayer extends RecyclerView.Adapter<AdapterSearch
             }
         });
 
-        // A new receiver is registered on every bind and never unregistered, so each rebind adds
-        // one more listener for "type_liked"; each checks the holder's current adapter position
-        // before acting.
-        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+        // One receiver per holder, created on its first bind and registered only while attached;
+        // it checks the holder's current adapter position before acting.
+        if (holder.likeReceiver == null) holder.likeReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent.getExtras() != null) {
@@ -129,7 +128,7 @@ public class AdapterSearchVideoPlayer extends RecyclerView.Adapter<AdapterSearch
 
                 }
             }
-        }, new IntentFilter("type_liked"));
+        };
 
 
         // An empty name falls back to the username; a null name throws.
@@ -292,9 +291,9 @@ public class AdapterSearchVideoPlayer extends RecyclerView.Adapter<AdapterSearch
             select.updateViewOnly(list.get(position).getUserId(), list.get(position).getId(), position, list.get(position));
         });
 
-        // Another receiver per bind with no position check: any "followimagebroadcast" changes the
-        // follow icon on every bound row. Missing extras throw here.
-        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+        // One receiver per holder, registered only while attached, with no position check: any
+        // "followimagebroadcast" changes the follow icon on every attached row. Missing extras throw here.
+        if (holder.followReceiver == null) holder.followReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 boolean b = intent.getExtras().getBoolean("image_bool");
@@ -304,7 +303,7 @@ public class AdapterSearchVideoPlayer extends RecyclerView.Adapter<AdapterSearch
                     Glide.with(context).load(R.drawable.ic_baseline_add_24).into(holder.img_follow_live_user);
                 }
             }
-        }, new IntentFilter("followimagebroadcast"));
+        };
 
 
     }
@@ -312,15 +311,19 @@ public class AdapterSearchVideoPlayer extends RecyclerView.Adapter<AdapterSearch
     @Override
     public void onViewAttachedToWindow(@NonNull ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
-        // The holder's comment receiver is live only while attached; registering here and removing
-        // it on detach keeps one registration per holder.
+        // The holder's receivers are live only while attached; registering here and removing
+        // them on detach keeps one registration per holder.
         LocalBroadcastManager.getInstance(context).registerReceiver(holder.broadcastReceiver, new IntentFilter("comment_count_interface"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(holder.likeReceiver, new IntentFilter("type_liked"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(holder.followReceiver, new IntentFilter("followimagebroadcast"));
     }
 
     @Override
     public void onViewDetachedFromWindow(@NonNull ViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         LocalBroadcastManager.getInstance(context).unregisterReceiver(holder.broadcastReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(holder.likeReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(holder.followReceiver);
     }
 
     @Override
@@ -345,6 +348,7 @@ public class AdapterSearchVideoPlayer extends RecyclerView.Adapter<AdapterSearch
         private LinearLayout layoutViewOnly;
         private ImageView img_follow_live_user, ivViewOnly;
         private LikeButton btn_like_video;
+        BroadcastReceiver likeReceiver, followReceiver;
 
 
         public ViewHolder(@NonNull View itemView) {
