@@ -102,7 +102,10 @@ String userId = App.getSharedpref().getString("my_id");
             Glide.with(context).load(list.get(position).getVideoPath()).into(holder.ivImage);
         }
 
-        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+        if (holder.likeReceiver != null) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(holder.likeReceiver);
+        }
+        holder.likeReceiver = new BroadcastReceiver() {
             @Override
 
             public void onReceive(Context context, Intent intent) {
@@ -134,7 +137,8 @@ String userId = App.getSharedpref().getString("my_id");
                 }
 
             }
-        }, new IntentFilter("type_liked"));
+        };
+        LocalBroadcastManager.getInstance(context).registerReceiver(holder.likeReceiver, new IntentFilter("type_liked"));
 
         // When the logged-in profile has a name it is shown on every row, and the item's username
         // is used only when that name is empty.
@@ -256,10 +260,11 @@ String userId = App.getSharedpref().getString("my_id");
             holder.tv_hashtags_list.setVisibility(View.GONE);
         }
 
-        // Only a true status sets the button; a false status leaves it in whatever state the
-        // layout or an earlier bind gave it.
+        // The button follows the model's like status on every bind.
         if (list.get(position).getLikeStatus()) {
             holder.btn_like_video.setLiked(true);
+        } else {
+            holder.btn_like_video.setLiked(false);
         }
 
 
@@ -328,7 +333,10 @@ String userId = App.getSharedpref().getString("my_id");
         });
 
 
-        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+        if (holder.followReceiver != null) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(holder.followReceiver);
+        }
+        holder.followReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // getExtras() is dereferenced directly, so a followimagebroadcast intent must
@@ -341,7 +349,8 @@ String userId = App.getSharedpref().getString("my_id");
                     Glide.with(context).load(R.drawable.ic_baseline_add_24).into(holder.img_follow_live_user);
                 }
             }
-        }, new IntentFilter("followimagebroadcast"));
+        };
+        LocalBroadcastManager.getInstance(context).registerReceiver(holder.followReceiver, new IntentFilter("followimagebroadcast"));
 
 
     }
@@ -437,6 +446,9 @@ String userId = App.getSharedpref().getString("my_id");
             ivViewOnly = itemView.findViewById(R.id.iv_view_only);
 
         }
+
+        BroadcastReceiver likeReceiver;
+        BroadcastReceiver followReceiver;
 
         BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
             @Override
