@@ -107,10 +107,12 @@ public class AdapterVideoHome extends RecyclerView.Adapter<AdapterVideoHome.View
         }
 
 
-        // These only ever hide the views and never show them again; a recycled row keeps GONE
-        // unless an earlier branch set it VISIBLE.
+        // The description is hidden or shown here; the hashtag check only hides, and relies on
+        // the earlier branch to set it VISIBLE.
         if (list.get(position).getDescription().equalsIgnoreCase("")) {
             holder.tv_description.setVisibility(View.GONE);
+        } else {
+            holder.tv_description.setVisibility(View.VISIBLE);
         }
         if (list.get(position).getHashtagTitle().equalsIgnoreCase("")) {
             holder.tv_hashtags_list.setVisibility(View.GONE);
@@ -120,14 +122,17 @@ public class AdapterVideoHome extends RecyclerView.Adapter<AdapterVideoHome.View
         // throw at the calls above.
         if (list.get(position).getSoundTitle() != null && list.get(position).getSoundTitle().equalsIgnoreCase("")) {
             holder.tv_sound_video.setVisibility(View.GONE);
+        } else {
+            holder.tv_sound_video.setVisibility(View.VISIBLE);
         }
         Glide.with(context).load(list.get(position).getImage()).placeholder(context.getResources().getDrawable(R.drawable.ic_user1)).into(holder.img_poster);
 
 
-        // Only ever sets the liked state to true, so a recycled row that was liked stays liked for
-        // an unliked item.
+        // Sets the liked state from the item, so a recycled row shows the item's own state.
         if (list.get(position).getLikeStatus()) {
             holder.btn_like_video.setLiked(true);
+        } else {
+            holder.btn_like_video.setLiked(false);
         }
 
 
@@ -156,9 +161,9 @@ public class AdapterVideoHome extends RecyclerView.Adapter<AdapterVideoHome.View
         holder.tv_hashtags_list.setOnClickListener(view -> select.hashTags(position));
 
         holder.ll_gift.setOnClickListener(view -> select.sendGift(position));
-        // This runs after the status check above, so the follow button always ends up disabled on
-        // bind and its click listener cannot fire until something else enables it.
-        holder.img_follow_live_user.setEnabled(false);
+        // This runs after the status check above and keeps the follow button enabled only for
+        // status "0", so its click listener can fire for a user not yet followed.
+        holder.img_follow_live_user.setEnabled(list.get(position).getFollowStatus().equalsIgnoreCase("0"));
         holder.img_follow_live_user.setOnClickListener(view -> {
             if (list.get(position).getFollowStatus().equalsIgnoreCase("0")) {
 
@@ -178,9 +183,12 @@ public class AdapterVideoHome extends RecyclerView.Adapter<AdapterVideoHome.View
 
         });
 
-        // A new receiver is registered on every bind and never unregistered, so receivers pile up
-        // as rows are rebound, and each one keeps its holder alive.
-        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+        // The like receiver is kept on the holder; the previous one is unregistered before a new
+        // one is registered on bind, so each holder has at most one like registration.
+        if (holder.likeReceiver != null) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(holder.likeReceiver);
+        }
+        holder.likeReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
 
@@ -204,7 +212,8 @@ public class AdapterVideoHome extends RecyclerView.Adapter<AdapterVideoHome.View
                 }
 
             }
-        }, new IntentFilter("like"));
+        };
+        LocalBroadcastManager.getInstance(context).registerReceiver(holder.likeReceiver, new IntentFilter("like"));
     }
 
     /**
@@ -274,6 +283,7 @@ public class AdapterVideoHome extends RecyclerView.Adapter<AdapterVideoHome.View
         private LinearLayout ll_recycler_add;
         private LinearLayout ll_comments;
         private VideoView video_home;
+        BroadcastReceiver likeReceiver;
         /**
          * Updates the comment count only when the broadcast position equals this holder's current
          * adapter position; while a position is unresolved, getAdapterPosition returns NO_POSITION
