@@ -45,13 +45,14 @@ public class CashoutHistoryAdapter extends RecyclerView.Adapter<CashoutHistoryAd
         holder.tvCashOutBeads.setText(list.get(position).getBeads());
         holder.tvCashOutReqDate.setText(list.get(position).getCreatedAt());
         holder.tvDeliverDate.setText(list.get(position).getUpdatedAt());
+        holder.viewReq.setVisibility(View.GONE);
+        holder.llDeliverDate.setVisibility(View.GONE);
         // "1" means paid, "0" means pending, and any other value is shown as declined. A null paid
         // flag throws here.
         if (list.get(position).getPaid().equalsIgnoreCase("1")) {
             holder.tvCashOutStatus.setText(context.getText(R.string.paid));
-            // Only the paid branch sets these views to VISIBLE and no branch hides them, so a
-            // recycled row that showed paid still shows the delivery date for a pending or
-            // declined item.
+            // Only the paid branch sets these views to VISIBLE; they are hidden above for every
+            // other status.
             holder.viewReq.setVisibility(View.VISIBLE);
             holder.llDeliverDate.setVisibility(View.VISIBLE);
             // Context.getColor needs API 23 or later.
