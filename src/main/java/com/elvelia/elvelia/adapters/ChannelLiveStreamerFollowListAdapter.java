@@ -61,8 +61,7 @@ public class ChannelLiveStreamerFollowListAdapter extends RecyclerView.Adapter<C
         } else {
             holder.rlRanking.setVisibility(View.GONE);
         }
-        // Only positions 0 to 2 set a crown, and no branch clears it, so a recycled holder can
-        // keep its old crown.
+        // Only positions 0 to 2 set a crown; any other position clears it.
         switch (position) {
             case 0:
                 holder.ivCrown.setImageResource(R.drawable.ic_crown_one);
@@ -73,6 +72,9 @@ public class ChannelLiveStreamerFollowListAdapter extends RecyclerView.Adapter<C
             case 2:
                 holder.ivCrown.setImageResource(R.drawable.ic_crown_three);
                 break;
+            default:
+                holder.ivCrown.setImageDrawable(null);
+                break;
 
         }
         // The shown rank is one-based, so position 0 shows "1".
@@ -80,11 +82,14 @@ public class ChannelLiveStreamerFollowListAdapter extends RecyclerView.Adapter<C
         holder.tv_following_name.setTextColor(context.getResources().getColor(R.color.black));
         holder.tv_following_username.setTextColor(context.getResources().getColor(R.color.black));
         ChannelsModel.FollowModel model = list.get(position);
-        // getImage must not be null, or equalsIgnoreCase throws; with an empty image the old
-        // picture of a recycled holder stays.
+        // getImage must not be null, or equalsIgnoreCase throws; with an empty image the default
+        // user picture is shown.
         if (!model.getImage().equalsIgnoreCase("")) {
             Glide.with(context).load(model.getImage()).placeholder(R.drawable.ic_user1).into(holder.img_following);
 
+        } else {
+            Glide.with(context).clear(holder.img_following);
+            holder.img_following.setImageResource(R.drawable.ic_user1);
         }
         // Any exception while setting the names is swallowed, so that row simply keeps its
         // previous text.
