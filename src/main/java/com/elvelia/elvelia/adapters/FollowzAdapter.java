@@ -220,9 +220,8 @@ public class FollowzAdapter extends RecyclerView.Adapter<FollowzAdapter.ViewHold
                 holder.tv_CommentCount.setText(list.get(position).getCommentCount() + " " + context.getResources().getString(R.string.comment));
             }
 
-            // The liked state follows whether the post has any likes at all, not the current
-            // user's like status.
-            if (Integer.parseInt(list.get(position).getLikeCount()) > 0) {
+            // The liked state follows the current user's like status.
+            if (list.get(position).getLikeStatus()) {
                 holder.img_like.setLiked(true);
             } else {
                 holder.img_like.setLiked(false);
@@ -321,13 +320,13 @@ public class FollowzAdapter extends RecyclerView.Adapter<FollowzAdapter.ViewHold
                     @Override
                     public void liked(LikeButton likeButton) {
                         // The like button calls back after toggling itself, so liked requests
-                        // "unlike" here, the reverse of what the callback name suggests.
-                        select.likeVideo(position, "unlike", list.get(position));
+                        // "like" here, matching its new state.
+                        select.likeVideo(position, "like", list.get(position));
                     }
 
                     @Override
                     public void unLiked(LikeButton likeButton) {
-                        select.likeVideo(position, "like", list.get(position));
+                        select.likeVideo(position, "unlike", list.get(position));
                     }
                 });
 

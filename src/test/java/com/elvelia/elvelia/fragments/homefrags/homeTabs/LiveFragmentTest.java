@@ -33,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.function.Supplier;
 
 /** The live home (LiveFragment: JapanLiveFragment and NearByFragment) and the other home pages. */
@@ -93,6 +95,14 @@ public class LiveFragmentTest {
         return home;
     }
 
+    private static String likes(String viewer, String post) {
+        try {
+            return api().getPostDetails(viewer, post, "video", "en").execute().body().getData().get(0).getLikeCount();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
     private static Intent next(HomeActivity home) throws InterruptedException {
         return waitFor(() -> shadowOf(home).getNextStartedActivity());
     }
@@ -147,11 +157,15 @@ public class LiveFragmentTest {
     @Test
     public void followingPageShowsThePostsOfFollowedUsers() throws Exception {
         String owner = TestBackend.signUp("following-owner@mail.example", "Fiona").getDetails().getId();
-        TestBackend.post(owner, "Morning run", "run.mp4");
-        api().followUser(logIn("following-viewer@mail.example", "Finn"), owner, "en").execute();
+        String post = TestBackend.post(owner, "Morning run", "run.mp4");
+        String me = logIn("following-viewer@mail.example", "Finn");
+        api().followUser(me, owner, "en").execute();
         HomeActivity home = homeWith(new FollowingFragment());
 
-        waitFor(() -> item(home.getWindow().getDecorView(), R.id.rv_follow, "Morning run")).findViewById(R.id.iv_thumbnail).performClick();
+        View row = waitFor(() -> item(home.getWindow().getDecorView(), R.id.rv_follow, "Morning run"));
+        row.findViewById(R.id.img_like).performClick(); // the heart of a post not yet liked likes it
+        TestBackend.waitFor(() -> likes(me, post).equals("1"));
+        row.findViewById(R.id.iv_thumbnail).performClick();
 
         Intent opened = next(home);
         assertEquals(PlayPostActivity.class.getName(), opened.getComponent().getClassName());
