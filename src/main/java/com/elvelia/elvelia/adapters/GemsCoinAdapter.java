@@ -155,6 +155,8 @@ public class GemsCoinAdapter extends RecyclerView.Adapter<GemsCoinAdapter.ViewHo
             // is collapsed to zero height.
             if (position == listcoin.size() - 1 && (listcoin.size() % 3) == 1) {
                 holder.itemView.getLayoutParams().height = 0;
+            } else {
+                holder.itemView.getLayoutParams().height = holder.originalHeight;
             }
         }
     }
@@ -187,6 +189,7 @@ public class GemsCoinAdapter extends RecyclerView.Adapter<GemsCoinAdapter.ViewHo
         TextView coinvalue;
         TextView price;
         ImageView imageView;
+        int originalHeight;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -194,6 +197,7 @@ public class GemsCoinAdapter extends RecyclerView.Adapter<GemsCoinAdapter.ViewHo
             price = itemView.findViewById(R.id.bt_coinPrice);
             coinvalue = itemView.findViewById(R.id.tv_coinValue);
             imageView = itemView.findViewById(R.id.iv_dimond);
+            originalHeight = itemView.getLayoutParams().height;
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
