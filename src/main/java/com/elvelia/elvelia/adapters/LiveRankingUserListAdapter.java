@@ -55,8 +55,7 @@ public class LiveRankingUserListAdapter extends RecyclerView.Adapter<LiveRanking
     @Override
     public void onBindViewHolder(@NotNull ViewHolder holder, @SuppressLint("RecyclerView") int position) {
 
-        // Only the top three positions get a crown; other positions leave whatever image the
-        // recycled holder last had, since the default branch sets nothing.
+        // Only the top three positions get a crown; other positions clear the crown image.
         switch (position) {
             case 0:
                 holder.ivCrown.setImageResource(R.drawable.ic_crown_one);
@@ -68,6 +67,7 @@ public class LiveRankingUserListAdapter extends RecyclerView.Adapter<LiveRanking
                 holder.ivCrown.setImageResource(R.drawable.ic_crown_three);
                 break;
             default:
+                holder.ivCrown.setImageDrawable(null);
                 break;
         }
         // Rank shown to users is one-based, so position 0 displays "1".
@@ -79,19 +79,21 @@ public class LiveRankingUserListAdapter extends RecyclerView.Adapter<LiveRanking
 
         ModelAgoraLiveUsers.Detail item = list.get(position);
 
-        // Throws if getImage() returns null. An empty URL skips loading, so a recycled row keeps
-        // the previous user's picture.
+        // Throws if getImage() returns null. An empty URL shows the placeholder picture.
         if (!item.getImage().equalsIgnoreCase("")) {
             Glide.with(context).load(item.getImage())
                     .placeholder(R.drawable.ic_user1).into(holder.img_following);
+        } else {
+            Glide.with(context).clear(holder.img_following);
+            holder.img_following.setImageResource(R.drawable.ic_user1);
         }
         holder.tv_following_username.setText(item.getName());
         holder.tv_following_name.setText(item.getBio());
 
-        // An archived status only hides layout_live and never shows layout_archived, so that view
-        // keeps its state from XML or from an earlier bind.
+        // An archived status hides layout_live and shows layout_archived.
         if (list.get(position).getStatus().equalsIgnoreCase(context.getString(R.string.archived))) {
             holder.layout_live.setVisibility(View.GONE);
+            holder.layout_archived.setVisibility(View.VISIBLE);
 
         } else {
             holder.layout_live.setVisibility(View.VISIBLE);
