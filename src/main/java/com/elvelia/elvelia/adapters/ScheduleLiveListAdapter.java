@@ -49,7 +49,7 @@ public class ScheduleLiveListAdapter extends RecyclerView.Adapter<ScheduleLiveLi
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // Rows with null or empty data are left unbound, so they keep the contents of a recycled
+        // Rows with null or empty data are cleared, so they do not keep the contents of a recycled
         // view.
         if (list.get(position).getData() != null && list.get(position).getData().size() > 0) {
             String date = "";
@@ -88,6 +88,9 @@ public class ScheduleLiveListAdapter extends RecyclerView.Adapter<ScheduleLiveLi
                 }
             });
             holder.rvSchedule.setAdapter(adapter);
+        } else {
+            holder.tvDate.setText("");
+            holder.rvSchedule.setAdapter(null);
         }
     }
 
