@@ -337,7 +337,7 @@ public class Purchase_SupportActivity extends AppCompatActivity implements View.
             url = new HttpUrl.Builder()
                     .scheme("https")
                     .host("api.cognitive.microsofttranslator.com")
-                    .addPathSegment("/translate")
+                    .addPathSegment("translate")
                     .addQueryParameter("api-version", "3.0")
                     .addQueryParameter("to", language)
                     .build();

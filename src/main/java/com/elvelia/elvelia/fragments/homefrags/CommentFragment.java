@@ -1,5 +1,6 @@
 package com.elvelia.elvelia.fragments.homefrags;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -131,7 +132,7 @@ public class CommentFragment extends BottomSheetDialogFragment implements View.O
         videoMvvm = ViewModelProviders.of(CommentFragment.this).get(VideoMvvm.class);
         findIDs();
         // The input bar is hidden both when comments are disabled and when no user is logged in;
-        // the keyboard listener below can set it back to visible.
+        // the keyboard listener below keeps it hidden in those cases.
         if (!comments) {
             rl_comments.setVisibility(View.GONE);
         }
@@ -145,6 +146,7 @@ public class CommentFragment extends BottomSheetDialogFragment implements View.O
 
     private void setKeyboardHeightListener() {
         // checking softkey board open/close and setting visibility of comment edit container
+        final boolean canComment = comments && App.getSharedpref().isLogin(getActivity());
         rlMain.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -164,7 +166,7 @@ public class CommentFragment extends BottomSheetDialogFragment implements View.O
                         rl_comments.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    rl_comments.setVisibility(View.VISIBLE);
+                    rl_comments.setVisibility(canComment ? View.VISIBLE : View.GONE);
                 }
             }
         });
@@ -547,8 +549,7 @@ public class CommentFragment extends BottomSheetDialogFragment implements View.O
                 // Kept in a field so the next dialog opens with this language as the source
                 // language.
                 toLng = languageModel.getLanguageCode();
-                // Allows network access on the main thread for the calls that Post makes from
-                // runOnUiThread after the first response.
+                // Allows network access on the main thread.
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
                 new Task().execute("");
@@ -602,10 +603,13 @@ public class CommentFragment extends BottomSheetDialogFragment implements View.O
         // array, each holding a "translations" array whose first entry carries the translated
         // "text".
         jsonArry = new JSONArray(response.body().string());
-        // Parsing and the next request happen inside this runnable, so each following word's
-        // network call runs on the UI thread; the permitAll thread policy set before the task
-        // starts is what lets that call go through.
-        getActivity().runOnUiThread(() -> {
+        // Parsing happens inside this runnable, and each following word's network call is
+        // started from it on a new background thread.
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(() -> {
 
             try {
 
@@ -633,12 +637,14 @@ public class CommentFragment extends BottomSheetDialogFragment implements View.O
                     // translate the next word
                     if (count < arr.length) {
                         messageTranslate = arr[count];
-                        try {
-                            Post();
-                        } catch (IOException e) {
-                            CommonUtils.dismissProgress();
-                            e.printStackTrace();
-                        }
+                        new Thread(() -> {
+                            try {
+                                Post();
+                            } catch (IOException | JSONException e) {
+                                CommonUtils.dismissProgress();
+                                e.printStackTrace();
+                            }
+                        }).start();
                     }
                 } else {
                     detailCommentModel.setComment(msg);
@@ -669,7 +675,7 @@ public class CommentFragment extends BottomSheetDialogFragment implements View.O
             url = new HttpUrl.Builder()
                     .scheme("https")
                     .host("api.cognitive.microsofttranslator.com")
-                    .addPathSegment("/translate")
+                    .addPathSegment("translate")
                     .addQueryParameter("api-version", "3.0")
                     .addQueryParameter("to", toLng)
                     .build();
