@@ -112,9 +112,10 @@ public class FollowingFragment extends Fragment implements FollowzAdapter.OnLoad
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is cached and reused when the fragment view is recreated, so findId
-        // runs again on the same view. That adds two more tabs and another listener each time.
+        // runs only once, when the view is first inflated.
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_following2, container, false);
+            findId(view);
         }
 
         followMvvm = ViewModelProviders.of(this).get(FollowMvvm.class);
@@ -122,7 +123,6 @@ public class FollowingFragment extends Fragment implements FollowzAdapter.OnLoad
         if (App.getSharedpref().getModel("other_user_model", OtherUserDataModel.class) != null) {
             currentSubscription = CommonUtils.subscription(getActivity());
         }
-        findId(view);
 
         return view;
     }
@@ -275,6 +275,7 @@ public class FollowingFragment extends Fragment implements FollowzAdapter.OnLoad
         // Must be reset before setAdapter, because onChanged appends to the list rather than
         // replacing it. Keeping the old list would duplicate the first page.
         list = new ArrayList<>();
+        followzAdapter = null;
         super.onResume();
         // Resume and tab switches request page 0, while the field starts at 1. onLoadMore then
         // moves on to 1, 2 and so on.
