@@ -182,18 +182,19 @@ public class VideosFragment extends Fragment {
                         }
                     }
 
-                    // The offset jumps to the old limit and the new limit becomes the filtered
-                    // list size. Example: start 0, limit 10, 7 items kept gives start 10 and limit
-                    // 7. Filtering can therefore make limit smaller than the offset sent.
-                    start = limit;
+                    // The offset advances by the number of videos the server returned and the new
+                    // limit becomes the filtered list size. Example: start 0, 10 returned, 7 items
+                    // kept gives start 10 and limit 7.
+                    start = start + getFollowVideoPojo.getDetails().size();
                     limit = list.size();
 
                     followzAdapter.notifyDataSetChanged();
                 } else {
-                    // A failed page hides the whole grid, even if earlier pages are already
-                    // showing.
-                    card_no_videos.setVisibility(View.VISIBLE);
-                    rv_videos.setVisibility(View.GONE);
+                    // A failed page hides the grid only when no earlier pages are showing.
+                    if (list.isEmpty()) {
+                        card_no_videos.setVisibility(View.VISIBLE);
+                        rv_videos.setVisibility(View.GONE);
+                    }
                 }
             }
         });
