@@ -1,5 +1,6 @@
 package com.elvelia.elvelia.fragments.homefrags.live;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -197,11 +199,16 @@ public class JapanLiveFragment extends Fragment {
         recyclerViewRanking.setAdapter(adapterFilter);
     }
 
+    private ValueEventListener usersEventListener;
+
     private void setLiveData() {
         // addValueEventListener fires once right away and again on every change under "users", and
-        // each fire reloads the list. Each call to this method registers one more listener, so
-        // refreshes and filter taps add to the callbacks.
-        FirebaseDatabase.getInstance().getReference().child("users").addValueEventListener(new ValueEventListener() {
+        // each fire reloads the list. Each call to this method replaces the previous listener, so
+        // refreshes and filter taps keep a single callback.
+        if (usersEventListener != null) {
+            FirebaseDatabase.getInstance().getReference().child("users").removeEventListener(usersEventListener);
+        }
+        usersEventListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
@@ -217,7 +224,8 @@ public class JapanLiveFragment extends Fragment {
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
             }
-        });
+        };
+        FirebaseDatabase.getInstance().getReference().child("users").addValueEventListener(usersEventListener);
 
     }
 
@@ -345,6 +353,15 @@ public class JapanLiveFragment extends Fragment {
         super.onPause();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (usersEventListener != null) {
+            FirebaseDatabase.getInstance().getReference().child("users").removeEventListener(usersEventListener);
+            usersEventListener = null;
+        }
+        super.onDestroyView();
+    }
+
     /**
      * This has two modes. When AppConstants.loginId is set, a live chosen from outside this list
      * is pending. In that mode the list is searched for that user and the live is opened directly,
@@ -369,7 +386,7 @@ public class JapanLiveFragment extends Fragment {
                 if (list.get(i).getUserId().equals(AppConstants.loginId)) {
                     Log.e("AdapterAgoraLiveMain:-", "Clicked! ");
                     // isLiveClicked blocks a second join while a token request is running. It is
-                    // cleared only when the token response comes back with a body.
+                    // cleared when the token request finishes.
                     if (!isLiveClicked) {
                         isLiveClicked = true;
                         config().setChannelName(list.get(i).getUsername());
@@ -443,6 +460,9 @@ public class JapanLiveFragment extends Fragment {
     private void setAdapter(boolean isfromListener) {
         // The refresh spinner is switched on here and off in the observer, so a response that
         // never arrives leaves it spinning.
+        if (getView() == null) {
+            return;
+        }
         refreshLive.setRefreshing(true);
 
         String current_latitude = App.getSharedpref().getString("current_latitude");
@@ -479,18 +499,21 @@ public class JapanLiveFragment extends Fragment {
 
     /**
      * The pending user's own profile is used to open the live, with that id passed as both
-     * arguments. The observer is tied to the activity, so it outlives this fragment's view.
+     * arguments. The observer is tied to this fragment and removes itself after one emission.
      */
     private void getOtherUserDetailForLive() {
         if (AppConstants.loginId != null) {
             if (!isLiveClicked) {
-                profileMvvm.otherUserProfile(getActivity(), AppConstants.loginId, AppConstants.loginId)
-                        .observe(getActivity(), new Observer<OtherUserDataModel>() {
+                LiveData<OtherUserDataModel> profileData = profileMvvm.otherUserProfile(getActivity(), AppConstants.loginId, AppConstants.loginId);
+                profileData.observe(JapanLiveFragment.this, new Observer<OtherUserDataModel>() {
                             @Override
                             public void onChanged(OtherUserDataModel model) {
-
-                                // The flag is set on the first profile emission. A later emission
-                                // while a join is running would start a second token request.
+                                profileData.removeObserver(this);
+                                // The observer handles one emission, and does nothing if a join
+                                // is already running.
+                                if (isLiveClicked) {
+                                    return;
+                                }
                                 isLiveClicked = true;
                                 config().setChannelName(model.getDetails().getUsername());
                                 App.getSingleton().setAgoraToken(AppConstants.rtmtoken);
@@ -628,8 +651,8 @@ public class JapanLiveFragment extends Fragment {
             callOtherUserToken.enqueue(new Callback<Map>() {
                 @Override
                 public void onResponse(@NotNull Call<Map> call, @NotNull Response<Map> response) {
+                    isLiveClicked = false;
                     if (response.body() != null) {
-                        isLiveClicked = false;
                         // A success flag of "1" must come with a "token" entry; toString on a
                         // missing entry would throw.
                         if (response.body().get("success").toString().equalsIgnoreCase("1")) {
@@ -645,7 +668,8 @@ public class JapanLiveFragment extends Fragment {
 
                 @Override
                 public void onFailure(@NotNull Call<Map> call, @NotNull Throwable t) {
-                    // Network failures only log, and isLiveClicked stays set.
+                    // Network failures log and clear isLiveClicked so a live can be joined again.
+                    isLiveClicked = false;
                     Log.i("Agora:OtherToken", t.getMessage());
                 }
             });
@@ -666,7 +690,11 @@ public class JapanLiveFragment extends Fragment {
                     Log.i("Agora:Login", "login success");
                     // The RTM callback may run off the main thread, and starting an activity must
                     // happen on the UI thread.
-                    getActivity().runOnUiThread(new Runnable() {
+                    Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             redirectToLiveStreamView(rtmToken, channelName, userName, follwId, image, followerCount,
