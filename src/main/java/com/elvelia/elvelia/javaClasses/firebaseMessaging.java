@@ -52,8 +52,11 @@ public class firebaseMessaging extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage message) {
         super.onMessageReceived(message);
-        // A payload with no "type" key throws a NullPointerException on the next line.
+        // A payload with no "type" key is ignored.
         String stringType = message.getData().get("type");
+        if (stringType == null) {
+            return;
+        }
         if (stringType.equalsIgnoreCase("follow")) {
             String stringMyID = message.getData().get("loginId");
             String stringOtherID = message.getData().get("userId");
@@ -182,7 +185,7 @@ public class firebaseMessaging extends FirebaseMessagingService {
                         .putExtra("recievedCoin", receivedCoins)
                         .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         : new Intent(this, HomeActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("fragment", "notification")
-                , PendingIntent.FLAG_IMMUTABLE);
+                , PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         defaultSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Creating a channel with an existing id does not update its settings, so changes to
@@ -213,7 +216,7 @@ public class firebaseMessaging extends FirebaseMessagingService {
                     .build();
 
             // This runs only when longtxt is non-empty. Otherwise the message builder gets no
-            // title, text or channel, but only a small icon when an image URL is present.
+            // title or text, but only a small icon and the channel when an image URL is present.
             if (type == "message" && !longtxt.equalsIgnoreCase("")) {
                 builder.setStyle(new Notification.BigTextStyle(builder)
                                 .bigText(longtxt)
@@ -245,6 +248,7 @@ public class firebaseMessaging extends FirebaseMessagingService {
                 builder.setStyle(new Notification.BigTextStyle(builder)
                         .setBigContentTitle(body)
                         .setSummaryText("You Received a Message."))
+                        .setChannelId("my_channel_01")
                         .setAutoCancel(true)
                         .setContentIntent(pendingIntent)
                         .setGroup("message")
@@ -283,7 +287,7 @@ public class firebaseMessaging extends FirebaseMessagingService {
                         .putExtra("recievedCoin", receivedCoins)
                         .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK) :
                         new Intent(this, HomeActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("fragment", "notification")
-                , PendingIntent.FLAG_ONE_SHOT);
+                , PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         defaultSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         Random random = new Random();
@@ -300,14 +304,14 @@ public class firebaseMessaging extends FirebaseMessagingService {
                                 .bigText(longtxt)
                                 .setBigContentTitle(body)
                                 .setSummaryText("You Received a New Message"))
-                        .setContentTitle("Title")
+                        .setContentTitle(title)
                         .setContentText(body)
                         .setVibrate(new long[]{200, 200, 200, 200})
                         .setSound(defaultSound)
                         .setContentIntent(pendingIntent)
-                        .setGroup("message").setStyle(inboxStyle)
+                        .setGroup("message")
                         .setSmallIcon(R.drawable.app_icon);
-                // The title is the literal "Title", not the title argument.
+                // The title is the title argument.
                 getManager().notify(notificationId, builder.build());
             } else {
                 builder.setStyle(new Notification.BigPictureStyle(builder)
