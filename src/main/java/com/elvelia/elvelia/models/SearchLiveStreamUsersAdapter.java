@@ -135,13 +135,13 @@ public class SearchLiveStreamUsersAdapter extends RecyclerView.Adapter<SearchLiv
 
 
             // A non-empty title takes the place of the display name set above.
-            if (!list.get(position).getTitle().isEmpty()){
+            if (!TextUtils.isEmpty(list.get(position).getTitle())){
                 holder.tv_categoryName.setText(list.get(position).getTitle());
             }
 
             // The hashtag is shown in tv_followersCount, and that view is hidden when the hashtag
             // is empty.
-            if (!list.get(position).getHashtag().isEmpty()) {
+            if (!TextUtils.isEmpty(list.get(position).getHashtag())) {
                 holder.tv_followersCount.setVisibility(View.VISIBLE);
                 holder.tv_followersCount.setText(list.get(position).getHashtag());
             } else {
