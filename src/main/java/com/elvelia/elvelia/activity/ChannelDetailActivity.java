@@ -674,7 +674,7 @@ public class ChannelDetailActivity extends AppCompatActivity implements View.OnC
                 @Override
                 public void onFailure(Call<Map> call, Throwable t) {
                     isLiveClicked = false;
-                    Log.i("Agora:OtherToken", t.getMessage());
+                    Log.i("Agora:OtherToken", String.valueOf(t.getMessage()));
                 }
             });
         } else {

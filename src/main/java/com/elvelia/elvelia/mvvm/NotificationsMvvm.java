@@ -68,7 +68,7 @@ public class NotificationsMvvm extends ViewModel {
                 public void onFailure(Call<ModelNotifications> call, Throwable t) {
                     CommonUtils.dismissProgress();
                     // A failure is only logged; no value is posted.
-                    Log.i("notifications", t.getMessage());
+                    Log.i("notifications", String.valueOf(t.getMessage()));
                 }
             });
         } else {
@@ -110,7 +110,7 @@ public class NotificationsMvvm extends ViewModel {
 
                     @Override
                     public void onFailure(Call<Map> call, Throwable t) {
-                        Log.i("checkNewNotification", t.getMessage());
+                        Log.i("checkNewNotification", String.valueOf(t.getMessage()));
                     }
                 });
 
@@ -153,7 +153,7 @@ public class NotificationsMvvm extends ViewModel {
 
                 @Override
                 public void onFailure(Call<ModelLoginRegister> call, Throwable t) {
-                    Log.i("checkNewNotification", t.getMessage());
+                    Log.i("checkNewNotification", String.valueOf(t.getMessage()));
                 }
             });
 
@@ -185,7 +185,7 @@ public class NotificationsMvvm extends ViewModel {
                 @Override
                 public void onFailure(Call<ModelNotifications> call, Throwable t) {
                     CommonUtils.dismissProgress();
-                    Log.i("notifications", t.getMessage());
+                    Log.i("notifications", String.valueOf(t.getMessage()));
                 }
             });
         } else {
@@ -221,11 +221,13 @@ public class NotificationsMvvm extends ViewModel {
                             deleteNotification.postValue(response.body());
                         }
                     }
+                    CommonUtils.dismissProgress();
                 }
 
                 @Override
                 public void onFailure(Call<Map> call, Throwable t) {
-                    Log.i("checkNewNotification", t.getMessage());
+                    CommonUtils.dismissProgress();
+                    Log.i("checkNewNotification", String.valueOf(t.getMessage()));
                 }
             });
 

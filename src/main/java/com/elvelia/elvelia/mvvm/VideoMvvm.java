@@ -354,7 +354,7 @@ public class VideoMvvm extends ViewModel {
 
                 @Override
                 public void onFailure(Call<ModelHashTagsDetails> call, Throwable t) {
-                    Log.i("getHashTagDetails", t.getMessage());
+                    Log.i("getHashTagDetails", String.valueOf(t.getMessage()));
                 }
             });
         } else {
@@ -382,7 +382,7 @@ public class VideoMvvm extends ViewModel {
 
                 @Override
                 public void onFailure(Call<GetSoundDetailsPojo> call, Throwable t) {
-                    Log.i("getSoundDetails", t.getMessage());
+                    Log.i("getSoundDetails", String.valueOf(t.getMessage()));
                 }
             });
         } else {
@@ -411,7 +411,7 @@ public class VideoMvvm extends ViewModel {
 
                 @Override
                 public void onFailure(Call<GIftHistoryModel> call, Throwable t) {
-                    Log.i("giftHistory", t.getMessage());
+                    Log.i("giftHistory", String.valueOf(t.getMessage()));
                 }
             });
         } else {

@@ -412,7 +412,7 @@ public class NotificationsFragment extends AppCompatActivity implements View.OnC
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 CommonUtils.dismissProgress();
-                Log.i("notifications", t.getMessage());
+                Log.i("notifications", String.valueOf(t.getMessage()));
             }
         });
     }

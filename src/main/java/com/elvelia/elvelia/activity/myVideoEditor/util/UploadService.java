@@ -221,7 +221,7 @@ public class UploadService extends Service {
                 // The service stops before the toast, but the application context stays valid, so
                 // the toast can still be shown.
                 stopSelf();
-                Log.i("fileUpload", t.getMessage());
+                Log.i("fileUpload", String.valueOf(t.getMessage()));
                 Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });

@@ -303,7 +303,7 @@ public class NearByFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<Map> call, Throwable t) {
-                    Log.i("Agora:OtherToken", t.getMessage());
+                    Log.i("Agora:OtherToken", String.valueOf(t.getMessage()));
                 }
             });
         } else {

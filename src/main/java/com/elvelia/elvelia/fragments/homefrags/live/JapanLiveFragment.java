@@ -670,7 +670,7 @@ public class JapanLiveFragment extends Fragment {
                 public void onFailure(@NotNull Call<Map> call, @NotNull Throwable t) {
                     // Network failures log and clear isLiveClicked so a live can be joined again.
                     isLiveClicked = false;
-                    Log.i("Agora:OtherToken", t.getMessage());
+                    Log.i("Agora:OtherToken", String.valueOf(t.getMessage()));
                 }
             });
         } else {

@@ -117,7 +117,7 @@ public class LiveExitService extends Service {
 
             @Override
             public void onFailure(Call<T> call, Throwable t) {
-                Log.e("Agora API Failure [" + tag + "]: ", t.getMessage());
+                Log.e("Agora API Failure [" + tag + "]: ", String.valueOf(t.getMessage()));
             }
         });
     }
