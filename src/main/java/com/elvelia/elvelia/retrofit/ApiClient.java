@@ -38,6 +38,7 @@ public class ApiClient {
     static Retrofit retrofit = null;
     static Retrofit currencyRetrofit = null;
     private static final long cacheSize = 5 * 1024 * 1024; // 5 Mb
+    private static Cache sharedCache = null;
 
 
     /**
@@ -113,10 +114,13 @@ public class ApiClient {
     /**
      * Create Cache
      */
-    private static Cache cache() {
+    private static synchronized Cache cache() {
         // Requires App.getInstance() to be initialised before the first client is built.
-        File cacheDirectory = new File(App.getInstance().getCacheDir(), "ElveLia");
-        return new Cache(cacheDirectory, cacheSize);
+        if (sharedCache == null) {
+            File cacheDirectory = new File(App.getInstance().getCacheDir(), "ElveLia");
+            sharedCache = new Cache(cacheDirectory, cacheSize);
+        }
+        return sharedCache;
     }
 
     /**
