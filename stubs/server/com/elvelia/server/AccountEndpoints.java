@@ -306,11 +306,11 @@ final class AccountEndpoints {
     }
 
     /**
-     * Profile edit (form, or multipart with user_id and the picture): every non-empty field sent replaces the
+     * Profile edit (form, or multipart with the picture): every non-empty field sent replaces the
      * stored one; usernames and emails stay unique. Answers the whole user (ModelLoginRegister).
      */
     private static Object updateUserInformation(Backend b, Backend.Request r) {
-        User u = b.users.byId(first(r.get("userId"), r.get("user_id")));
+        User u = b.users.byId(r.get("userId"));
         if (u == null) return result("0", "User not found");
         String username = r.get("username").trim(), email = r.get("email").trim(), phone = r.get("phone").trim();
         if (!username.isEmpty()) {

@@ -908,7 +908,7 @@ public interface ApiInterface {
                                               @Field("login_type") String login_type);
     @Multipart
     @POST("updateUserInformation")
-    Call<ModelLoginRegister> updateUserInfoWithImage(@Part("user_id") RequestBody userId, @Part("device_type") RequestBody device_type,@Part("phone") RequestBody phone,
+    Call<ModelLoginRegister> updateUserInfoWithImage(@Part("userId") RequestBody userId, @Part("device_type") RequestBody device_type,@Part("phone") RequestBody phone,
                                                    @Part("bio") RequestBody bio,
                                                    @Part("username") RequestBody username,@Part("dob") RequestBody dob, @Part("country") RequestBody country,
                                                    @Part("gender") RequestBody gender,@Part("device_unique_id") RequestBody device_unique_id,
