@@ -509,7 +509,7 @@ public class ElveLiaMessagingService extends FirebaseMessagingService {
         final Notification notif;
         if (type == "message") {
             if (image.equalsIgnoreCase("")) {
-                notif = builder.build();
+                notif = mainMessage.isEmpty() ? notification : builder.build();
                 getManager().notify(notificationId, notif);
             } else {
 
