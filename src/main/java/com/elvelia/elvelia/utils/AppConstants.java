@@ -28,8 +28,8 @@ public class AppConstants {
     public static String Firebase_force_update = "False";
 
     /** Date and time of a new stream schedule: sent to the server (English) and shown (device locale). */
-    public static final SimpleDateFormat mmm_dd_yyyy = new SimpleDateFormat("MMM dd, yyyy HH:mm a", Locale.ENGLISH);
-    public static final SimpleDateFormat mmm_dd_yyyy_with_locale = new SimpleDateFormat("MMM dd, yyyy HH:mm a", Locale.getDefault());
+    public static final SimpleDateFormat mmm_dd_yyyy = new SimpleDateFormat("MMM dd, yyyy hh:mm a", Locale.ENGLISH);
+    public static final SimpleDateFormat mmm_dd_yyyy_with_locale = new SimpleDateFormat("MMM dd, yyyy hh:mm a", Locale.getDefault());
 
     /**
      * Flag drawables of the country picker, one per country of assets/countryCodes.json in its
