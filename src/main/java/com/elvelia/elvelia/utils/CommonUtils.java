@@ -263,7 +263,7 @@ public class CommonUtils {
     /** A "yyyy-MMM-dd" date (e.g. "2024-Mar-05") as "yyyy-MM-dd"; unchanged when unreadable. */
     public static String changeDateFormat(String date) {
         try {
-            Date parsed = new SimpleDateFormat("yyyy-MMM-dd").parse(date);
+            Date parsed = new SimpleDateFormat("yyyy-MMM-dd", Locale.ENGLISH).parse(date);
             return new SimpleDateFormat(DATE_FORMAT, Locale.ENGLISH).format(parsed);
         } catch (ParseException e) {
             return date;
