@@ -19,6 +19,7 @@ public class HomeWatcher {
     private final IntentFilter mFilter;
     private OnHomePressedListener mListener;
     private InnerReceiver mReceiver;
+    private boolean mRegistered;
 
     public HomeWatcher(Context context) {
         mContext = context;
@@ -27,17 +28,28 @@ public class HomeWatcher {
 
     public void setOnHomePressedListener(OnHomePressedListener listener) {
         mListener = listener;
-        mReceiver = new InnerReceiver();
+        if (mReceiver == null) {
+            mReceiver = new InnerReceiver();
+        }
     }
 
     /** Starts listening; needs a listener set first. */
     public void startWatch() {
-        if (mReceiver != null) {
+        if (mReceiver != null && !mRegistered) {
+            mRegistered = true;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 mContext.registerReceiver(mReceiver, mFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 mContext.registerReceiver(mReceiver, mFilter);
             }
+        }
+    }
+
+    /** Stops listening; safe to call when not watching. */
+    public void stopWatch() {
+        if (mReceiver != null && mRegistered) {
+            mRegistered = false;
+            mContext.unregisterReceiver(mReceiver);
         }
     }
 

@@ -356,8 +356,10 @@ public class AgoraGoLiveActivity extends RtcBaseActivityStreamer implements View
 
     }
 
+    private HomeWatcher mHomeWatcher;
+
     private HomeWatcher getHomeWatcher() {
-        HomeWatcher mHomeWatcher = new HomeWatcher(this);
+        mHomeWatcher = new HomeWatcher(this);
         mHomeWatcher.setOnHomePressedListener(new OnHomePressedListener() {
             @Override
             public void onHomePressed() {
@@ -2108,6 +2110,7 @@ public class AgoraGoLiveActivity extends RtcBaseActivityStreamer implements View
         FirebaseDatabase.getInstance().getReference().child("channelName_likeCount").child(channelName).removeEventListener(likeCountEventListener);
         FirebaseDatabase.getInstance().getReference().child("channelName_viewCount").child(channelName).removeEventListener(viewerCountEventListener);
         FirebaseDatabase.getInstance().getReference().child("users").child(channelName).child("likes").removeEventListener(likeCountEventListener_new);
+        mHomeWatcher.stopWatch();
         super.onDestroy();
     }
 
