@@ -381,7 +381,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                                 // shown unchanged. A non-numeric coin string throws here and is
                                 // caught below, leaving the raw text already set.
                                 if (Double.parseDouble(coin) > 1000) {
-                                    double coin_amount = (double) (Double.parseDouble(coin) / 1000);
+                                    double coin_amount = Double.parseDouble(coin) / 1000;
                                     tv_gems_count.setText(roundTwoDecimals(coin_amount) + "K");
                                 }
                                 beads = otherUserDataModel.getDetails().getBeadsCount();
@@ -403,7 +403,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                                         // just above then stays on screen.
                                         if (Integer.parseInt(beads) > 1000) {
 
-                                            double beads_amount = (double) (Double.parseDouble(beads) / 1000);
+                                            double beads_amount = Double.parseDouble(beads) / 1000;
                                             TextView tv_beads_count2 = (TextView) findViewById(R.id.tv_beads_count);
                                             tv_beads_count2.setText(roundTwoDecimals(beads_amount) + "K");
                                         }
@@ -985,7 +985,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 try {
                     if (Double.parseDouble(coin) > 1000) {
 
-                        double coin_amount = (double) (Double.parseDouble(coin) / 1000);
+                        double coin_amount = Double.parseDouble(coin) / 1000;
                         tv_gems_count.setText(roundTwoDecimals(coin_amount) + "K");
                     }
                 } catch (Exception ep) {
