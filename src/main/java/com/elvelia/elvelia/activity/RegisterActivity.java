@@ -301,14 +301,10 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
 
     }
 
-    /**
-     * i is the visibility of the email layout, i1 the visibility of the phone layout, and s the
-     * heading text.
-     */
-    private void setlayoutVisibility(int i, int i1, String s) {
-        llEmailSignup.setVisibility(i);
-        llPhoneSignup.setVisibility(i1);
-        tvSignupWithHead.setText(s);
+    private void setlayoutVisibility(int emailVisibility, int phoneVisibility, String heading) {
+        llEmailSignup.setVisibility(emailVisibility);
+        llPhoneSignup.setVisibility(phoneVisibility);
+        tvSignupWithHead.setText(heading);
 
     }
 
