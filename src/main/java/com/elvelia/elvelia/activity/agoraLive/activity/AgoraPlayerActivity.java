@@ -973,9 +973,8 @@ public class AgoraPlayerActivity extends RtcBaseActivity implements View.OnClick
 
                     if (!TextUtils.isEmpty(star))
                         tv_stars.setText(star);
-                    String shownLevel = TextUtils.isEmpty(level) ? "0" : level;
                     if (!TextUtils.isEmpty(level))
-                        tv_level.setText(getString(R.string.level) + " " + shownLevel);
+                        tv_level.setText(getString(R.string.level) + " " + level);
                 }
             });
 
