@@ -1149,7 +1149,7 @@ public class AgoraGoLiveActivity extends RtcBaseActivityStreamer implements View
                 VideoEncoderConfiguration.FRAME_RATE.FRAME_RATE_FPS_15, 1130,
                 VideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_ADAPTIVE));
         SurfaceView surface = prepareRtcVideo(0, true, 1);
-        mVideoGridContainer.addView(surface, new FrameLayout.LayoutParams(-1, -1));
+        mVideoGridContainer.addView(surface, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         mMuteAudioBtn.setActivated(true);
         mMuteAudioBtn_landscape.setActivated(true);
         cameraFocus();
@@ -1887,7 +1887,7 @@ public class AgoraGoLiveActivity extends RtcBaseActivityStreamer implements View
             rtcEngine().setClientRole(1);
             SurfaceView surface = prepareRtcVideo(0, true, 1);
             mVideoGridContainer.removeAllViews();
-            mVideoGridContainer.addView(surface, new FrameLayout.LayoutParams(-1, -1));
+            mVideoGridContainer.addView(surface, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             mMuteAudioBtn.setActivated(true);
 
         }
