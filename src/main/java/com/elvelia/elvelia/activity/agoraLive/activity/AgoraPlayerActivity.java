@@ -1692,8 +1692,8 @@ public class AgoraPlayerActivity extends RtcBaseActivity implements View.OnClick
 
     }
 
-    private void renderRemoteUser(final int uid, int render_mode) {
-        surface = prepareRtcVideo(uid, false, render_mode);
+    private void renderRemoteUser(final int uid, int mirror) {
+        surface = prepareRtcVideo(uid, false, mirror);
         mVideoGridContainer.addUserVideoSurface(uid, surface, false);
         new Handler().post(() -> {
             if (overlaySurface != null)
@@ -1704,7 +1704,7 @@ public class AgoraPlayerActivity extends RtcBaseActivity implements View.OnClick
             mVideoGridContainer.addView(surface1, new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
-            rtcEngine().setupRemoteVideo(new VideoCanvas(surface1, 1, uid, render_mode));
+            rtcEngine().setupRemoteVideo(new VideoCanvas(surface1, VideoCanvas.RENDER_MODE_HIDDEN, uid, mirror));
         });
 
     }
