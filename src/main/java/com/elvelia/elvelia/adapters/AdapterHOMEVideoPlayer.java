@@ -99,10 +99,10 @@ public class AdapterHOMEVideoPlayer extends RecyclerView.Adapter<AdapterHOMEVide
             }
         });
 
-        // A receiver is created on every bind, but the holder keeps only the first one, which is
-        // registered while the holder is attached. It reacts to "type_liked" broadcasts
-        // only when the "position" extra equals this holder's current adapter position.
-        BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+        // The holder's receiver is made on its first bind and registered while the holder is
+        // attached. It reacts to "type_liked" broadcasts only when the "position" extra equals
+        // this holder's current adapter position.
+        if (holder.likeReceiver == null) holder.likeReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent.getExtras() != null) {
@@ -123,9 +123,6 @@ public class AdapterHOMEVideoPlayer extends RecyclerView.Adapter<AdapterHOMEVide
                 }
             }
         };
-        if (holder.likeReceiver == null) {
-            holder.likeReceiver = broadcastReceiver;
-        }
 
         holder.tv_name_video_home.setText(list.get(position).getUsername());
         holder.tv_description.setText(list.get(position).getDescription());
@@ -283,7 +280,7 @@ public class AdapterHOMEVideoPlayer extends RecyclerView.Adapter<AdapterHOMEVide
             }
         });
 
-        BroadcastReceiver followImagebroadcast = new BroadcastReceiver() {
+        if (holder.followReceiver == null) holder.followReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context1, Intent intent) {
 
@@ -301,9 +298,6 @@ public class AdapterHOMEVideoPlayer extends RecyclerView.Adapter<AdapterHOMEVide
 
             }
         };
-        if (holder.followReceiver == null) {
-            holder.followReceiver = followImagebroadcast;
-        }
     }
 
 
