@@ -93,9 +93,8 @@ public class BannerDetailActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 CommonUtils.showProgress(BannerDetailActivity.this, getString(R.string.please_wait));
-                // Runs on the calling thread, so a tap on share blocks the UI until the download
-                // ends.
-                doInBackground(adsModel.getBanner());
+                // Polls on its own thread, so the UI stays free while the download runs.
+                new Thread(() -> doInBackground(adsModel.getBanner())).start();
             }
         });
 
@@ -135,8 +134,8 @@ public class BannerDetailActivity extends AppCompatActivity {
     }
 
     /**
-     * Queues the banner for download into public Downloads, then busy-polls until a row reports
-     * success or failure. Returns true on success after starting the share, false on failure or
+     * Queues the banner for download into public Downloads, then busy-polls until its row reports
+     * success or failure, or is gone. Returns true on success after starting the share, false on failure or
      * any exception.
      */
     protected Boolean doInBackground(String... args) {
@@ -159,8 +158,7 @@ public class BannerDetailActivity extends AppCompatActivity {
             q.setFilterById(downloadId);
             q.setFilterByStatus(DownloadManager.STATUS_PAUSED | DownloadManager.STATUS_PENDING | DownloadManager.STATUS_RUNNING | DownloadManager.STATUS_SUCCESSFUL | DownloadManager.STATUS_FAILED);
             // Poll the download manager until the download has finished or failed
-            while (true) {
-                Cursor c = manager.query(q);
+            while (true) try (Cursor c = manager.query(q)) {
                 // The progress dialog closes on the first poll that returns a row, before the
                 // download has finished.
                 if (c.moveToFirst()) {
@@ -171,12 +169,16 @@ public class BannerDetailActivity extends AppCompatActivity {
                     if (status == DownloadManager.STATUS_SUCCESSFUL) {
                         Log.i("FLAG", "done");
                         String yourFilePath = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
-                        path(yourFilePath);
+                        runOnUiThread(() -> path(yourFilePath));
                         return true;
                     } else if (status == DownloadManager.STATUS_FAILED) {
                         Log.i("FLAG", "Fail");
                         return false;
                     }
+                } else {
+                    // The download was removed.
+                    CommonUtils.dismissProgress();
+                    return false;
                 }
             }
         } catch (Exception e) {

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.elvelia.elvelia.R;
 import com.elvelia.elvelia.models.HomeBannerSubModel;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +36,14 @@ public class BannerDetailActivityTest {
         return Robolectric.buildActivity(BannerDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BannerDetailActivity.class).putExtra("model", model))
                 .setup().get();
+    }
+
+    private static void nap() {
+        try {
+            Thread.sleep(5);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     @Test
@@ -65,11 +75,17 @@ public class BannerDetailActivityTest {
         BannerDetailActivity activity = open(picture, "Sakura", "Spring lives");
         DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         ShadowDownloadManager downloads = shadowOf(manager);
-        // The screen waits for the download it queued; this thread plays the download service and
-        // finishes it.
+        // This thread plays the download service: it finishes the download the screen queued once
+        // the tap on share has returned (the UI is free while the screen waits), or after 3 s.
+        AtomicBoolean tapReturned = new AtomicBoolean();
+        AtomicBoolean uiFreeWhileDownloading = new AtomicBoolean();
         Thread service = new Thread(() -> {
-            long end = System.currentTimeMillis() + 10000;
-            while (System.currentTimeMillis() < end) {
+            long end = System.currentTimeMillis() + 3000;
+            while (!tapReturned.get() && System.currentTimeMillis() < end) {
+                nap();
+            }
+            uiFreeWhileDownloading.set(tapReturned.get());
+            while (System.currentTimeMillis() < end + 10000) {
                 try (Cursor c = manager.query(new DownloadManager.Query())) {
                     if (c.moveToFirst()) {
                         long id = c.getLong(c.getColumnIndex(DownloadManager.COLUMN_ID));
@@ -77,17 +93,15 @@ public class BannerDetailActivityTest {
                         return;
                     }
                 }
-                try {
-                    Thread.sleep(5);
-                } catch (InterruptedException e) {
-                    return;
-                }
+                nap();
             }
         });
         service.start();
 
         activity.findViewById(R.id.btn_share).performClick();
+        tapReturned.set(true);
         service.join();
+        assertTrue(uiFreeWhileDownloading.get());
 
         assertEquals(1, downloads.getRequestCount());
         try (Cursor c = manager.query(new DownloadManager.Query())) {
