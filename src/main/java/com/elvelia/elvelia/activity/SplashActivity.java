@@ -226,6 +226,7 @@ public class SplashActivity extends AppCompatActivity {
                     // the login screen starts without a cached social account.
                     new Logout(SplashActivity.this).logoutGoogleFacebook();
                     startActivity(new Intent(SplashActivity.this, LoginActivity.class));
+                    finish();
                 }
             }
         }, 2500);
@@ -283,8 +284,7 @@ public class SplashActivity extends AppCompatActivity {
         // made.
         LiveExitService.stopBroadcastingUsingUserID(CommonUtils.userId(this));
         // The query runs with the arguments "0", "1", "", "". Its result is used only to detect a
-        // declined account. The observer runs on every emission while this activity is at least
-        // started, so routing can fire more than once.
+        // declined account. The observer routes once, then the splash finishes.
         liveMvvm.getAgoraLiveUsers(this, CommonUtils.userId(this), "0", "1", "", "").observe(this, new Observer<ModelAgoraLiveUsers>() {
             @Override
             public void onChanged(ModelAgoraLiveUsers modelTop) {
@@ -430,6 +430,7 @@ public class SplashActivity extends AppCompatActivity {
 
                     }
                 }
+                finish();
             }
         });
     }

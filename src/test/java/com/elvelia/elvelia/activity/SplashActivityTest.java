@@ -3,6 +3,7 @@ package com.elvelia.elvelia.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -36,6 +37,7 @@ public class SplashActivityTest {
             next = shadowOf(splash).getNextStartedActivity();
         }
         assertNotNull(next);
+        assertTrue("the splash leaves the back stack", splash.isFinishing());
         return next;
     }
 
@@ -51,6 +53,7 @@ public class SplashActivityTest {
         assertNull("still on the splash", shadowOf(splash).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue("the splash leaves the back stack", splash.isFinishing());
     }
 
     @Test
