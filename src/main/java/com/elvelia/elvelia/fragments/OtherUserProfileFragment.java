@@ -311,9 +311,10 @@ public class OtherUserProfileFragment extends BottomSheetDialogFragment implemen
             @Override
             public void followInterfaceCall(Map map) {
                 if (map.get("success").equals("1")) {
-                    // The row must be on screen. A null view here throws inside the callback.
+                    // A row that is not laid out is bound anew from the list.
                     View view = recycler_following.getLayoutManager().findViewByPosition(position);
-                    Button btn = view.findViewById(R.id.btn_follow_user);
+                    Button btn = view != null ? view.findViewById(R.id.btn_follow_user) : new Button(getActivity());
+                    if (view == null) adapterFollowing.notifyItemChanged(position);
                     btn.setBackground(getActivity().getResources().getDrawable(R.drawable.corner_25_dark_purple));
                     String followStatus = String.valueOf(map.get("following_status"));
                     App.getSharedpref().saveFollowStatus("follow_status", FollowStatus);
@@ -409,7 +410,7 @@ public class OtherUserProfileFragment extends BottomSheetDialogFragment implemen
                 try {
                     if (otherUserDataModel.getSuccess().equalsIgnoreCase("1")) {
                         otherUserDataModelImage = otherUserDataModel;
-                        name = otherUserDataModel.getDetails().getName();
+                        name = otherUserDataModel.getDetails().getName() != null ? otherUserDataModel.getDetails().getName() : "";
                         userImg = otherUserDataModel.getDetails().getImage();
                         tv_bio_other_user.setText(otherUserDataModel.getDetails().getBio());
                         tv_followers_title.setText("" + otherUserDataModel.getDetails().getFollowers());
@@ -693,10 +694,9 @@ public class OtherUserProfileFragment extends BottomSheetDialogFragment implemen
         tv_message_user.setOnClickListener(this);
         ivBanViewer.setOnClickListener(this);
 
-        // pushType must be non-null here. The no-argument constructor and newInstance() leave it
-        // null, so they are only usable if it is set some other way before the view is built. Only
-        // the value "Streamer" shows the ban control.
-        if (pushType.equals("Streamer")) {
+        // The no-argument constructor and newInstance() leave pushType null. Only the value
+        // "Streamer" shows the ban control.
+        if ("Streamer".equals(pushType)) {
             ivBanViewer.setVisibility(View.VISIBLE);
         }
     }
@@ -939,11 +939,10 @@ public class OtherUserProfileFragment extends BottomSheetDialogFragment implemen
             } else
             if (followUnfollowCallFrom.equals("followers_tab")) {
                 if (map.get("success").equals("1")) {
-                    // findViewByPosition returns null for a row that is not currently laid out.
-                    // Its NullPointerException lands in the outer catch, and the button is left
-                    // unchanged.
+                    // A row that is not laid out is bound anew from the list.
                     View view = recycler_followers.getLayoutManager().findViewByPosition(followerUserPosition);
-                    Button btn = view.findViewById(R.id.btn_follow_user);
+                    Button btn = view != null ? view.findViewById(R.id.btn_follow_user) : new Button(getActivity());
+                    if (view == null) adapterFollowers.notifyItemChanged(followerUserPosition);
                     btn.setBackgroundTintList(getActivity().getColorStateList(R.color.new_box_color));
                     String followStatus = String.valueOf(map.get("following_status"));
                     if (followStatus.equalsIgnoreCase("1")) {

@@ -49,7 +49,7 @@ public class AgoraBeautifyFragment extends BottomSheetDialogFragment implements 
 
     /**
      * The framework uses the empty constructor when it recreates the fragment. That leaves
-     * myBeautyOptions and onBeautySet null, which onCreateView and onClick do not check.
+     * myBeautyOptions and onBeautySet null, so onCreateView closes such a sheet.
      */
     public AgoraBeautifyFragment() {
     }
@@ -65,6 +65,10 @@ public class AgoraBeautifyFragment extends BottomSheetDialogFragment implements 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (myBeautyOptions == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         view = inflater.inflate(R.layout.fragment_agora_beautify, container, false);
         findIds(view);
 

@@ -167,6 +167,18 @@ public class LiveStreamTest {
         assertFalse(comments(player).contains("you idiot"));
     }
 
+    /** Job 1's beauty sheet, recreated by the system (as on a change of language), closes instead of crashing. */
+    @Test
+    public void recreatedBeautySheetCloses() throws Exception {
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        new AgoraBeautifyFragment(new BeautyOptions(0, 0.7f, 0.5f, 0.1f, 0), true, (options, enabled) -> { })
+                .show(host.get().getSupportFragmentManager(), "beauty");
+        settle();
+        host.recreate();
+        settle();
+        assertTrue(host.get().getSupportFragmentManager().getFragments().isEmpty());
+    }
+
     /** Job 2: the viewer likes (both sides count it), follows the streamer and sends a gift. */
     @Test
     public void watchLikeFollowAndGift() throws Exception {
@@ -310,6 +322,31 @@ public class LiveStreamTest {
         watching.findViewHolderForAdapterPosition(0).itemView.performClick();
         waitUntil(() -> sheet(broadcaster) != null && text(sheet(broadcaster).getView(), R.id.tv_user_name).equals("sheet Viewer"));
         assertEquals(View.VISIBLE, sheet(broadcaster).getView().findViewById(R.id.ivBanViewer).getVisibility());
+    }
+
+    /** Job 5's check: the sheet of a user without a display name shows, and the chat takes, the user name. */
+    @Test
+    public void profileSheetOfAUserWithoutADisplayName() throws Exception {
+        String them = TestBackend.signUp("noname-streamer@mail.example", "Nameless").getDetails().getId();
+        Backend backend = TestBackend.start();
+        String username;
+        synchronized (backend.users) {
+            backend.users.byId(them).name = null;
+            username = backend.users.byId(them).username;
+        }
+        viewer = TestBackend.logIn("noname-viewer@mail.example", "noname Viewer");
+        AppCompatActivity screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        new OtherUserProfileFragment(them, "Viewer", status -> { }).show(screen.getSupportFragmentManager(), "profile");
+        waitUntil(() -> sheet(screen) != null && sheet(screen).getView().findViewById(R.id.ll_main_after_shimmer).getVisibility() == View.VISIBLE);
+        View details = sheet(screen).getView();
+        assertEquals(username, text(details, R.id.tv_user_name));
+        details.findViewById(R.id.btn_follow_user).performClick();
+        waitUntil(() -> details.findViewById(R.id.chat_other_user).getVisibility() == View.VISIBLE);
+        details.findViewById(R.id.chat_other_user).performClick();
+        assertEquals(username, shadowOf(screen).getNextStartedActivity().getStringExtra("other_user_name"));
+        synchronized (backend.users) {
+            backend.users.byId(them).name = "Nameless"; // the backend's own searches read every name
+        }
     }
 
     /** Job 5's check: the viewer tapping their own face among the viewers gets no sheet. */
