@@ -125,6 +125,10 @@ public class FeedTabFragment extends Fragment implements Player.EventListener, A
     private boolean isCachingdata;
 
 
+    /** Used by the system when it recreates the fragment: the following tab. */
+    public FeedTabFragment() {
+    }
+
     /**
      * The tab type comes in through the constructor: "following" or empty for all videos.
      */
@@ -912,11 +916,11 @@ public class FeedTabFragment extends Fragment implements Player.EventListener, A
             public void onChanged(Map map) {
                 if (Objects.requireNonNull(map.get("success")).toString().equalsIgnoreCase("1")) {
                     // Removes the hidden post locally only after the server reports success.
-                    // notifyItemRangeRemoved then rebinds the rows below it so their positions
+                    // notifyItemRangeChanged then rebinds the rows below it so their positions
                     // move up by one.
                     feedVideosList.remove(pos);
                     adapterFeedTabVideoPlayer.notifyItemRemoved(pos);
-                    adapterFeedTabVideoPlayer.notifyItemRangeRemoved(pos, feedVideosList.size());
+                    adapterFeedTabVideoPlayer.notifyItemRangeChanged(pos, feedVideosList.size() - pos);
                     setNoVideosVisibility();
                 }
             }
@@ -972,7 +976,7 @@ public class FeedTabFragment extends Fragment implements Player.EventListener, A
                 } else {
                     feedVideosList.remove(reportVideoPOSition);
                     adapterFeedTabVideoPlayer.notifyItemRemoved(reportVideoPOSition);
-                    adapterFeedTabVideoPlayer.notifyItemRangeRemoved(reportVideoPOSition, feedVideosList.size());
+                    adapterFeedTabVideoPlayer.notifyItemRangeChanged(reportVideoPOSition, feedVideosList.size() - reportVideoPOSition);
                     setNoVideosVisibility();
                 }
 

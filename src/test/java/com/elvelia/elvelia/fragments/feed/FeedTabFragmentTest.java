@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,6 +111,18 @@ public class FeedTabFragmentTest {
         assertEquals(home.getString(R.string.unfollow_user), ((TextView) ask.findViewById(R.id.tvMessage)).getText().toString());
         ask.findViewById(R.id.tvNo).performClick();
         assertTrue(Backend.start().users.follows(me, owner));
+    }
+
+    /** The system recreates home with the feed tab open (as on a change of language): home comes back. */
+    @Test
+    public void homeIsRecreatedWithTheFeedTabOpen() throws Exception {
+        logIn("feed-recreate@mail.example", "Remy");
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
+        home.get().findViewById(R.id.llNotification).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.get().findViewById(R.id.llNotification).isShown());
     }
 
     @Test
