@@ -153,6 +153,8 @@ public class NearByFragment extends Fragment {
         // A new adapter is built on every like-count change, so the list and its layout animation
         // are fully replaced each time.
         progress_bar.setVisibility(View.GONE);
+        card_no_live.setVisibility(View.GONE);
+        rv_nearBy.setVisibility(View.VISIBLE);
         AdapterAgoraLiveMain adapterAgoraLiveMain = new AdapterAgoraLiveMain(currentUserId, getActivity(), list, new AdapterAgoraLiveMain.Select() {
 
             @Override
@@ -178,8 +180,7 @@ public class NearByFragment extends Fragment {
     ValueEventListener likeCountEventListener = new ValueEventListener() {
         @Override
         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-            // A missing node leaves the progress bar showing and the list empty, because the
-            // adapter is only built inside this branch.
+            // A missing node shows the list with the counts the server gave.
             if (dataSnapshot.exists()) {
                 for (int i = 0; i < list.size(); i++) {
                     // Every entry is reset to "0" first, so a channel with no child under the node
@@ -202,6 +203,8 @@ public class NearByFragment extends Fragment {
                 String userId = CommonUtils.userId(getActivity());
                 viewRecyclerView(userId);
 
+            } else {
+                viewRecyclerView(CommonUtils.userId(getActivity()));
             }
         }
 
@@ -274,8 +277,8 @@ public class NearByFragment extends Fragment {
                 @Override
                 public void onResponse(Call<Map> call, Response<Map> response) {
                     // A missing "success" or "token" key throws a NullPointerException inside the
-                    // callback.
-                    if (response.body() != null && response.body().get("success").toString().equalsIgnoreCase("1")) {
+                    // callback. A fragment that has left its screen opens nothing.
+                    if (isAdded() && response.body() != null && response.body().get("success").toString().equalsIgnoreCase("1")) {
                         String token = response.body().get("token").toString();
                         Log.i("Agora:OtherToken", token);
                         // The player activity starts right away, without waiting for the login

@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.time.Duration;
 import java.util.function.Supplier;
 
 /** The live home (LiveFragment: JapanLiveFragment and NearByFragment) and the other home pages. */
@@ -140,6 +141,18 @@ public class LiveFragmentTest {
         assertEquals(streamer.getId(), viewer.getStringExtra("other_user_id"));
     }
 
+    /** NearBy's check: the lives are listed before the database counts any like. */
+    @Test
+    public void nearByTabShowsTheLivesBeforeAnyLikeIsCounted() throws Exception {
+        FirebaseDatabase.getInstance().getReference().child("channelName_likeCount").removeValue();
+        goLive("nearby-new-streamer@mail.example", "Nell", "First light");
+        logIn("nearby-new-viewer@mail.example", "Noa");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
+        waitFor(() -> (ViewPager) home.findViewById(R.id.viewpager_live)).setCurrentItem(1);
+
+        waitFor(() -> item(home.getWindow().getDecorView(), R.id.rv_nearBy, "First light"));
+    }
+
     @Test
     public void videosPageShowsTheVideosAndTappingOneOpensIt() throws Exception {
         String owner = TestBackend.signUp("videos-owner@mail.example", "Otto Videos").getDetails().getId();
@@ -165,7 +178,9 @@ public class LiveFragmentTest {
         View row = waitFor(() -> item(home.getWindow().getDecorView(), R.id.rv_follow, "Morning run"));
         row.findViewById(R.id.img_like).performClick(); // the heart of a post not yet liked likes it
         TestBackend.waitFor(() -> likes(me, post).equals("1"));
-        row.findViewById(R.id.iv_thumbnail).performClick();
+        // the liked row is bound anew on the next frame
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        waitFor(() -> item(home.getWindow().getDecorView(), R.id.rv_follow, "Morning run")).findViewById(R.id.iv_thumbnail).performClick();
 
         Intent opened = next(home);
         assertEquals(PlayPostActivity.class.getName(), opened.getComponent().getClassName());
