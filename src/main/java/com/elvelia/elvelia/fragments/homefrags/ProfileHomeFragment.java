@@ -173,20 +173,18 @@ public class ProfileHomeFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Loads the accounts this user follows. The observer is tied to the activity, not the fragment
-     * view, so each call adds one more observer that lives as long as the activity.
+     * Loads the accounts this user follows. The observer is tied to the fragment view, so an answer
+     * that comes after the view is gone is dropped.
      */
     private void setFollowingRecycler() {
         CommonUtils.showProgress(requireActivity(), requireActivity().getString(R.string.please_wait));
         tvNoDataToShow.setVisibility(View.GONE);
         followMvvm.getfollowing(getActivity(), CommonUtils.userId(getActivity()))
-                .observe(getActivity(), new Observer<ModelFollowers>() {
+                .observe(getViewLifecycleOwner(), new Observer<ModelFollowers>() {
                     @Override
                     public void onChanged(ModelFollowers model) {
-                        // The progress dialog is only dismissed on success here; on the failure
-                        // branch it stays open.
+                        CommonUtils.dismissProgress();
                         if (model.getSuccess().equalsIgnoreCase("1")) {
-                            CommonUtils.dismissProgress();
                             Log.i("followers", model.getMessage());
                             followinglist = model.getDetails();
                             if (followinglist.size() == 0)
@@ -233,7 +231,7 @@ public class ProfileHomeFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Loads this user's followers with the same activity-scoped observer pattern as the following
+     * Loads this user's followers with the same view-scoped observer as the following
      * tab. The progress dialog is dismissed before the success check, so it closes on both
      * results.
      */
@@ -241,7 +239,7 @@ public class ProfileHomeFragment extends Fragment implements View.OnClickListene
         CommonUtils.showProgress(requireActivity(), requireActivity().getString(R.string.please_wait));
         tvNoDataToShow.setVisibility(View.GONE);
         followMvvm.getFollowersList(getActivity(), userId)
-                .observe(getActivity(), new Observer<ModelFollowers>() {
+                .observe(getViewLifecycleOwner(), new Observer<ModelFollowers>() {
                     @Override
                     public void onChanged(ModelFollowers model) {
                         CommonUtils.dismissProgress();
@@ -316,10 +314,11 @@ public class ProfileHomeFragment extends Fragment implements View.OnClickListene
 
                 if (model.get("success").equals("1")) {
                     Button button = null;
-                    // The row is looked up by adapter position. findViewByPosition returns null
-                    // when that row has scrolled off screen.
-                    button = (Button) recycler_followers.getLayoutManager().findViewByPosition(position)
-                            .findViewById(R.id.btn_follow_back);
+                    // The row is looked up by adapter position; a row that is not laid out is
+                    // bound anew from the list.
+                    View row = recycler_followers.getLayoutManager().findViewByPosition(position);
+                    button = row != null ? (Button) row.findViewById(R.id.btn_follow_back) : new Button(getActivity());
+                    if (row == null) adapterFollowers.notifyItemChanged(position);
                     String followStatus = String.valueOf(model.get("following_status"));
                     button.setBackgroundTintList(ContextCompat.getColorStateList(requireActivity(), R.color.new_box_color));
                     if (followStatus.equalsIgnoreCase("2")) {
@@ -374,8 +373,8 @@ public class ProfileHomeFragment extends Fragment implements View.OnClickListene
 
                 if (model.get("success").equals("1")) {
                     Button button = null;
-                    button = (Button) recycler_following.getLayoutManager().findViewByPosition(position)
-                            .findViewById(R.id.btn_follow_user);
+                    View row = recycler_following.getLayoutManager().findViewByPosition(position);
+                    button = row != null ? (Button) row.findViewById(R.id.btn_follow_user) : null;
                     String followStatus = String.valueOf(model.get("following_status"));
 
                     if (followStatus.equalsIgnoreCase("2") || followStatus.equalsIgnoreCase("0")) {
@@ -462,7 +461,7 @@ public class ProfileHomeFragment extends Fragment implements View.OnClickListene
      */
     private void removeFollower(int position) {
         followMvvm.deleteFollower(getActivity(), followersList.get(position).getId())
-                .observe(getActivity(), new Observer<Map>() {
+                .observe(getViewLifecycleOwner(), new Observer<Map>() {
                     @Override
                     public void onChanged(Map model) {
                         if (model.get("success").equals("1")) {
@@ -484,8 +483,7 @@ public class ProfileHomeFragment extends Fragment implements View.OnClickListene
     /**
      * Shows the progress dialog, then only for a logged-in user builds a ProfileData whose two
      * callbacks fill the header and the video grid, and starts both requests. For a logged-out
-     * user the progress dialog is shown and isLoadingProfile stays true, because neither callback
-     * will run to clear them.
+     * user the progress dialog is closed again at once.
      */
     private void checkLogin() {
         isLoadingProfile = true;
@@ -739,6 +737,9 @@ public class ProfileHomeFragment extends Fragment implements View.OnClickListene
             getProfileData();
 
             setRecycler();
+        } else {
+            isLoadingProfile = false;
+            CommonUtils.dismissProgress();
         }
     }
 
@@ -1150,7 +1151,7 @@ public class ProfileHomeFragment extends Fragment implements View.OnClickListene
      */
     private void deleteVideo(String videoId, String content_type, int position) {
         videoMvvm.videoDelete(getActivity(), videoId, content_type)
-                .observe(getActivity(), new Observer<Map>() {
+                .observe(getViewLifecycleOwner(), new Observer<Map>() {
                     @Override
                     public void onChanged(Map stringObjectMap) {
                         if (stringObjectMap.get("success").equals("1")) {
@@ -1218,6 +1219,12 @@ public class ProfileHomeFragment extends Fragment implements View.OnClickListene
         LocalBroadcastManager.getInstance(requireActivity()).registerReceiver(broadcastReceiver,
                 new IntentFilter("upload_video_broadcast"));
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(broadcastReceiver);
+        super.onDestroyView();
     }
 
 }
