@@ -286,14 +286,15 @@ public class AdapterAgoraUserVideoPlayer extends RecyclerView.Adapter<AdapterAgo
         // point at the wrong row.
         holder.img_follow_live_user.setOnClickListener(view -> select.follow(listAgoraLiveUsers.get(position).getUserId(), position));
 
-        // This receiver has no position check, so a "followimagebroadcast" changes the follow icon
-        // on every holder that has registered. It also reads extras without a null check. Like the
-        // one above, it is registered only while the holder is attached.
+        // A "followimagebroadcast" changes the follow icon of the rows of the user it names
+        // ("otherId"). Like the one above, it is registered only while the holder is attached.
         if (holder.followReceiver == null) holder.followReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-
-                if (intent.getExtras().getBoolean("image_bool")) {
+                int at = holder.getAdapterPosition();
+                if (at == RecyclerView.NO_POSITION || !listAgoraLiveUsers.get(at).getUserId().equals(intent.getStringExtra("otherId")))
+                    return;
+                if (intent.getBooleanExtra("image_bool", false)) {
                     Glide.with(context).load(R.drawable.ic_checked).into(holder.img_follow_live_user);
                 } else {
                     Glide.with(context).load(R.drawable.ic_baseline_add_24).into(holder.img_follow_live_user);

@@ -376,15 +376,18 @@ public class AdapterFeedTabVideoPlayer extends RecyclerView.Adapter<AdapterFeedT
 
 
 
-        // Another receiver registered per bind; unlike the one above, it has no position check, so
-        // every bound holder updates its follow icon, and it reads extras without a null check.
+        // Another receiver registered per bind; it updates the follow icon only on the rows of the
+        // user the broadcast names ("otherId").
         if (holder.followReceiver != null) {
             LocalBroadcastManager.getInstance(context).unregisterReceiver(holder.followReceiver);
         }
         holder.followReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                boolean followimage = intent.getExtras().getBoolean("image_bool");
+                int at = holder.getAdapterPosition();
+                if (at == RecyclerView.NO_POSITION || !list.get(at).getUserId().equals(intent.getStringExtra("otherId")))
+                    return;
+                boolean followimage = intent.getBooleanExtra("image_bool", false);
                 if (followimage) {
                     Glide.with(context).load(R.drawable.ic_checked).into(holder.img_follow_live_user);
                 } else {

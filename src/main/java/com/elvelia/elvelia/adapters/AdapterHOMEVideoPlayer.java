@@ -284,10 +284,12 @@ public class AdapterHOMEVideoPlayer extends RecyclerView.Adapter<AdapterHOMEVide
             @Override
             public void onReceive(Context context1, Intent intent) {
 
-                // This receiver does not check position, so every holder that registered it
-                // switches its follow icon. It reads extras without a null check, so the broadcast
-                // must carry them.
-                if (intent.getExtras().getBoolean("image_bool")) {
+                // Only the rows of the user the broadcast names ("otherId") switch their follow
+                // icon.
+                int at = holder.getAdapterPosition();
+                if (at == RecyclerView.NO_POSITION || !list.get(at).getUserId().equals(intent.getStringExtra("otherId")))
+                    return;
+                if (intent.getBooleanExtra("image_bool", false)) {
                     Glide.with(context1).load(R.drawable.ic_checked).into(holder.img_follow_live_user);
                 }
                 else

@@ -291,12 +291,15 @@ public class AdapterSearchVideoPlayer extends RecyclerView.Adapter<AdapterSearch
             select.updateViewOnly(list.get(position).getUserId(), list.get(position).getId(), position, list.get(position));
         });
 
-        // One receiver per holder, registered only while attached, with no position check: any
-        // "followimagebroadcast" changes the follow icon on every attached row. Missing extras throw here.
+        // One receiver per holder, registered only while attached: a "followimagebroadcast"
+        // changes the follow icon on the attached rows of the user it names ("otherId").
         if (holder.followReceiver == null) holder.followReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                boolean b = intent.getExtras().getBoolean("image_bool");
+                int at = holder.getAdapterPosition();
+                if (at == RecyclerView.NO_POSITION || !list.get(at).getUserId().equals(intent.getStringExtra("otherId")))
+                    return;
+                boolean b = intent.getBooleanExtra("image_bool", false);
                 if (b) {
                     Glide.with(context).load(R.drawable.ic_checked).into(holder.img_follow_live_user);
                 } else {
