@@ -135,8 +135,8 @@ public class BannerDetailActivity extends AppCompatActivity {
 
     /**
      * Queues the banner for download into public Downloads, then busy-polls until its row reports
-     * success or failure, or is gone. Returns true on success after starting the share, false on failure or
-     * any exception.
+     * success or failure, or is gone. Returns true on success after posting the share to the UI
+     * thread, false on failure or any exception.
      */
     protected Boolean doInBackground(String... args) {
 

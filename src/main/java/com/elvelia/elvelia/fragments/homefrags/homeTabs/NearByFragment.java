@@ -200,12 +200,9 @@ public class NearByFragment extends Fragment {
 
                     }
                 }
-                String userId = CommonUtils.userId(getActivity());
-                viewRecyclerView(userId);
-
-            } else {
-                viewRecyclerView(CommonUtils.userId(getActivity()));
             }
+            String userId = CommonUtils.userId(getActivity());
+            viewRecyclerView(userId);
         }
 
         @Override
