@@ -153,7 +153,7 @@ public class MessageActivity extends AppCompatActivity {
         rv_messages.scrollToPosition(messages.size() - 1);
     }
 
-    private void confirmDelete(int position) {
+    private void confirmDelete(ModelSendMessage.Detail detail) {
         Dialog confirmationDialog = new Dialog(this);
         confirmationDialog.setContentView(R.layout.confirmation_dialog);
         confirmationDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -167,13 +167,13 @@ public class MessageActivity extends AppCompatActivity {
         tvNo.setText(getString(R.string.no));
         tvYes.setOnClickListener(v -> {
             confirmationDialog.dismiss();
-            ModelSendMessage.Detail detail = messages.get(position);
             api.deleteMessage(myId, String.valueOf(detail.getId()), Locale.getDefault().getLanguage()).enqueue(new Callback<ModelInbox>() {
                 @Override
                 public void onResponse(Call<ModelInbox> call, Response<ModelInbox> response) {
                     runOnUiThread(() -> {
                         if (response.body() != null && "1".equals(response.body().getSuccess())) {
                             int index = messages.indexOf(detail);
+                            if (index < 0) return; // already removed by an earlier delete of the same message
                             messages.remove(index);
                             rv_messages.getAdapter().notifyItemRemoved(index);
                         }
@@ -210,18 +210,19 @@ public class MessageActivity extends AppCompatActivity {
             if (picture) Glide.with(MessageActivity.this).load(detail.getImage()).into(holder.iv_message_image);
             holder.ll_message.setOnLongClickListener(v -> {
                 int at = holder.getAdapterPosition();
-                if (myId.equals(messages.get(at).getSenderId())) {
-                    confirmDelete(at);
+                ModelSendMessage.Detail pressed = messages.get(at);
+                if (myId.equals(pressed.getSenderId())) {
+                    confirmDelete(pressed);
                 } else {
                     // A message of the other user may also be reported.
                     new AlertDialog.Builder(MessageActivity.this)
                             .setItems(new String[]{getString(R.string.delete), getString(R.string.report_comment)}, (dialog, which) -> {
                                 if (which == 0) {
-                                    confirmDelete(at);
+                                    confirmDelete(pressed);
                                 } else {
                                     startActivity(new Intent(MessageActivity.this, ReportStreamerActivity.class)
                                             .putExtra("isFrom", "MessageActivity")
-                                            .putExtra("message_id", String.valueOf(messages.get(at).getId()))
+                                            .putExtra("message_id", String.valueOf(pressed.getId()))
                                             .putExtra("position", at));
                                 }
                             }).show();

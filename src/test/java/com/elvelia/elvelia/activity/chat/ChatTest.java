@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -89,6 +90,38 @@ public class ChatTest {
         assertEquals("MessageActivity", report.getStringExtra("isFrom"));
         assertFalse(report.getStringExtra("message_id").isEmpty());
         assertEquals(0, report.getIntExtra("position", -1));
+    }
+
+    @Test
+    public void aDeleteConfirmedAfterAnEarlierOneCompletesDeletesItsOwnMessage() throws Exception {
+        String friend = TestBackend.signUp("chat-delete-friend@mail.example", "Delete Friend").getDetails().getId();
+        TestBackend.logIn("chat-delete@mail.example", "Chat Delete");
+
+        Activity chat = chatWith(friend, "Delete Friend");
+        TestBackend.drainCalls();
+        RecyclerView messages = chat.findViewById(R.id.rv_messages);
+        for (String text : new String[]{"first", "second", "third"}) {
+            ((EditText) chat.findViewById(R.id.et_message)).setText(text);
+            chat.findViewById(R.id.tv_send).performClick();
+            TestBackend.drainCalls();
+        }
+        row(messages, 0).findViewById(R.id.ll_message).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvYes).performClick();
+        // the second row's confirmation is open when the first delete completes
+        row(messages, 1).findViewById(R.id.ll_message).performLongClick();
+        Dialog second = ShadowDialog.getLatestDialog();
+        waitUntil(() -> messages.getAdapter().getItemCount() == 2);
+        second.findViewById(R.id.tvYes).performClick();
+        TestBackend.drainCalls();
+        assertEquals("third", ((TextView) row(messages, 0).findViewById(R.id.tv_message)).getText().toString());
+
+        // the same message deleted again before the first answer arrives
+        for (int i = 0; i < 2; i++) {
+            row(messages, 0).findViewById(R.id.ll_message).performLongClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tvYes).performClick();
+        }
+        TestBackend.drainCalls();
+        assertEquals(0, messages.getAdapter().getItemCount());
     }
 
     @Test
